@@ -1,0 +1,10 @@
+package app.account.logout;
+
+import app.base.BaseView;
+
+/**
+ * Logout callbacks. onLogoutSuccess fires only when the server reports no error.
+ */
+public interface LogoutView extends BaseView {
+	void onLogoutSuccess();
+}

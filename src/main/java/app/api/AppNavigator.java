@@ -1,0 +1,72 @@
+package app.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.app.model.AppConfig;
+import com.app.model.RuntimeData;
+import com.app.model.form.Form;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.GeneralResultP;
+import com.app.model.protocol.ProtocolUrlListP;
+import com.app.model.protocol.bean.Location;
+
+import task.DownloadTask;
+
+/**
+ * Reached through ApiRegistry.getNavigator, which returns the AppFacade singleton.
+ */
+public interface AppNavigator {
+    void attachActivity(Activity activity);
+    /**
+     * ApiFacade.getProtocolInfo casts this result to AppRouter, so implementations must return
+     * one.
+     */
+    AccountApi getAccountApi();
+
+
+    Context getContext();
+    AppConfig getAppConfig();
+    AppCompatActivity getCurrentActivity();
+    /**
+     * Takes the application context, configuration and runtime data together.
+     */
+    void init(Context context, AppConfig appConfig, RuntimeData runtimeData);
+
+    void openIntent(Intent intent, Form form);
+    void startActivityForResult(Class<? extends Activity> cls, Form form, int i);
+
+    void openPage(Class<? extends Activity> cls, int i);
+    void openActivityWithAction(Class<? extends Activity> cls, String str);
+    void startActivityWithExtra(Class<? extends Activity> cls, String str, int i);
+    void openPageWithForm(Class<? extends Activity> cls, Form form, boolean z, int i);
+    void navigateTo(Activity activity, Class<? extends Activity> cls, Form form, boolean z, int i);
+
+    void setLoading(boolean z);
+    void showMessage(String str);
+    void handleError(DownloadTask downloadTask);
+    void showNotification(Context context, int i, String str);
+    void setFlags(boolean z, boolean z2);
+    void dismissDialog();
+    void release();
+
+    void putValue(String str, Object obj);
+    <T> T getStoredValue(String str, boolean z);
+    String getIntentString(Intent intent);
+    <T> T getExtra(Intent intent);
+    String getStringPref(String str, boolean z);
+    String getPreference(String str);
+    String getLocalizedText(String str);
+
+    void submitRequest(String str, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void fetchGeneralResult(RequestDataCallback<GeneralResultP> requestDataCallback);
+    /**
+     * Same signatures as AccountApi.fetchLocation and fetchProtocolUrls.
+     */
+    void fetchLocation(RequestDataCallback<Location> requestDataCallback);
+    void fetchProtocolUrls(RequestDataCallback<ProtocolUrlListP> requestDataCallback);
+    void uploadData(String str, int i, RequestDataCallback<GeneralResultP> requestDataCallback);
+}

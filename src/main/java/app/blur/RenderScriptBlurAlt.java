@@ -1,0 +1,89 @@
+package app.blur;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RSRuntimeException;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+
+public class RenderScriptBlurAlt implements BlurEngine {
+    /**
+     * Cached across all instances once any non-null context has been checked.
+     */
+    public static Boolean debuggableCache;
+
+    public RenderScript renderScript;
+    public ScriptIntrinsicBlur scriptIntrinsicBlur;
+
+    public Allocation tmpIn;
+    public Allocation tmpOut;
+
+    @Override
+    public boolean initialize(Context context, Bitmap initializationBitmap, float radius) {
+        if (this.renderScript == null) {
+            try {
+                this.renderScript = RenderScript.create(context);
+                this.scriptIntrinsicBlur = ScriptIntrinsicBlur.create(this.renderScript, Element.U8_4(this.renderScript));
+            } catch (RSRuntimeException e) {
+                if (isDebuggable(context)) {
+                    throw e;
+                }
+                release();
+                return false;
+            }
+        }
+        this.scriptIntrinsicBlur.setRadius(radius);
+        // Usage 1 is Allocation.USAGE_SCRIPT. Buffers are sized from initializationBitmap, not
+        // from later inputs.
+        this.tmpIn = Allocation.createFromBitmap(this.renderScript, initializationBitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+        // Typed like the input, so inputBitmap and outputBitmap must match initializationBitmap's
+        // shape.
+        this.tmpOut = Allocation.createTyped(this.renderScript, this.tmpIn.getType());
+        return true;
+    }
+
+    @Override
+    public void blur(Bitmap inputBitmap, Bitmap outputBitmap) {
+        this.tmpIn.copyFrom(inputBitmap);
+        this.scriptIntrinsicBlur.setInput(this.tmpIn);
+        this.scriptIntrinsicBlur.forEach(this.tmpOut);
+        this.tmpOut.copyTo(outputBitmap);
+    }
+
+    @Override
+    public void release() {
+        if (this.tmpIn != null) {
+            this.tmpIn.destroy();
+            this.tmpIn = null;
+        }
+        if (this.tmpOut != null) {
+            this.tmpOut.destroy();
+            this.tmpOut = null;
+        }
+        if (this.scriptIntrinsicBlur != null) {
+            this.scriptIntrinsicBlur.destroy();
+            this.scriptIntrinsicBlur = null;
+        }
+        if (this.renderScript != null) {
+            this.renderScript.destroy();
+            this.renderScript = null;
+        }
+    }
+
+    /**
+     * Without a cached value and with a null context, returns false and caches nothing.
+     */
+    public static boolean isDebuggable(Context context) {
+        if (debuggableCache == null && context != null) {
+            boolean z = false;
+            // ApplicationInfo.FLAG_DEBUGGABLE
+            if ((context.getApplicationInfo().flags & 2) != 0) {
+                z = true;
+            }
+            debuggableCache = Boolean.valueOf(z);
+        }
+        return debuggableCache == Boolean.TRUE;
+    }
+}

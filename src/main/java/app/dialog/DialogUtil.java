@@ -1,0 +1,8 @@
+package app.dialog;
+
+public final class DialogUtil {
+
+	public static void notifyCallback(MessageDialog.Callback callback, String payload) {
+	}
+
+}

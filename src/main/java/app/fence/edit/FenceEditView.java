@@ -1,0 +1,10 @@
+package app.fence.edit;
+
+import app.base.BaseView;
+
+/**
+ * Called only after a fence request reports success.
+ */
+public interface FenceEditView extends BaseView {
+	void onFenceSaved();
+}

@@ -1,0 +1,8 @@
+package app.footprint.wrapper;
+
+import base.BaseView;
+
+/**
+ * Wrapper takes a Host as its view; this type adds no methods of its own.
+ */
+public interface Host extends BaseView {}

@@ -1,0 +1,23 @@
+package app.lifecycle;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+public class ConnectivityMonitorFactory implements MonitorFactory {
+
+
+    @Override
+    public ConnectivityMonitor build(Context context, ConnectivityMonitor.ConnectivityListener connectivityListener) {
+        // Any result other than PERMISSION_GRANTED falls back to the no-op monitor.
+        boolean z = x.b_2.a(context, "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
+        // 3 is Log.DEBUG.
+        if (Log.isLoggable("ConnectivityMonitor", 3)) {
+            Log.d("ConnectivityMonitor", z ?
+                    "ACCESS_NETWORK_STATE permission granted, registering connectivity monitor" :
+                    "ACCESS_NETWORK_STATE permission missing, cannot register connectivity monitor");
+        }
+        return z ? new ConnectivityBroadcastMonitor(context, connectivityListener) :
+                new NoOpConnectivityMonitor();
+    }
+}

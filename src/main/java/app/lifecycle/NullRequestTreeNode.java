@@ -1,0 +1,7 @@
+package app.lifecycle;
+
+/**
+ * Declares no members of its own; any behaviour comes from ImageOptions itself.
+ */
+public final class NullRequestTreeNode implements ImageOptions {
+}

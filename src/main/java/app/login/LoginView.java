@@ -1,0 +1,16 @@
+package app.login;
+
+import com.app.model.protocol.bean.User;
+
+import app.base.BaseView;
+
+/**
+ * Callbacks the login presenter invokes after code and login requests.
+ */
+public interface LoginView extends BaseView {
+    void onCodeSent();
+
+    void onCodeRequestFailed();
+
+    void onLoginSuccess(User user);
+}

@@ -1,0 +1,18 @@
+package app.personal.menu;
+
+import com.app.model.protocol.bean.User;
+import com.kyleduo.switchbutton.SwitchButton;
+
+import base.BaseView;
+
+public interface PersonalMenuView extends BaseView {
+    void showUserInfo(User user);
+
+    void refreshView();
+
+    /**
+     * Receives the toggled switch and its requested checked state.
+     */
+    void onShareLocationChanged(SwitchButton button, boolean isChecked);
+
+}

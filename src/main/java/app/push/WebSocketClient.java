@@ -1,0 +1,375 @@
+package app.push;
+
+import android.text.TextUtils;
+
+import com.app.model.RuntimeData;
+import com.app.model.net.HttpEventListener;
+import com.app.model.net.OkHttpDns;
+import com.app.model.protocol.bean.ClientUrl;
+import com.app.util.MLog;
+import com.app.util.ZIP;
+
+import java.util.concurrent.TimeUnit;
+
+import app.executor.AppExecutors;
+import app.network.NetworkCallback;
+import xb.d0_2;
+import xb.g0_2;
+import xb.i0_2;
+import xb.m0_2;
+import xb.n0_2;
+
+/**
+ * Holds one socket at a time and reconnects on its own after a close or failure until stop() runs.
+ * Status moves from 1 or 3 to 2 in connectTo, to 0 on open, to 3 in reconnect, and to 1 in stop.
+ */
+public class WebSocketClient implements ChatClient, NetworkCallback {
+    public ClientListener listener;
+    public d0_2 httpClient;
+    public m0_2 socket;
+    public Object lock;
+    // 0 connected, 1 stopped, 2 connecting, 3 waiting to reconnect
+    public int status;
+    public String url;
+    public CancellableTask reconnectTask;
+    public int reconnectCount;
+    public int quickFailCount;
+    public long lastAttemptTime;
+    public long lastConnectedTime;
+    public boolean gzipEnabled;
+
+    public abstract class CancellableTask implements Runnable {
+
+        public boolean cancelled = false;
+
+        public void cancel() {
+            cancelled = true;
+        }
+
+    }
+
+    /**
+     * Starts in status 1 so the first connectTo is accepted.
+     */
+    public WebSocketClient() {
+        listener = null;
+        lock = new Object();
+        status = 1;
+        url = null;
+        reconnectTask = null;
+        reconnectCount = 0;
+        quickFailCount = 0;
+        lastAttemptTime = 0L;
+        lastConnectedTime = 0L;
+        gzipEnabled = false;
+        d0_2.b_2 builder = new d0_2.b_2();
+
+        TimeUnit secondsUnit = TimeUnit.SECONDS;
+        d0_2.b_2 builder2 = builder.q(10L, secondsUnit).t(10L, secondsUnit).e(10L, secondsUnit).n(5L, secondsUnit);
+        builder2 = builder2.h(OkHttpDns.getInstance(RuntimeData.getInstance().getContext()));
+
+        this.httpClient = builder2.j(HttpEventListener.FACTORY).c();
+    }
+
+    @Override
+    public void send(String str) {
+        if (MLog.debug) {
+            MLog.d("morgan", "ws send message " + str);
+        }
+        if (socket != null && !TextUtils.isEmpty(str)) {
+            socket.a(str);
+        }
+    }
+
+    @Override
+    public synchronized boolean connectTo(String str) {
+        if (listener == null) {
+            return false;
+        }
+
+        int i = status;
+        if (i != 1 && i != 3) {
+            log("开始连接时的状态错误:" + status);
+            return false;
+        }
+
+        if (TextUtils.isEmpty(str)) {
+            log("开始连接时url为空");
+            return false;
+        }
+
+        synchronized (lock) {
+            // stop() clears url and cancels any pending reconnect, so url must be assigned after
+            // it.
+            stop();
+            url = str;
+            gzipEnabled = isGzipUrl(str);
+            status = 2;
+            // Runs before the new socket exists, while reconnectCount still holds the attempts
+            // made since the last open.
+            decideRetry();
+            log("WebSocketClient开始链接:" + str);
+
+            g0_2 request = new g0_2.a_2().m(str).b();
+
+            socket = httpClient.t(request, new n0_2() {
+                // This flag is kept per socket, so a close and a failure on the same socket
+                // trigger only one reconnect.
+                public boolean reconnecting = false;
+
+                @Override
+                public void a(m0_2 webSocket, int i, String str) {
+                    log("WebSocketClient断开了 onClose code:" + i + "---reason:" + str);
+                    // Status 1 means stop() ran, so a deliberate close never reconnects.
+                    if (status == 1) {
+                        log("自己手动断开");
+                    } else {
+                        scheduleReconnect(webSocket);
+                    }
+                }
+
+                @Override
+                public void c(m0_2 webSocket, Throwable th, i0_2 response) {
+                    if (th != null) {
+                        log("WebSocketClient链接异常:" + th.getMessage());
+                    }
+                    scheduleReconnect(webSocket);
+                }
+
+                @Override
+                public void d(m0_2 webSocket, ic.h_2 hVar) {
+                    super.d(webSocket, hVar);
+                    try {
+                        // Binary frames are delivered only when the URL asked for gzip. A decode
+                        // error is logged and that frame is dropped.
+                        if (gzipEnabled) {
+                            byte[] bytes = hVar.z();
+                            if (MLog.debug) {
+                                MLog.i("ws 解压前", "len:" + bytes.length);
+                            }
+                            String str = ZIP.gzipDecode(bytes, "");
+                            if (MLog.debug) {
+                                MLog.i("ws 解压的数据", "len:" + str.length() + "  " + str);
+                            }
+                            listener.onMessage(str);
+                        }
+                    } catch (Exception e) {
+                        MLog.e("ws", e.getMessage());
+                    }
+                }
+
+                @Override
+                public void e(m0_2 webSocket, String str) {
+                    super.e(webSocket, str);
+                    if (MLog.debug) {
+                        MLog.i("ws", str);
+                    }
+                    listener.onMessage(str);
+                }
+
+                @Override
+                public void f(m0_2 webSocket, i0_2 response) {
+                    log("WebSocketClient链接成功:" + str.toString());
+                    status = 0;
+                    // Resetting the count puts decideRetry back in its lowest tier for the next
+                    // drop.
+                    reconnectCount = 0;
+                    lastConnectedTime = System.currentTimeMillis();
+                    listener.onStatus(0);
+                }
+
+                public final void scheduleReconnect(m0_2 webSocket) {
+                    if (reconnecting) {
+                        log("hasReconnect");
+                        return;
+                    }
+                    reconnecting = true;
+                    reconnect(webSocket);
+                }
+            });
+        }
+
+        return true;
+    }
+
+    @Override
+    public void setListener(ClientListener clientListener) {
+        listener = clientListener;
+    }
+
+    @Override
+    public boolean connect() {
+        if (isConnecting()) {
+            return true;
+        }
+
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+
+        connectTo(url);
+        return false;
+    }
+
+    @Override
+    public boolean isRunning() {
+        // Every status except 1 counts as running, including connecting and waiting to reconnect.
+        boolean z = true;
+        if (status == 1) {
+            z = false;
+        }
+
+        log("isRunning()=" + z + " status:" + status);
+        return z;
+    }
+
+    @Override
+    public void netCallback() {
+        // The network is back, so the attempt count resets. Passing the current socket lets the
+        // identity check in reconnect pass.
+        reconnectCount = 0;
+        reconnect(socket);
+    }
+
+    public boolean isConnecting() {
+        return status == 0;
+    }
+
+    /**
+     * True only when the gz query value is exactly "1". For example ?gz=1 gives true, while ?gz=0
+     * or no gz gives false.
+     */
+    public final boolean isGzipUrl(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+
+        String queryValue = new ClientUrl(str).getQuery("gz");
+        if (TextUtils.isEmpty(queryValue)) {
+            return false;
+        }
+
+        return "1".equals(queryValue);
+    }
+
+    public final void log(String str) {
+        if (listener != null) {
+            listener.onLog(str);
+        }
+
+        MLog.i("ws", str);
+    }
+
+    /**
+     * Tiers by attempt count: above 3 reports 6, and 2 or 3 reports 5. Otherwise lastConnectedTime
+     * minus lastAttemptTime is compared with 180000 ms (3 minutes).
+     */
+    public final void decideRetry() {
+        int currentTime = reconnectCount;
+        if (currentTime > 3) {
+            quickFailCount = 0;
+            listener.onStatus(6);
+        } else if (currentTime > 1) {
+            quickFailCount = 0;
+            listener.onStatus(5);
+        } else {
+            long j2 = 180000;
+            // Example: a connect 60000 ms after the last attempt is under 180000, so it counts as
+            // a quick failure. The first two report 7 and later ones report 5.
+            if (lastConnectedTime - lastAttemptTime < j2) {
+                if (quickFailCount > 1) {
+                    listener.onStatus(5);
+                } else {
+                    listener.onStatus(7);
+                }
+
+                quickFailCount++;
+            } else {
+                quickFailCount = 0;
+                listener.onStatus(4);
+            }
+        }
+    }
+
+    @Override
+    public void stop() {
+        log("stop");
+        synchronized (lock) {
+            if (reconnectTask != null) {
+                reconnectTask.cancel();
+                reconnectTask = null;
+            }
+
+            // Set before closing so the close callback sees 1 and does not schedule a reconnect.
+            status = 1;
+            httpClient.i().a();
+            if (socket != null) {
+                // 1000 is the WebSocket normal-closure code.
+                if (!socket.close(1000, "")) {
+                    log("服务器连接失败");
+                }
+                socket = null;
+            }
+            log("断开:" + url);
+            url = null;
+        }
+    }
+
+    public synchronized void reconnect(m0_2 webSocket) {
+        log("reConnect");
+        // Callbacks from a socket already replaced by stop() or a newer connectTo are ignored.
+        if (webSocket != socket) {
+            log("实例变化");
+        } else if (reconnectTask != null) {
+            log("重连已运行");
+        } else {
+            // Status 3 lets connectTo accept the coming attempt.
+            status = 3;
+            CancellableTask cancellableTask = new CancellableTask() {
+
+                @Override
+                public void run() {
+                    if (cancelled) {
+                        return;
+                    }
+
+                    reconnectCount++;
+                    lastAttemptTime = System.currentTimeMillis();
+                    log("重连 status:" + status + ":" + url);
+                    if (RuntimeData.getInstance().isNetUsable) {
+                        decideRetry();
+
+                        try {
+                            // Waits one second before each reconnect attempt.
+                            Thread.sleep(1000);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        // stop() may cancel the task during the sleep, so this is checked again
+                        // before connecting.
+                        if (cancelled) {
+                            log("重连 cancel");
+                            return;
+                        }
+
+                        // Cleared before connectTo so its stop() finds no task, and so a later
+                        // failure can schedule a new one.
+                        reconnectTask = null;
+                        connectTo(url);
+                        return;
+                    }
+
+                    log("重连 status:网络不可用");
+                    reconnectTask = null;
+                    listener.onStatus(3);
+                    // While offline it waits for netCallback instead of retrying.
+                    RuntimeData.getInstance().registerNetCallback("WS", WebSocketClient.this);
+                }
+            };
+            reconnectTask = cancellableTask;
+            AppExecutors.getInstance().getIoExecutor().execute(reconnectTask);
+        }
+    }
+
+}

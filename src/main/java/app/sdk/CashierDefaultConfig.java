@@ -1,0 +1,16 @@
+package app.sdk;
+
+import request.MessageQueue;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CashierDefaultConfig extends MessageQueue {
+    /**
+     * Builds the request for action "main" under "cashier", the same pair CashierMainConfig sends.
+     */
+    @Override
+    public JSONObject getRequestBody() throws JSONException {
+        return buildRequest("cashier", "main");
+    }
+}

@@ -1,0 +1,14 @@
+package com.module.person;
+
+public final class R$xml {
+
+    public static final int file_paths = 0x7f130000;
+
+    public static final int network_security_config = 0x7f130001;
+
+    /**
+     * Private constructor stops instantiation; this class only holds constant ids.
+     */
+    private R$xml() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.module.personinfo;
+
+/**
+ * XML resource IDs; values must match the app's packaged resource table.
+ */
+public final class R$xml {
+    public static final int file_paths = 0x7f130000;
+    public static final int network_security_config = 0x7f130001;
+
+    private R$xml() {}
+}

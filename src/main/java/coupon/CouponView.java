@@ -1,0 +1,11 @@
+package coupon;
+
+import mvp.BaseView;
+
+public interface CouponView extends BaseView {
+    /**
+     * CouponPresenter calls this after each change to its coupon list, passing true when the list
+     * is empty.
+     */
+    void setEmptyVisible(boolean visible);
+}

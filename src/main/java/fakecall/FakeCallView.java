@@ -1,0 +1,15 @@
+package fakecall;
+
+import mvp.BaseView;
+
+/**
+ * 假装
+ */
+public interface FakeCallView extends BaseView {
+
+    /**
+     * 显示假装名字
+     */
+    void showFakeCallName(String name);
+
+}
