@@ -1,6 +1,6 @@
 package app.api;
 
-import app.facade.AppRouter;
+import app.navigation.AppRouter;
 import facade.ChatApiImpl;
 import app.facade.FamilyApiImpl;
 import facade.ServerApiImpl;

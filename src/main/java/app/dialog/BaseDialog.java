@@ -15,9 +15,7 @@ import app.presenter2.BasePresenter;
 import ui.ToastManager;
 
 import com.app.activity.CoreActivity;
-import com.app.core.R$id;
-import com.app.core.R$layout;
-import com.app.core.R$string;
+import com.app.core.R;
 import com.app.model.RuntimeData;
 import com.app.util.Util;
 
@@ -196,7 +194,7 @@ public class BaseDialog extends Dialog {
     }
 
     public void showToastAt(String msg, int x, int y) {
-        ToastManager.getInstance().show(RuntimeData.getInstance().getContext(), msg, R$layout.toast_msg, R$id.txt_toast_message, Gravity.CENTER_HORIZONTAL | Gravity.CENTER, x, y);
+        ToastManager.getInstance().show(RuntimeData.getInstance().getContext(), msg, R.layout.toast_msg, R.id.txt_toast_message, Gravity.CENTER_HORIZONTAL | Gravity.CENTER, x, y);
     }
 
     public void requestDataFinish() {
@@ -231,7 +229,7 @@ public class BaseDialog extends Dialog {
 
     public void netUnablePrompt() {
         hideProgress();
-        showToast(R$string.net_unable_prompt);
+        showToast(R.string.net_unable_prompt);
     }
 
     @Override

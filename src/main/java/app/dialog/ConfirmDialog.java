@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import ui.ConfirmListener;
 
-import com.app.core.R$id;
-import com.app.core.R$layout;
-import com.app.core.R$style;
+import com.app.core.R;
 
 /**
  * Confirm dialog. Cancel button and divider are made visible only by hasCancel or by non-empty
@@ -31,14 +29,14 @@ public class ConfirmDialog extends BaseDialog {
     public boolean dismissOnClick = true;
 
     public ConfirmDialog(Context context, String title, String content) {
-        this(context, R$style.base_dialog, title, content, false);
+        this(context, R.style.base_dialog, title, content, false);
     }
 
     public void setCancelText(String text) {
         if (!TextUtils.isEmpty(text)) {
             cancelView.setText(text);
             cancelView.setVisibility(View.VISIBLE);
-            findViewById(R$id.view_line).setVisibility(View.VISIBLE);
+            findViewById(R.id.view_line).setVisibility(View.VISIBLE);
         }
     }
 
@@ -55,11 +53,11 @@ public class ConfirmDialog extends BaseDialog {
             if (dismissOnClick) {
                 dismiss();
             }
-            if (v.getId() == R$id.tv_confirm) {
+            if (v.getId() == R.id.tv_confirm) {
                 if (listener != null) {
                     listener.confirm(ConfirmDialog.this);
                 }
-            } else if (v.getId() == R$id.tv_cancel) {
+            } else if (v.getId() == R.id.tv_cancel) {
                 if (listener != null) {
                     listener.cancel(ConfirmDialog.this);
                 }
@@ -70,7 +68,7 @@ public class ConfirmDialog extends BaseDialog {
 
     public ConfirmDialog(Context context, int themeResId, String title, String content, boolean hasCancel) {
         super(context, themeResId);
-        setContentView(R$layout.dialog_custom_confirm);
+        setContentView(R.layout.dialog_custom_confirm);
 
 
         Window dialogWindow = getWindow();
@@ -83,14 +81,14 @@ public class ConfirmDialog extends BaseDialog {
         // explicit dismiss.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        contentView = findViewById(R$id.tv_content);
+        contentView = findViewById(R.id.tv_content);
         contentView.setText(content);
-        titleView = findViewById(R$id.tv_title);
-        cancelView = findViewById(R$id.tv_cancel);
-        confirmView = findViewById(R$id.tv_confirm);
+        titleView = findViewById(R.id.tv_title);
+        cancelView = findViewById(R.id.tv_cancel);
+        confirmView = findViewById(R.id.tv_confirm);
         if (hasCancel) {
             cancelView.setVisibility(View.VISIBLE);
-            findViewById(R$id.view_line).setVisibility(View.VISIBLE);
+            findViewById(R.id.view_line).setVisibility(View.VISIBLE);
         }
         // Must follow the view lookups, because setTitle writes to contentView and titleView.
         setTitle(title);

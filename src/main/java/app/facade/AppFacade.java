@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.api.AccountApi;
 import app.api.AppNavigator;
-import dialog.ConfirmListener;
+import ui.ConfirmListener;
 import com.app.activity.CoreActivity;
 import com.app.model.AppConfig;
 import com.app.model.LocationManager;
@@ -31,7 +31,7 @@ import com.app.util.NUtil;
 import com.app.util.SPManager;
 import com.app.util.Util;
 import update.UpdateManager;
-import download.DownloadTask;
+import task.DownloadTask;
 import broadcast.LocalBroadcaster;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class AppFacade implements AppNavigator {
      * @param activity
      */
     @Override
-    public void restart2(Activity activity) {
+    public void attachActivity(Activity activity) {
         MLog.i("tobin", "appRestart");
         // Cleared before relaunch so the start page runs initialisation again. The two flags drop
         // the existing task.
@@ -82,13 +82,13 @@ public class AppFacade implements AppNavigator {
 
 
     @Override
-    public void init2(Context context, AppConfig appConfig, RuntimeData runtimeData) {
+    public void init(Context context, AppConfig appConfig, RuntimeData runtimeData) {
         RuntimeData.setInstance(runtimeData);
         initRuntime(context, appConfig);
     }
 
     @Override
-    public AppConfig getAppConfig2() {
+    public AppConfig getAppConfig() {
         return RuntimeData.getInstance().getAppConfig();
     }
 
@@ -109,7 +109,7 @@ public class AppFacade implements AppNavigator {
 
     @Override
     public void startActivityForResult(Class<? extends Activity> clazz, Form form, int requestCode) {
-        AppCompatActivity currentActivity = getCurrentActivity2();
+        AppCompatActivity currentActivity = getCurrentActivity();
         if (null == currentActivity) {
             return;
         }
@@ -120,7 +120,7 @@ public class AppFacade implements AppNavigator {
     }
 
     @Override
-    public AppCompatActivity getCurrentActivity2() {
+    public AppCompatActivity getCurrentActivity() {
         return RuntimeData.getInstance().getCurrentActivity();
     }
 
@@ -190,7 +190,7 @@ public class AppFacade implements AppNavigator {
     }
 
     public CoreActivity getCoreActivity() {
-        AppCompatActivity currentActivity = getCurrentActivity2();
+        AppCompatActivity currentActivity = getCurrentActivity();
         if (currentActivity instanceof CoreActivity) {
             return (CoreActivity) currentActivity;
         }
@@ -327,7 +327,7 @@ public class AppFacade implements AppNavigator {
         if (RuntimeData.getInstance().getLoginStatus()) {
             // A logged-in url lists support_sdks, adding weixin and alipay when those apps are
             // installed: "/p?a=1" becomes "/p?a=1&support_sdks=weixin".
-            String sdks = getAppConfig2().sdks;
+            String sdks = getAppConfig().sdks;
             if (Util.isWeChatAppInstalled(RuntimeData.getInstance().getContext())) {
                 sdks = appendSdk(sdks, "weixin");
             }
@@ -445,7 +445,7 @@ public class AppFacade implements AppNavigator {
      * @return
      */
     @Override
-    public Context getContext3() {
+    public Context getContext() {
         return RuntimeData.getInstance().getContext();
     }
 
@@ -483,7 +483,7 @@ public class AppFacade implements AppNavigator {
 
         // Without a current activity, the app context is used, and starting from it needs
         // NEW_TASK.
-        Context cxt = getCurrentActivity2();
+        Context cxt = getCurrentActivity();
         if (cxt == null) {
             cxt = RuntimeData.getInstance().getContext();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -507,7 +507,7 @@ public class AppFacade implements AppNavigator {
 
     @Override
     public void startActivityWithExtra(Class<? extends Activity> page, String extra, int requestCode) {
-        Activity activity = getCurrentActivity2();
+        Activity activity = getCurrentActivity();
         if (activity == null) return;
 
         Intent intent = new Intent();
@@ -535,7 +535,7 @@ public class AppFacade implements AppNavigator {
         if (action == null) {
             // A null activity falls back to the current one. If that is also null, the app context
             // is used with a fresh task.
-            action = getCurrentActivity2();
+            action = getCurrentActivity();
         }
         Context cxt = action;
 
@@ -582,7 +582,7 @@ public class AppFacade implements AppNavigator {
      * 启动服务，根据配置运行在前台或者后台
      */
     @Override
-    public void refreshSession() {
+    public void release() {
         Context context = RuntimeData.getInstance().getContext();
 
         Intent intent = new Intent(context, RuntimeData.getInstance().getAppConfig().service);

@@ -17,7 +17,7 @@ import com.app.util.Util;
 
 import app.api.ApiFacade;
 import app.api.ApiRegistry;
-import app.facade.AppRouter;
+import app.navigation.AppRouter;
 
 public abstract class ProtocolPresenter extends BasePresenter {
     public long expiredAt = 0;

@@ -1,18 +1,18 @@
 package com.app.model.net;
 
-import ic.BufferedSource;
-import ic.Okio;
-import ic.Source;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-import xb.Interceptor;
-import xb.MediaType;
-import xb.Protocol;
-import xb.Request;
-import xb.Response;
-import xb.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class ApiCacheInterceptor implements Interceptor {
 
@@ -26,7 +26,7 @@ public class ApiCacheInterceptor implements Interceptor {
 			// 拦截GET请求
 			try {
 				byte[] data = HttpCacheModel.getInstance().hit(
-						request.url().E().toString());
+						request.url().toString());
 				if (data != null) {
 					return processed(data, request);
 				}
@@ -49,7 +49,7 @@ public class ApiCacheInterceptor implements Interceptor {
 
 			@Override
 			public MediaType contentType() {
-				return MediaType.c("application/json");
+				return MediaType.parse("application/json");
 			}
 
 			@Override

@@ -10,10 +10,10 @@ import java.io.InputStream;
 import mb.b_2;
 import mb.h_2;
 
-import xb.Call;
-import xb.Headers;
-import xb.Response;
-import xb.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public abstract class DownloadFileHandler extends HttpResponseHandler{
 

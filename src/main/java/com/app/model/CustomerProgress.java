@@ -1,0 +1,8 @@
+package com.app.model;
+
+/**
+ * Progress in percent.
+ */
+public interface CustomerProgress {
+    void onProgress(int progress);
+}

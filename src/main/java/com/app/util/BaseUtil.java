@@ -1,0 +1,55 @@
+package com.app.util;
+
+import android.content.Context;
+
+import com.app.model.protocol.bean.Image;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Agreement addresses, time texts and image sizes.
+ */
+public class BaseUtil {
+    public static String getUserAgreements() {
+        return "url://m/agreements/user";
+    }
+
+    public static String getPrivacyAgreements() {
+        return "url://m/agreements/privacy";
+    }
+
+    /**
+     * seconds since the epoch, in the given pattern.
+     */
+    public static String getTimeStr(long seconds, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(seconds * 1000));
+    }
+
+    /**
+     * A chat time in milliseconds: the time of day for today, else the date and time.
+     */
+    public static String getP2PChatTime(long millis, Context context) {
+        Calendar now = Calendar.getInstance();
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(millis);
+        boolean today = now.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+                && now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR);
+        String pattern = today ? "HH:mm" : "yyyy-MM-dd HH:mm";
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(then.getTime());
+    }
+
+    /**
+     * Width and height of an image; a missing size counts as square.
+     */
+    public static int[] getSize(Image image) {
+        int width = image == null ? 0 : image.getWidth();
+        int height = image == null ? 0 : image.getHeight();
+        if (width <= 0 || height <= 0) {
+            width = height = DisplayHelper.dp2px(120);
+        }
+        return new int[]{width, height};
+    }
+}
