@@ -9,7 +9,7 @@ import app.api.ApiFacade;
 import app.api.ChatApi;
 import app.data.TextSpan;
 import app.executor.AppExecutors;
-import app.json.JsonUtil;
+import json.JsonUtil;
 import app.json.UploadResult;
 import app.presenter2.ProtocolPresenter;
 import app.push.ChatEventListener;

@@ -12,7 +12,7 @@ import com.app.model.protocol.bean.Content;
 import app.api.ApiFacade;
 import app.api.ChatApi;
 import app.api.ServerApi;
-import app.json.JsonUtil;
+import json.JsonUtil;
 import app.presenter2.ProtocolPresenter;
 import app.push.ChatEventListener;
 import app.push.EventBus2;

@@ -77,7 +77,7 @@ public class LauncherPresenter extends ProtocolPresenter {
                 fis.read(data, 0, len);
                 String json = new String(data);
                 MLog.i("launch", json);
-                clientConfigP = u0.a_2.parseObject(json, ClientConfigP.class);
+                clientConfigP = com.alibaba.fastjson.JSON.parseObject(json, ClientConfigP.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,7 +107,7 @@ public class LauncherPresenter extends ProtocolPresenter {
             cacheFile.delete();
             return;
         }
-        String json = u0.a_2.toJSONString(config);
+        String json = com.alibaba.fastjson.JSON.toJSONString(config);
         MLog.i("launch", "add cache:" + json);
         try {
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.view.BaseView;
 
-import app.json.JsonUtil;
+import json.JsonUtil;
 
 /**
  * Holds the rows gathered so far, the last page response and the unread count. It also receives

@@ -1,13 +1,13 @@
 package com.app.model.form;
 
-import v0.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Subclasses inherit both flags as public fields, each starting false.
  */
 public abstract class  Form {
-	@b_2(serialize=false)
+	@JSONField(serialize=false)
 	public boolean closeCurrentPage=false;
-	@b_2(serialize=false)
+	@JSONField(serialize=false)
 	public boolean isOpenNewTask=false;
 }
