@@ -43,7 +43,7 @@ public class FamilyApiImpl implements ContactApi {
     }
 
     @Override
-    public void updateEmergencyContacts(String userIds, RequestDataCallback<EmergencyContact> callback) {
+    public void fetchEmergencyContact(String userIds, RequestDataCallback<EmergencyContact> callback) {
         String url = RuntimeData.getInstance().getURL("/api/families/update_emergency");
         List<NameValuePair> params = new ArrayList<NameValuePair> ();
         params.add(new NameValuePair("user_ids", userIds));
@@ -116,7 +116,7 @@ public class FamilyApiImpl implements ContactApi {
     }
 
     @Override
-    public void deleteMember(int confirm, int user_id, RequestDataCallback<BaseProtocol> callback) {
+    public void updateStatus(int confirm, int user_id, RequestDataCallback<BaseProtocol> callback) {
         String url = RuntimeData.getInstance().getURL("/api/families/delete_member");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new NameValuePair("confirm", confirm+""));
@@ -128,7 +128,7 @@ public class FamilyApiImpl implements ContactApi {
      * A null fence sends no request, and the callback is never invoked.
      */
     @Override
-    public void updateFence(Fence fence, RequestDataCallback<Fence> callback) {
+    public void deleteFence(Fence fence, RequestDataCallback<Fence> callback) {
         if (fence == null) {
             return;
         }
@@ -151,7 +151,7 @@ public class FamilyApiImpl implements ContactApi {
     }
 
     @Override
-    public void fetchFamilyFrom(String from, RequestDataCallback<FamilyP> callback) {
+    public void fetchFamilyByCode(String from, RequestDataCallback<FamilyP> callback) {
         String url = RuntimeData.getInstance().getURL("/api/families");
         // from is appended to the URL exactly as given, with no encoding.
         url += "?from=" + from;
@@ -167,7 +167,7 @@ public class FamilyApiImpl implements ContactApi {
     }
 
     @Override
-    public void quitFamily(int confirm, RequestDataCallback<BaseProtocol> callback) {
+    public void deleteFenceById(int confirm, RequestDataCallback<BaseProtocol> callback) {
         String url = RuntimeData.getInstance().getURL("/api/families/quit");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new NameValuePair("confirm", confirm+""));
@@ -175,14 +175,14 @@ public class FamilyApiImpl implements ContactApi {
     }
 
     @Override
-    public void stopEmergency(RequestDataCallback<BaseProtocol> callback) {
+    public void checkStatus(RequestDataCallback<BaseProtocol> callback) {
         String url = RuntimeData.getInstance().getURL("/api/families/stop_emergency");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         HTTPCaller.Instance().post(BaseProtocol.class, url, params, callback);
     }
 
     @Override
-    public void joinFamily(String inviteCode, int confirm, RequestDataCallback<BaseProtocol> callback) {
+    public void sendCode(String inviteCode, int confirm, RequestDataCallback<BaseProtocol> callback) {
         String url = RuntimeData.getInstance().getURL("/api/families/join");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new NameValuePair("invite_code", inviteCode));
@@ -191,7 +191,7 @@ public class FamilyApiImpl implements ContactApi {
     }
 
     @Override
-    public void fetchLocationPoints(LocationPointListP footprintListP, RequestDataCallback<LocationPointListP> callback) {
+    public void uploadLocationPoints(LocationPointListP footprintListP, RequestDataCallback<LocationPointListP> callback) {
         String url = RuntimeData.getInstance().getURL("/api/families/footprints");
         // With a null page object the URL gets no query string at all.
         if (footprintListP != null) {
@@ -217,7 +217,7 @@ public class FamilyApiImpl implements ContactApi {
     }
 
     @Override
-    public void updateFamily(String familyName, String avatarURL, RequestDataCallback<FamilyP> callback) {
+    public void joinFamily(String familyName, String avatarURL, RequestDataCallback<FamilyP> callback) {
         String url = RuntimeData.getInstance().getURL("/api/families/update");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // The name is always sent, even when empty. The avatar URL is sent only when non-empty.

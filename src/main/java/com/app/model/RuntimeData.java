@@ -59,7 +59,6 @@ public class RuntimeData {
     public void init(Context context, AppConfig appConfig) {
         this.context = context.getApplicationContext();
         this.appConfig = appConfig;
-        urlManager.domain = appConfig.serverUrl;
         isLogin = SPManager.getInstance(this.context).getBoolean("login_status", false);
         if (this.context instanceof Application) {
             ((Application) this.context).registerActivityLifecycleCallbacks(new ActivityTracker());
@@ -164,7 +163,8 @@ public class RuntimeData {
         if (path.startsWith("url://")) {
             path = path.substring("url:/".length());
         }
-        return urlManager.domain + path;
+        String server = TextUtils.isEmpty(urlManager.domain) ? appConfig.serverUrl : urlManager.domain;
+        return server + path;
     }
 
     public boolean getLoginStatus() {
@@ -274,7 +274,7 @@ public class RuntimeData {
     }
 
     /**
-     * The server's address; the client config may replace it.
+     * The server's address when the client config gives one; else AppConfig.serverUrl.
      */
     public static class UrlManager {
         public String domain = "";

@@ -59,22 +59,22 @@ public abstract class AppService extends Service {
 				NotificationChannel channel = new NotificationChannel(channelId, Util.getAppName(this), NotificationManager.IMPORTANCE_LOW);
 				manager.createNotificationChannel(channel);
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
-				builder.f(Util.getAppName(this));
-				builder.e("");
-				builder.g(-1);
-				builder.d(true);
-				builder.i(true);
-				builder.j(RuntimeData.getInstance().getAppConfig().notificationIcon);
+				builder.setContentTitle(Util.getAppName(this));
+				builder.setContentText("");
+				builder.setDefaults(-1);
+				builder.setAutoCancel(true);
+				builder.setOngoing(true);
+				builder.setSmallIcon(RuntimeData.getInstance().getAppConfig().notificationIcon);
 
 				// Posting and starting foreground with the same id 999 updates one notification
 				// instead of showing two.
-				NotificationManagerCompat.from(this).notify(999, builder.a());
-				startForeground(999, builder.a());
+				NotificationManagerCompat.from(this).notify(999, builder.build());
+				startForeground(999, builder.build());
 			}else {
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-				builder.f(Util.getAppName(this));
-				builder.j(RuntimeData.getInstance().getAppConfig().notificationIcon);
-				startForeground(999, builder.a());
+				builder.setContentTitle(Util.getAppName(this));
+				builder.setSmallIcon(RuntimeData.getInstance().getAppConfig().notificationIcon);
+				startForeground(999, builder.build());
 			}
 		}
 

@@ -28,7 +28,7 @@ public class AppServiceMain {
 	public void init(Context ctx) {
 		MLog.w("Service Main init");
 		RuntimeData.getInstance().initLazy();
-		ApiRegistry.getNavigator().getAccountApi().initialize();
+		ApiRegistry.getNavigator().getAccountApi().fetchUserStatus();
 		appController = ApiRegistry.getNavigator();
 
 		this.ctx = ctx;

@@ -10,14 +10,16 @@ import com.app.model.RuntimeData;
  */
 public class SPManager {
     private static SPManager instance;
+    private final Context context;
     private final SharedPreferences sp;
 
     private SPManager(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences("app_config", Context.MODE_PRIVATE);
+        this.context = context.getApplicationContext();
+        sp = this.context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
     }
 
     public static SPManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new SPManager(context);
         }
         return instance;

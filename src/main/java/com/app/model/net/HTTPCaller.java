@@ -102,23 +102,31 @@ public class HTTPCaller {
      * Multipart: a field whose value is the path of an existing file is sent as that file.
      */
     public <T> void postFile(Class<T> clazz, String url, List<NameValuePair> params, RequestDataCallback<T> callback) {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (NameValuePair pair : withCommonFields(params)) {
-            String value = pair.getValue() == null ? "" : pair.getValue();
-            File file = new File(value);
-            if (!value.isEmpty() && file.isFile()) {
-                body.addFormDataPart(pair.getName(), file.getName(),
-                        RequestBody.create(MediaType.parse("application/octet-stream"), file));
-            } else {
-                body.addFormDataPart(pair.getName(), value);
-            }
-        }
-        Request request = buildPost(url, body.build());
+        Request request = buildPost(url, multipart(params));
         if (request == null) {
             deliver(callback, url, 0, null);
             return;
         }
         execute(clazz, request, callback, false);
+    }
+
+    /**
+     * postFile on the calling thread, for callers already off the main thread; null on failure.
+     */
+    public <T> T postFileSync(Class<T> clazz, String url, List<NameValuePair> params) {
+        Request request = buildPost(url, multipart(params));
+        if (request == null) {
+            return null;
+        }
+        try (Response response = client.newCall(request).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                return null;
+            }
+            return JsonUtil.parseObject(response.body().string(), clazz);
+        } catch (Exception e) {
+            MLog.e("HTTPCaller", url + " failed: " + e);
+            return null;
+        }
     }
 
     /**
@@ -133,6 +141,21 @@ public class HTTPCaller {
         Call call = client.newCall(new Request.Builder().url(httpUrl).get().build());
         handler.setCall(call);
         call.enqueue(handler);
+    }
+
+    private RequestBody multipart(List<NameValuePair> params) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (NameValuePair pair : withCommonFields(params)) {
+            String value = pair.getValue() == null ? "" : pair.getValue();
+            File file = new File(value);
+            if (!value.isEmpty() && file.isFile()) {
+                body.addFormDataPart(pair.getName(), file.getName(),
+                        RequestBody.create(MediaType.parse("application/octet-stream"), file));
+            } else {
+                body.addFormDataPart(pair.getName(), value);
+            }
+        }
+        return body.build();
     }
 
     private Request buildPost(String url, RequestBody body) {

@@ -1,0 +1,431 @@
+package facade;
+
+
+import com.app.model.RuntimeData;
+import com.app.model.net.HTTPCaller;
+import com.app.model.net.NameValuePair;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.CallVoiceListP;
+import com.app.model.protocol.EmergencyContactListP;
+import com.app.model.protocol.GeneralResultP;
+import com.app.model.protocol.LocationPointListP;
+import com.app.model.protocol.RemindHistoryListP;
+import com.app.model.protocol.UserListP;
+import com.app.model.protocol.bean.CometUrl;
+import com.app.model.protocol.bean.EmergencyContact;
+import com.app.model.protocol.bean.FakeCallConfigs;
+import com.app.model.protocol.bean.LocationPoint;
+import com.app.model.protocol.bean.SmsToken;
+import com.app.model.protocol.bean.ThirdLogin;
+import com.app.model.protocol.bean.User;
+import com.app.model.protocol.bean.UserAbility;
+import com.app.util.Util;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.api.ServerApi;
+import json.JsonUtil;
+
+/**
+ * Builds each user, follow, location, reminder and fake-call request and hands it to the shared
+ * HTTPCaller. Each method asks for what its callers use it for, whatever its name says.
+ */
+public class ServerApiImpl implements ServerApi {
+    private static ServerApiImpl instance;
+
+    public static ServerApiImpl getInstance() {
+        if (instance == null) {
+            instance = new ServerApiImpl();
+        }
+        return instance;
+    }
+
+    private static String url(String path) {
+        return RuntimeData.getInstance().getURL(path);
+    }
+
+    private static List<NameValuePair> params(String... pairs) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            params.add(new NameValuePair(pairs[i], pairs[i + 1]));
+        }
+        return params;
+    }
+
+    private static List<NameValuePair> params(Map<String, String> map) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            params.add(new NameValuePair(entry.getKey(), entry.getValue()));
+        }
+        return params;
+    }
+
+    /**
+     * The page after the one a list holds, clamped to the last; 1 for an empty list.
+     */
+    public static int nextPage(BaseProtocol page, List<?> items) {
+        if (page == null || items == null || page.getCurrent_page() == 0) {
+            return 1;
+        }
+        return Math.min(page.getCurrent_page() + 1, Math.max(page.getTotal_page(), 1));
+    }
+
+    private static List<NameValuePair> point(LocationPoint point) {
+        return params("latitude", String.valueOf(point.getLatitude()),
+                "longitude", String.valueOf(point.getLongitude()),
+                "location", point.getLocation() == null ? "" : point.getLocation());
+    }
+
+    @Override
+    public boolean isOnline() {
+        return Util.isNetworkAvailable();
+    }
+
+    /**
+     * Reports the user's own position.
+     */
+    @Override
+    public void sendLocation(LocationPoint locationPoint, RequestDataCallback<LocationPoint> callback) {
+        HTTPCaller.Instance().post(LocationPoint.class, url("/api/locations/upload"), point(locationPoint), callback);
+    }
+
+    @Override
+    public void updateLocation(String type, LocationPoint locationPoint, RequestDataCallback<LocationPoint> callback) {
+        List<NameValuePair> params = point(locationPoint);
+        params.add(new NameValuePair("type", type));
+        HTTPCaller.Instance().post(LocationPoint.class, url("/api/locations/upload"), params, callback);
+    }
+
+    /**
+     * A user's positions between two times (seconds).
+     */
+    @Override
+    public void fetchLocationHistory(String userId, String startTime, String endTime, RequestDataCallback<LocationPointListP> callback) {
+        HTTPCaller.Instance().get(LocationPointListP.class, url("/api/locations?user_id=" + userId
+                + "&start_time=" + startTime + "&end_time=" + endTime), callback);
+    }
+
+    @Override
+    public void saveLocationNote(String userId, String locationId, String note, RequestDataCallback<GeneralResultP> callback) {
+        HTTPCaller.Instance().post(GeneralResultP.class, url("/api/locations/note"),
+                params("user_id", userId, "location_id", locationId, "note", note), callback);
+    }
+
+    /**
+     * The call-police contacts.
+     */
+    @Override
+    public void fetchContactList(RequestDataCallback<EmergencyContactListP> callback) {
+        HTTPCaller.Instance().get(EmergencyContactListP.class, url("/api/police_contacts"), callback);
+    }
+
+    /**
+     * Adds a call-police contact: a followed user, or a phone number.
+     */
+    @Override
+    public void saveContact(User user, RequestDataCallback<EmergencyContact> callback) {
+        List<NameValuePair> params = params("mobile", user.getMobile() == null ? "" : user.getMobile());
+        if (user.getId() > 0) {
+            params.add(new NameValuePair("user_id", String.valueOf(user.getId())));
+        }
+        HTTPCaller.Instance().post(EmergencyContact.class, url("/api/police_contacts/create"), params, callback);
+    }
+
+    @Override
+    public void fetchUserList(RequestDataCallback<UserListP> callback) {
+        HTTPCaller.Instance().get(UserListP.class, url("/api/follows?page=1"), callback);
+    }
+
+    /**
+     * The users this user cares about, page by page.
+     */
+    @Override
+    public void updateUserList(UserListP page, RequestDataCallback<UserListP> callback) {
+        HTTPCaller.Instance().get(UserListP.class, url("/api/follows?page=" + nextPage(page, page == null ? null : page.getUsers())), callback);
+    }
+
+    /**
+     * The followed users to choose from for a kind of list (e.g. "call").
+     */
+    @Override
+    public void syncUserList(String type, UserListP page, RequestDataCallback<UserListP> callback) {
+        HTTPCaller.Instance().get(UserListP.class, url("/api/follows?type=" + type
+                + "&page=" + nextPage(page, page == null ? null : page.getUsers())), callback);
+    }
+
+    /**
+     * Reports the channel the app was installed from.
+     */
+    @Override
+    public void deleteUser(String channel, RequestDataCallback<GeneralResultP> callback) {
+        HTTPCaller.Instance().post(GeneralResultP.class, url("/api/users/channel"), params("channel", channel), callback);
+    }
+
+    /**
+     * The options for when a fake call comes.
+     */
+    @Override
+    public void fetchVoiceList(RequestDataCallback<CallVoiceListP> callback) {
+        HTTPCaller.Instance().get(CallVoiceListP.class, url("/api/fake_calls/options?type=call_time"), callback);
+    }
+
+    @Override
+    public void sendVoiceCall(String userId, int type, RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/fake_calls/call"),
+                params("user_id", userId, "type", String.valueOf(type)), callback);
+    }
+
+    /**
+     * The rings a fake call may use.
+     */
+    @Override
+    public void fetchVoiceHistory(RequestDataCallback<CallVoiceListP> callback) {
+        HTTPCaller.Instance().get(CallVoiceListP.class, url("/api/fake_calls/options?type=ring_and_shock"), callback);
+    }
+
+    @Override
+    public void sendAlert(String userId, int type, RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/alerts/create"),
+                params("user_id", userId, "type", String.valueOf(type)), callback);
+    }
+
+    /**
+     * Finds a user by phone number.
+     */
+    @Override
+    public void fetchUserByPhone(String mobile, RequestDataCallback<User> callback) {
+        HTTPCaller.Instance().get(User.class, url("/api/users/search?mobile=" + mobile), callback);
+    }
+
+    /**
+     * Logs in again as the user last logged in on this device.
+     */
+    @Override
+    public void fetchUserByAccount(String userId, String from, RequestDataCallback<User> callback) {
+        HTTPCaller.Instance().post(User.class, url("/api/users/auto_login"), params("user_id", userId, "from", from), callback);
+    }
+
+    /**
+     * Logs in with a one-click login token.
+     */
+    @Override
+    public void loginUser(String uid, String token, RequestDataCallback<User> callback) {
+        HTTPCaller.Instance().post(User.class, url("/api/users/one_key_login"), params("uid", uid, "token", token), callback);
+    }
+
+    /**
+     * Logs in with a phone number and the code sent to it.
+     */
+    @Override
+    public void fetchUserByToken(String mobile, String code, String smsToken, String countryCode, RequestDataCallback<User> callback) {
+        HTTPCaller.Instance().post(User.class, url("/api/users/login"),
+                params("mobile", mobile, "code", code, "sms_token", smsToken, "country_code", countryCode), callback);
+    }
+
+    @Override
+    public void loginThird(ThirdLogin thirdLogin, RequestDataCallback<User> callback) {
+        HTTPCaller.Instance().post(User.class, url("/api/users/third_login"),
+                params("third", JsonUtil.toJSONString(thirdLogin)), callback);
+    }
+
+    /**
+     * Changes fields of the user's profile (nickname, avatar, share_location …).
+     */
+    @Override
+    public void fetchUserByParams(Map<String, String> map, RequestDataCallback<User> callback) {
+        HTTPCaller.Instance().postFile(User.class, url("/api/users/update"), params(map), callback);
+    }
+
+    /**
+     * Stops caring about a user.
+     */
+    @Override
+    public void sendSmsCode(String userId, RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/follows/delete"), params("user_id", userId), callback);
+    }
+
+    /**
+     * Shares the app (e.g. type "share").
+     */
+    @Override
+    public void sendCommand(String type, RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/users/share"), params("type", type), callback);
+    }
+
+    /**
+     * Unfollows a user.
+     */
+    @Override
+    public void loginByCode(String userId, String reason, RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/follows/unfollow"), params("user_id", userId, "reason", reason), callback);
+    }
+
+    @Override
+    public void fetchCurrentUser(RequestDataCallback<User> callback) {
+        HTTPCaller.Instance().get(User.class, url("/api/users/profile"), callback);
+    }
+
+    /**
+     * Removes a call-police contact.
+     */
+    @Override
+    public void checkAccount(String contactId, RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/police_contacts/delete"), params("id", contactId), callback);
+    }
+
+    /**
+     * Reports the app coming to the front ("1") or going to the back ("0").
+     */
+    @Override
+    public void changePassword(String status, RequestDataCallback<GeneralResultP> callback) {
+        HTTPCaller.Instance().post(GeneralResultP.class, url("/api/users/app_status"), params("status", status), callback);
+    }
+
+    /**
+     * Accepts a follow request (chat_id) from a user; with no chat_id, blocks the user.
+     */
+    @Override
+    public void loginByPassword(String chatId, String userId, RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/follows/agree"), params("chat_id", chatId, "user_id", userId), callback);
+    }
+
+    /**
+     * Logs in with a phone number checked by the verification service.
+     */
+    @Override
+    public void registerUser(String mobile, String token, String verifyId, RequestDataCallback<User> callback) {
+        HTTPCaller.Instance().post(User.class, url("/api/users/verify_login"),
+                params("mobile", mobile, "token", token, "verify_id", verifyId), callback);
+    }
+
+    /**
+     * Alerts the call-police contacts now.
+     */
+    @Override
+    public void fetchBaseInfo(RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/police_contacts/send"), params(), callback);
+    }
+
+    /**
+     * Sends a code to a phone number.
+     */
+    @Override
+    public void fetchSmsToken(String type, String mobile, String countryCode, RequestDataCallback<SmsToken> callback) {
+        HTTPCaller.Instance().post(SmsToken.class, url("/api/sms/send"),
+                params("type", type, "mobile", mobile, "country_code", countryCode), callback);
+    }
+
+    @Override
+    public void fetchNotice(RequestDataCallback<GeneralResultP> callback) {
+        HTTPCaller.Instance().get(GeneralResultP.class, url("/api/notices/latest"), callback);
+    }
+
+    @Override
+    public void updateProfile(String nickname, RequestDataCallback<GeneralResultP> callback) {
+        HTTPCaller.Instance().post(GeneralResultP.class, url("/api/users/update"), params("nickname", nickname), callback);
+    }
+
+    @Override
+    public void fetchUserAbility(RequestDataCallback<UserAbility> callback) {
+        HTTPCaller.Instance().get(UserAbility.class, url("/api/users/ability"), callback);
+    }
+
+    /**
+     * Removes a user from the care list.
+     */
+    @Override
+    public void fetchConfig(String userId, RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/follows/delete"), params("user_id", userId), callback);
+    }
+
+    /**
+     * Uploads the device's ids.
+     */
+    @Override
+    public void saveSettings(Map<String, String> map, RequestDataCallback<GeneralResultP> callback) {
+        HTTPCaller.Instance().post(GeneralResultP.class, url("/api/devices/report"), params(map), callback);
+    }
+
+    /**
+     * Logs out.
+     */
+    @Override
+    public void fetchStatus(RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/users/logout"), params(), callback);
+    }
+
+    @Override
+    public void deleteRemind(String remindId, RequestDataCallback<GeneralResultP> callback) {
+        HTTPCaller.Instance().post(GeneralResultP.class, url("/api/reminds/delete"), params("id", remindId), callback);
+    }
+
+    /**
+     * A user's arrivals and departures, page by page.
+     */
+    @Override
+    public void fetchRemindHistory(String userId, RemindHistoryListP page, RequestDataCallback<RemindHistoryListP> callback) {
+        HTTPCaller.Instance().get(RemindHistoryListP.class, url("/api/reminds/histories?user_id=" + userId
+                + "&page=" + nextPage(page, page == null ? null : page.getHistories())), callback);
+    }
+
+    /**
+     * What a fake call may say.
+     */
+    @Override
+    public void fetchCallVoices(RequestDataCallback<CallVoiceListP> callback) {
+        HTTPCaller.Instance().get(CallVoiceListP.class, url("/api/fake_calls/options?type=call_content"), callback);
+    }
+
+    @Override
+    public void fetchFakeCallSettings(RequestDataCallback<FakeCallConfigs> callback) {
+        HTTPCaller.Instance().get(FakeCallConfigs.class, url("/api/fake_calls/settings"), callback);
+    }
+
+    /**
+     * Saves fields of the fake-call settings.
+     */
+    @Override
+    public void fetchFakeCallList(Map<String, String> map, RequestDataCallback<FakeCallConfigs> callback) {
+        HTTPCaller.Instance().post(FakeCallConfigs.class, url("/api/fake_calls/update"), params(map), callback);
+    }
+
+    @Override
+    public void requestVerify(String mobile, RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/users/verify"), params("mobile", mobile), callback);
+    }
+
+    /**
+     * Sets the name shown for a followed user.
+     */
+    @Override
+    public void bindDevice(String userId, String remark, RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/follows/remark"), params("user_id", userId, "remark", remark), callback);
+    }
+
+    /**
+     * Deletes the account and its data.
+     */
+    @Override
+    public void fetchServerTime(RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/users/logoff"), params(), callback);
+    }
+
+    /**
+     * Refuses a follow request.
+     */
+    @Override
+    public void setDeviceName(String chatId, String userId, RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/follows/refuse"), params("chat_id", chatId, "user_id", userId), callback);
+    }
+
+    /**
+     * The address of the push connection.
+     */
+    @Override
+    public void fetchCometUrl(RequestDataCallback<CometUrl> callback, int retry) {
+        HTTPCaller.Instance().get(CometUrl.class, url("/api/comet/url?retry=" + retry), callback);
+    }
+}

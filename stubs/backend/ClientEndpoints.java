@@ -1,0 +1,51 @@
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/*
+ * Part of the backend stand-in: the client config the app fetches at launch (family "auth" mode on
+ * or off), and the reports the app sends about itself (channel, device ids, app status, popups).
+ */
+public class ClientEndpoints {
+    /** The family ("auth") mode the client config announces. */
+    public boolean authMode = false;
+    /** Seconds between the app's location reports. */
+    public int locationInterval = 60;
+    public final List<JSONObject> reports = new ArrayList<>();
+    public final List<JSONObject> devices = new ArrayList<>();
+
+    ClientEndpoints(Backend backend) {
+        backend.route("/api/client/config", req -> {
+            JSONObject config = new JSONObject();
+            config.put("is_auth_version", authMode);
+            config.put("interal", locationInterval);
+            config.put("third_auths", new JSONArray());
+            return config;
+        });
+        backend.route("/api/users/report", req -> record(reports, req, backend));
+        backend.route("/api/users/channel", req -> record(reports, req, backend));
+        backend.route("/api/users/app_status", req -> record(reports, req, backend));
+        backend.route("/api/devices/report", req -> {
+            if (req.params.get("imei") == null && req.params.get("oaid") == null) {
+                throw new Backend.Fail(-1, "No device id");
+            }
+            return record(devices, req, backend);
+        });
+    }
+
+    private static JSONObject record(List<JSONObject> into, Req req, Backend backend) {
+        JSONObject entry = new JSONObject();
+        entry.put("path", req.path);
+        entry.putAll(req.params);
+        JSONObject user = backend.user(req);
+        if (user != null) {
+            entry.put("reporter_id", user.getInteger("id"));
+        }
+        into.add(entry);
+        return Backend.ok("");
+    }
+}
