@@ -1,0 +1,40 @@
+// Stand-in for the map SDK's input tip (com.amap.api.services.help.Tip): one suggestion for typed text,
+// taken from the stand-in's places file: name, district, address and point.
+package com.amap.api.services.help;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class Tip {
+    private final String name;
+    private final String district;
+    private final String address;
+    private final LatLonPoint point;
+
+    Tip(String name, String district, String address, LatLonPoint point) {
+        this.name = name;
+        this.district = district;
+        this.address = address;
+        this.point = point;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public LatLonPoint getPoint() {
+        return point;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
