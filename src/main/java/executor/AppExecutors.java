@@ -15,14 +15,23 @@ public class AppExecutors {
     private static AppExecutors instance;
     private final ExecutorService background = Executors.newFixedThreadPool(3);
     private final ExecutorService io = Executors.newSingleThreadExecutor();
-    private final Executor main = new Executor() {
+    private final MainThreadExecutor main = new MainThreadExecutor();
+
+    /**
+     * Runs on the main thread, now or after a delay.
+     */
+    public static class MainThreadExecutor implements Executor {
         private final Handler handler = new Handler(Looper.getMainLooper());
 
         @Override
         public void execute(Runnable command) {
             handler.post(command);
         }
-    };
+
+        public boolean postDelayed(Runnable command, long delayMillis) {
+            return handler.postDelayed(command, delayMillis);
+        }
+    }
 
     public static synchronized AppExecutors getInstance() {
         if (instance == null) {
@@ -35,7 +44,7 @@ public class AppExecutors {
         return background;
     }
 
-    public Executor mainThread() {
+    public MainThreadExecutor mainThread() {
         return main;
     }
 

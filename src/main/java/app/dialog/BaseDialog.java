@@ -21,7 +21,7 @@ import com.app.util.Util;
 
 import java.lang.ref.SoftReference;
 
-import executors.AppExecutors;
+import executor.AppExecutors;
 
 /**
  * Routes progress, toasts and activity binding through the CoreActivity it was built with. That

@@ -275,7 +275,7 @@ public class AppRouter extends BaseRouter {
             // only a successful user opens the main screen.
             @Override
             public void onTokenReceived(String uid, String token) {
-                ApiFacade.getServerApi().loginWithToken(uid, token, new RequestDataCallback<User>() {
+                ApiFacade.getServerApi().loginUser(uid, token, new RequestDataCallback<User>() {
                     @Override
                     public void dataCallback(User user) {
                         super.dataCallback(user);
@@ -471,7 +471,7 @@ public class AppRouter extends BaseRouter {
         // The fence goes through the data cache because the intent only carries one string; a null
         // fence stores nothing. The key must match the one the target screen reads.
         if(fence != null) {
-            getDataCache().put("FENCE", fence);
+            getDataCache().putValue("FENCE", fence);
         }
 
         // The flag travels as text, e.g. true becomes "true".
@@ -488,11 +488,11 @@ public class AppRouter extends BaseRouter {
         // Extra arguments travel through the data cache under fixed keys; null points and empty
         // user ids are not stored.
         if(locationPoint != null) {
-            getDataCache().put("LOCATIONPOINT", locationPoint);
+            getDataCache().putValue("LOCATIONPOINT", locationPoint);
         }
 
         if(!TextUtils.isEmpty(userId)) {
-            getDataCache().put("USERID", userId);
+            getDataCache().putValue("USERID", userId);
         }
 
         // The remind id travels as text, e.g. 15 becomes "15".
@@ -513,7 +513,7 @@ public class AppRouter extends BaseRouter {
     public void openScanResult(List<DeviceInfo> deviceInfos) {
         // The list is stored even when null or empty, and the result screen reads it under
         // "devices".
-        getDataCache().put("devices", deviceInfos);
+        getDataCache().putValue("devices", deviceInfos);
         openActivity(ScanResultActivity.class);
     }
 
@@ -582,7 +582,7 @@ public class AppRouter extends BaseRouter {
 
         // A new dialog is created on every call; no earlier instance is tracked.
         RechargeDialog rechargeDialog = new RechargeDialog(activity);
-        rechargeDialog.setRecharge(recharge);
+        rechargeDialog.setRechargeData(recharge);
         rechargeDialog.show();
     }
 
@@ -601,8 +601,8 @@ public class AppRouter extends BaseRouter {
         }
 
         webRechargeDialog = new WebRechargeDialog(activity);
-        webRechargeDialog.loadRecharge(recharge);
-        webRechargeDialog.setWebCallback(webCallback);
+        webRechargeDialog.setRecharge(recharge);
+        webRechargeDialog.setClickHandler(webCallback);
         webRechargeDialog.show();
     }
 }

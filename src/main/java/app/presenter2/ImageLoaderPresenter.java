@@ -9,7 +9,7 @@ import com.app.model.net.RequestDataCallback;
 
 import app.api.ApiRegistry;
 import app.api.ImageLoader;
-import app.iview.BaseView;
+import app.view.BaseView;
 
 public class ImageLoaderPresenter extends BasePresenter {
 

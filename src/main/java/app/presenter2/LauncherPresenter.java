@@ -16,7 +16,7 @@ import com.app.util.SPManager;
 import app.api.ApiFacade;
 import app.api.ShareApi;
 import app.callback.NetCallback;
-import app.iview.BaseView;
+import app.view.BaseView;
 import app.iview.LauncherView;
 import app.widget.ProgressState;
 
@@ -205,7 +205,7 @@ public class LauncherPresenter extends ProtocolPresenter {
                 } else {
                     // On a server error an empty ClientConfigP is stored under "auth_version", and
                     // the launch finishes without applying a config.
-                    LauncherPresenter.this.getAppController().putTempData("auth_version", new ClientConfigP());
+                    LauncherPresenter.this.getAppController().putValue("auth_version", new ClientConfigP());
                     finishLaunch();
                 }
             }
@@ -224,7 +224,7 @@ public class LauncherPresenter extends ProtocolPresenter {
         }
 
         config.loadPlugins();
-        getAppController().putTempData("auth_version", config);
+        getAppController().putValue("auth_version", config);
 
         if (RuntimeData.getInstance().urlManager != null){
             RuntimeData.getInstance().urlManager.replaceDomain(config.getDomains());

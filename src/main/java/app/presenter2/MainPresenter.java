@@ -3,7 +3,7 @@ package app.presenter2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.iview.BaseView;
+import app.view.BaseView;
 import app.iview.HomeView;
 import app.manager.StartupManager;
 
@@ -22,7 +22,7 @@ public class MainPresenter extends ProtocolPresenter {
         // controller is then disabled.
         super.attach(context);
         StartupManager.getInstance().init();
-        getAppController().setEnabled(false);
+        getAppController().setLoading(false);
     }
 
     public MainPresenter(HomeView view) {

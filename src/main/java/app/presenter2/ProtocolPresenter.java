@@ -38,7 +38,7 @@ public abstract class ProtocolPresenter extends BasePresenter {
     }
 
     public AppRouter getPresenterView() {
-        return (AppRouter) getAppController().getRouter();
+        return (AppRouter) getAppController().getAccountApi();
     }
 
     public Class getMainActivity() {
@@ -63,7 +63,7 @@ public abstract class ProtocolPresenter extends BasePresenter {
         if (isLoggedIn()) {
             return true;
         }
-        getPresenterView().showSatellite();
+        getPresenterView().startQuickLogin();
         return false;
     }
 
@@ -80,19 +80,19 @@ public abstract class ProtocolPresenter extends BasePresenter {
     }
 
     public ClientConfigP getClientConfig() {
-        return (ClientConfigP) getAppController().getTempData("auth_version", false);
+        return (ClientConfigP) getAppController().getStoredValue("auth_version", false);
     }
 
     /**
      * With no "auth_version" temp data stored, this counts as an auth version and returns true.
      */
     public boolean checkAuthVersion() {
-        AuthVersion authVersion = (AuthVersion) getAppController().getTempData("auth_version", false);
+        AuthVersion authVersion = (AuthVersion) getAppController().getStoredValue("auth_version", false);
         return authVersion == null ? true : authVersion.isIs_auth_version();
     }
 
     public FamilyP getFamilyInfo() {
-        return (FamilyP) ApiRegistry.getNavigator().getTempData("family_info", false);
+        return (FamilyP) ApiRegistry.getNavigator().getStoredValue("family_info", false);
     }
 
     /**
@@ -129,7 +129,7 @@ public abstract class ProtocolPresenter extends BasePresenter {
     public boolean handleBaseProtocol(BaseProtocol baseProtocol, boolean netUnablePrompt, String errorCode) {
         if (baseProtocol != null && RuntimeData.getInstance().isLogin) {
             if (baseProtocol.getError() == -401 || baseProtocol.getError() == -402) {
-                ApiFacade.getProtocolInfo().showRechargePage(baseProtocol.getRecharge());
+                ApiFacade.getProtocolInfo().handleRecharge(baseProtocol.getRecharge());
                 return false;
             } else if (baseProtocol.getError() == 0 && !TextUtils.isEmpty(baseProtocol.getError_url())) {
                 ApiFacade.getProtocolInfo().openUrl(baseProtocol.getError_url());
@@ -177,16 +177,16 @@ public abstract class ProtocolPresenter extends BasePresenter {
                 }
             }
         } else if (baseProtocol.getError() == -100) {
-            getAppController().getRouter().onSidError(baseProtocol.getSid(), baseProtocol.getError_url());
+            getPresenterView().onSidError(baseProtocol.getSid(), baseProtocol.getError_url());
         } else if (baseProtocol.getError() == -101) {
-            getAppController().getRouter().onAuthError();
+            getPresenterView().onAuthError();
         } else if (baseProtocol.getError() == -102) {
-            getAppController().getRouter().onUserError();
+            getPresenterView().onUserError();
         } else if (baseProtocol.getError() == 0 || TextUtils.isEmpty(baseProtocol.getError_url())) {
             flag = true;
         } else {
             MLog.i("kelvo", "当前错误url不为空:" + baseProtocol.getError_url());
-            getAppController().getRouter().openUrl(baseProtocol.getError_url());
+            getPresenterView().openUrl(baseProtocol.getError_url());
         }
         return flag;
     }

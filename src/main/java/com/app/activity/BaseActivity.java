@@ -29,7 +29,7 @@ import callback.UploadCallback;
 import data.UploadResult;
 import executor.AppExecutors;
 import app.facade.ImageController;
-import iview.BaseView;
+import app.view.BaseView;
 import weixin.WeiXinPresenter;
 
 /**
@@ -194,9 +194,9 @@ public class BaseActivity extends SimpleCoreActivity implements BaseView {
     public void onResume() {
         super.onResume();
         // A non-empty "popup_dialog" entry is shown on every resume of every subclass.
-        String popupDialog = (String) ApiRegistry.getAppController().getTempData("popup_dialog", true);
+        String popupDialog = (String) ApiRegistry.getNavigator().getStoredValue("popup_dialog", true);
         if (!TextUtils.isEmpty(popupDialog)) {//展示弹窗
-            ApiRegistry.getAppController().getFunctionRouter().showPopup(popupDialog);
+            ApiFacade.getProtocolInfo().openUrl(popupDialog, true);
         }
     }
 
@@ -257,7 +257,7 @@ public class BaseActivity extends SimpleCoreActivity implements BaseView {
      * @param url
      */
     public void getShareInfo(String type, final String id, final String short_para, final String url) {
-        ApiFacade.getInstance().getShareInfo(type, id, short_para, url, new RequestDataCallback<com.app.model.protocol.bean.Share>() {
+        ApiFacade.getShareApi().fetchShare(type, id, short_para, url, new RequestDataCallback<com.app.model.protocol.bean.Share>() {
             @Override
             public void dataCallback(com.app.model.protocol.bean.Share result) {
                 // Called before the result checks, so the request is marked finished even when the
@@ -290,7 +290,7 @@ public class BaseActivity extends SimpleCoreActivity implements BaseView {
             AppExecutors.getInstance().background().execute(new Runnable() {
                 @Override
                 public void run() {
-                    ApiRegistry.getImageController().loadBitmap(shareB.getIcon(), false, new RequestDataCallback<Bitmap>() {
+                    ApiRegistry.getImageLoader().downloadBitmap(shareB.getIcon(), false, new RequestDataCallback<Bitmap>() {
                         @Override
                         public void dataCallback(Bitmap bitmap) {
                             AppExecutors.getInstance().mainThread().execute(new Runnable() {
@@ -327,7 +327,7 @@ public class BaseActivity extends SimpleCoreActivity implements BaseView {
             @Override
             public void run() {
                 //直接获取二维码bitmap
-                imageController.loadBitmap(weixinOpenUrl, false, new RequestDataCallback<Bitmap>() {
+                imageController.downloadBitmap(weixinOpenUrl, false, new RequestDataCallback<Bitmap>() {
                     @Override
                     public void dataCallback(final Bitmap bitmap) {
                         MLog.i("devtag", "下载微信公众号二维码结果：" + bitmap);

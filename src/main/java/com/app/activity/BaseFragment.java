@@ -14,7 +14,7 @@ import com.app.base.R;
 import com.app.model.RuntimeData;
 
 import fragment.CoreFragment;
-import iview.LoginAware;
+import app.iview.LoginAware;
 import app.presenter2.BasePresenter;
 import app.presenter2.ImageLoaderPresenter;
 import app.presenter2.MainPresenter;

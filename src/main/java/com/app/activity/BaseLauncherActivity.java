@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import iview.LauncherView;
+import app.iview.LauncherView;
 
 import permission.PermissionCallback;
 import permission.PermissionInfo;
@@ -108,7 +108,7 @@ public abstract class BaseLauncherActivity extends CoreLaunchActivity implements
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						ApiFacade.getServerApi().reportChannel(finalChannel, new RequestDataCallback<GeneralResultP>() {
+						ApiFacade.getServerApi().deleteUser(finalChannel, new RequestDataCallback<GeneralResultP>() {
 							@Override
 							public void dataCallback(GeneralResultP object) {
 
@@ -200,7 +200,7 @@ public abstract class BaseLauncherActivity extends CoreLaunchActivity implements
 	 */
 	private void getDeviceId_2() {
 		String imei;
-		final Map<String, Object> infos = new HashMap<>();
+		final Map<String, String> infos = new HashMap<>();
 		// IMEI is read only with READ_PHONE_STATE and while no "app_imei_id" is stored; it is
 		// stored only after a successful upload, so a failed upload is retried on a later launch.
 		if (EasyPermissions.hasPermissions(getApplicationContext(), Manifest.permission.READ_PHONE_STATE)) {
@@ -208,7 +208,7 @@ public abstract class BaseLauncherActivity extends CoreLaunchActivity implements
 				imei = Util.getIMEI(getApplicationContext());
 				infos.put("imei", imei);
 				MLog.i(TAG, "imei:" + imei);
-				ApiFacade.getServerApi().uploadDeviceInfo(infos,
+				ApiFacade.getServerApi().saveSettings(infos,
 						new RequestDataCallback<GeneralResultP>() {
 							@Override
 							public void dataCallback(final GeneralResultP paramGeneralResultP) {
@@ -248,7 +248,7 @@ public abstract class BaseLauncherActivity extends CoreLaunchActivity implements
 					// The stored value joins both ids, e.g. oaid "abc" with no IMEI gives "abc;".
 					result = oaid + ";" + imei;
 					MLog.d(TAG, "result:" + result);
-					ApiFacade.getServerApi().uploadDeviceInfo(infos,
+					ApiFacade.getServerApi().saveSettings(infos,
 							new RequestDataCallback<GeneralResultP>() {
 								@Override
 								public void dataCallback(final GeneralResultP paramGeneralResultP) {
@@ -431,10 +431,10 @@ public abstract class BaseLauncherActivity extends CoreLaunchActivity implements
 		// First launch goes to the app controller and leaves uri untouched; otherwise uri is
 		// cleared after use so it is not replayed.
 		if (presenter.isFirstLaunch()) {
-			presenter.getAppController().onFirstLaunch();
+			presenter.getRouter().openFirstLauncher();
 		} else {
 			if (TextUtils.isEmpty(uri)) {
-				goTo(presenter.getMainClass());
+				goTo(presenter.getMainActivity());
 			} else if (uri.startsWith(BaseRuntimeData.getInstance().getAppConfig().xCode)) {//是否是从短信
 				Intent intent = this.getIntent();
 				Uri url = getIntent().getData();
@@ -442,17 +442,17 @@ public abstract class BaseLauncherActivity extends CoreLaunchActivity implements
 				String scheme = url.getScheme();
 				String appUri = "app://" + url.getHost() + path;
 				MLog.i("uri", "url:" + appUri);
-				ApiRegistry.getNavigator().putData("sms_url", appUri);
-				goTo(presenter.getMainClass(), appUri);
+				ApiRegistry.getNavigator().putValue("sms_url", appUri);
+				goTo(presenter.getMainActivity(), appUri);
 			} else {
-				goTo(presenter.getMainClass(), uri);
+				goTo(presenter.getMainActivity(), uri);
 			}
 			uri = "";
 		}
 	}
 
 	public void appStartPrivacyPolicy() {
-		ApiRegistry.getNavigator().startPrivacyPolicy(this, RuntimeData.getInstance().getAppConfig(), BaseRuntimeData.getInstance());
+		ApiRegistry.getNavigator().init(this, RuntimeData.getInstance().getAppConfig(), BaseRuntimeData.getInstance());
 	}
 
 	//监听页面结束
@@ -481,7 +481,7 @@ public abstract class BaseLauncherActivity extends CoreLaunchActivity implements
 		// Runs only with a stored non-empty user id; a non-null response replaces the runtime
 		// user.
 		if (account != null && !TextUtils.isEmpty(account.getUserId())) {
-			ApiFacade.getServerApi().loginByUserId(account.getUserId(), this.getClass().getSimpleName(),
+			ApiFacade.getServerApi().fetchUserByAccount(account.getUserId(), this.getClass().getSimpleName(),
 					new RequestDataCallback<User>() {
 
 						@Override

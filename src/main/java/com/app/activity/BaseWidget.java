@@ -13,9 +13,9 @@ import app.presenter2.ProtocolPresenter;
 
 import com.app.widget.CoreWidget;
 
-import iview.ActivityResultListener;
-import iview.BaseView;
-import iview.LoginAware;
+import app.iview.ActivityResultListener;
+import app.view.BaseView;
+import app.iview.LoginAware;
 
 /**
  * Widget base that registers with a hosting BaseActivity for activity results and offers view

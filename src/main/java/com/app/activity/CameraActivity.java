@@ -18,7 +18,7 @@ import app.presenter2.ImagePickerPresenter;
 import com.app.core.R;
 import com.app.model.net.RequestDataCallback;
 
-import iview.ActivityHost;
+import app.iview.ActivityHost;
 
 /**
  * 拍照和选择图片

@@ -21,6 +21,7 @@ import app.dialog.BaseDialog;
 import app.presenter2.BasePresenter;
 import app.view.BaseView;
 import app.widget.ProgressState;
+import permission.PermissionManager;
 
 /**
  * Base of every screen: the creation template, its presenter, progress, toasts, the dialogs
@@ -107,6 +108,12 @@ public abstract class CoreActivity extends AppCompatActivity implements BaseView
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
 
         @Override
         public void onClick(View widget) {
-            ApiFacade.getProtocolInfo().openProtocol(1);
+            ApiFacade.getProtocolInfo().openUserPolicy(1);
         }
     };
 
@@ -104,7 +104,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
 
         @Override
         public void onClick(View widget) {
-            ApiFacade.getProtocolInfo().openProtocol(2);
+            ApiFacade.getProtocolInfo().openUserPolicy(2);
         }
     };
 

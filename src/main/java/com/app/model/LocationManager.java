@@ -47,23 +47,23 @@ public class LocationManager extends BaseLocationListener {
             }
             LocationClientOption option = new LocationClientOption();
             option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
-            option.j("bd09ll");
-            option.t(1000 * 3);
-            option.l(true);
-            option.n(true);
-            option.r(false);
-            option.q(true);
-            option.k(true);
-            option.n(true);
-            option.o(true);
-            option.a(false);
-            option.s(true);
-            option.m(false);
-            option.t(SCAN_TIME);
+            option.setCoorType("bd09ll");
+            option.setScanSpan(1000 * 3);
+            option.setIsNeedAddress(true);
+            option.setOpenGps(true);
+            option.setLocationNotify(false);
+            option.setIsNeedLocationDescribe(true);
+            option.setIsNeedLocationPoiList(true);
+            option.setOpenGps(true);
+            option.setIgnoreKillProcess(true);
+            option.SetIgnoreCacheException(false);
+            option.setIsNeedAltitude(true);
+            option.setEnableSimulateGps(false);
+            option.setScanSpan(SCAN_TIME);
 
             mLocationClient.setLocOption(option);
-            mLocationClient.X(this);
-            mLocationClient.a0();
+            mLocationClient.registerLocationListener(this);
+            mLocationClient.start();
             MLog.i("location", "start baidu location");
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,8 +72,8 @@ public class LocationManager extends BaseLocationListener {
 
     public void stop() {
         if (mLocationClient != null) {
-            mLocationClient.b0();
-            mLocationClient.d0(this);
+            mLocationClient.stop();
+            mLocationClient.unRegisterLocationListener(this);
             mLocationClient = null;
         }
     }
@@ -82,14 +82,14 @@ public class LocationManager extends BaseLocationListener {
     public void onReceiveLocation(BDLocation location) {
         if (location == null)
             return;
-        MLog.i("location", "Latitude:" + location.g() + " Longitude:" + location.j());
+        MLog.i("location", "Latitude:" + location.getLatitude() + " Longitude:" + location.getLongitude());
         // 两个坐标都是失败值时忽略本次结果
-        if (location.j() != GET_LOCATION_FAIL
-                || location.g() != GET_LOCATION_FAIL) {
+        if (location.getLongitude() != GET_LOCATION_FAIL
+                || location.getLatitude() != GET_LOCATION_FAIL) {
             // Stopping on the first accepted result prevents repeated updates.
             stop();
-            Location start = new Location(location.j(), location.g(), location.d());
-            start.setAddrStr(location.b());
+            Location start = new Location(location.getLongitude(), location.getLatitude(), location.getCity());
+            start.setAddrStr(location.getAddrStr());
             RuntimeData.getInstance().updateLocation(start);
             // The update time is recorded before the callback runs.
             Location.LATEST_UPDATE_TIME = System.currentTimeMillis();

@@ -90,7 +90,7 @@ public abstract class PayManager {
     }
 
     public void setCurrentActivity() {
-        currentActivity = (CoreActivity) appController.getCurrentActivity2();
+        currentActivity = (CoreActivity) appController.getCurrentActivity();
     }
 
     public void showToast(int str) {

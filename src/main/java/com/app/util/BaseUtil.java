@@ -42,11 +42,21 @@ public class BaseUtil {
     }
 
     /**
-     * Width and height of an image; a missing size counts as square.
+     * Width and height of an image from its size text ("width*height"); a missing size counts as
+     * square.
      */
     public static int[] getSize(Image image) {
-        int width = image == null ? 0 : image.getWidth();
-        int height = image == null ? 0 : image.getHeight();
+        int width = 0;
+        int height = 0;
+        String[] parts = image == null || image.getSize() == null ? new String[0] : image.getSize().split("\\D+");
+        if (parts.length >= 2) {
+            try {
+                width = Integer.parseInt(parts[0]);
+                height = Integer.parseInt(parts[1]);
+            } catch (NumberFormatException e) {
+                width = 0;
+            }
+        }
         if (width <= 0 || height <= 0) {
             width = height = DisplayHelper.dp2px(120);
         }

@@ -69,7 +69,7 @@ public class FirstLauncherActivity extends BaseActivity {
 
     @Override
     public void addViewAction() {
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         nextButton.setOnClickListener(nextClickListener);
     }
 
@@ -103,7 +103,7 @@ public class FirstLauncherActivity extends BaseActivity {
         }
 
         @Override
-        public void d(int i) {
+        public void onPageSelected(int i) {
             // Exactly one dot is selected, the one matching i.
             for (int j = 0; j < indicatorLayout.getChildCount(); j++) {
                 ((ImageView) indicatorLayout.getChildAt(j)).setSelected(j == i);
@@ -126,7 +126,7 @@ public class FirstLauncherActivity extends BaseActivity {
         }
 
         @Override
-        public void c(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     };
@@ -161,7 +161,7 @@ public class FirstLauncherActivity extends BaseActivity {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(views.get(position));
         }
     }

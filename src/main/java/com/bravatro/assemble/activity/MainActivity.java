@@ -34,7 +34,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public boolean isAuthVersion() {
-        AuthVersion authVersion = (AuthVersion) ApiRegistry.getNavigator().getObject("auth_version", false);
+        AuthVersion authVersion = (AuthVersion) ApiRegistry.getNavigator().getStoredValue("auth_version", false);
         return authVersion != null && authVersion.isIs_auth_version();
     }
 }
