@@ -33,7 +33,7 @@ public class TopTipView extends FrameLayout {
      * The sender's name as title and the message as content.
      */
     public void showChat(Chat chat) {
-        setText(com.app.core.R.id.tv_title, chat.getSender() == null ? "" : chat.getSender().getNickname());
+        setText(com.app.core.R.id.tv_nickname, chat.getSender() == null ? "" : chat.getSender().getNickname());
         setText(com.app.core.R.id.tv_content, chat.getMsgContent() == null ? "" : chat.getMsgContent().getContent());
         if (activity == null || activity.isFinishing()) {
             return;
