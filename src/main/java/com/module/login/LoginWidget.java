@@ -28,9 +28,9 @@ import app.presenter2.ImageLoaderPresenter;
 
 import app.push.EventBus2;
 
-import app.login.LoginListener;
-import app.login.LoginManager;
-import app.login.LoginUtil;
+import login.LoginListener;
+import login.LoginManager;
+import login.LoginUtil;
 
 public class LoginWidget extends BaseWidget implements ActionResultView, LoginListener {
 
