@@ -1,0 +1,33 @@
+// Stand-in for the SVGA animation player's view (the player is not served by the registry), with the
+// member names the app calls: s() starts and v() stops the animation. The stand-in renders no frames.
+package com.opensource.svgaplayer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class SVGAImageView extends ImageView {
+    private boolean animating;
+
+    public SVGAImageView(Context context) {
+        super(context);
+    }
+
+    public SVGAImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SVGAImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /** Starts the animation. */
+    public void s() {
+        animating = true;
+    }
+
+    /** Stops the animation. */
+    public void v() {
+        animating = false;
+    }
+}
