@@ -2,8 +2,8 @@ package signature;
 
 import java.security.MessageDigest;
 
-import key.Key;
-import util.Preconditions;
+import com.bumptech.glide.load.Key;
+import app.util.Preconditions;
 
 /**
  * A {@link Key} backed by an object.
@@ -17,13 +17,13 @@ public final class ObjectKey implements Key {
      * @param object The object to use to uniquely identify this key.
      */
     public ObjectKey(Object object) {
-        // A non-null object is required because equals, hashCode and updateDigest all dereference
+        // A non-null object is required because equals, hashCode and updateDiskCacheKey all dereference
         // it.
         this.object = Preconditions.checkNotNull(object);
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest sees only toString() encoded in Key.CHARSET. Objects that are not equal but
         // have the same text produce the same digest.
         messageDigest.update(object.toString().getBytes(Key.CHARSET));

@@ -3,7 +3,7 @@ package app.bitmap;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import checks.Checks;
+import app.util.Checks;
 
 /**
  * Decodes the whole array starting at offset 0. Both arguments go through the parameter check

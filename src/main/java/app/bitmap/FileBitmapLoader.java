@@ -3,7 +3,7 @@ package app.bitmap;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import checks.Checks;
+import app.util.Checks;
 
 /**
  * Decodes from a file path. A null path or null options fails the parameter check.

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import tuples.Tuples;
 import tuples.ValuePair;
 
-import checks.Checks;
+import app.util.Checks;
 
 /**
  * Picks a power-of-two BitmapFactory sample size from image bounds that have already been read

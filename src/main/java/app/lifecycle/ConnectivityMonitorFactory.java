@@ -4,13 +4,15 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 public class ConnectivityMonitorFactory implements MonitorFactory {
 
 
     @Override
     public ConnectivityMonitor build(Context context, ConnectivityMonitor.ConnectivityListener connectivityListener) {
         // Any result other than PERMISSION_GRANTED falls back to the no-op monitor.
-        boolean z = x.b_2.a(context, "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
+        boolean z = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
         // 3 is Log.DEBUG.
         if (Log.isLoggable("ConnectivityMonitor", 3)) {
             Log.d("ConnectivityMonitor", z ?

@@ -4,6 +4,8 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * Listeners are held weakly, so a listener no longer referenced elsewhere drops out without
  * removeListener.
@@ -41,7 +43,7 @@ public class LifecycleManager implements LifecycleRegistry {
     public void destroy() {
         destroyed = true;
 
-        for (LifecycleListener lifecycleListener : b5.k_2.i(listeners)) {
+        for (LifecycleListener lifecycleListener : Util.getSnapshot(listeners)) {
             lifecycleListener.onDestroy();
         }
     }
@@ -49,7 +51,7 @@ public class LifecycleManager implements LifecycleRegistry {
     public void start() {
         started = true;
 
-        for (LifecycleListener lifecycleListener : b5.k_2.i(listeners)) {
+        for (LifecycleListener lifecycleListener : Util.getSnapshot(listeners)) {
             lifecycleListener.onStart();
         }
     }
@@ -57,7 +59,7 @@ public class LifecycleManager implements LifecycleRegistry {
     public void stop() {
         started = false;
 
-        for (LifecycleListener lifecycleListener : b5.k_2.i(listeners)) {
+        for (LifecycleListener lifecycleListener : Util.getSnapshot(listeners)) {
             lifecycleListener.onStop();
         }
     }

@@ -1,8 +1,8 @@
 package app.resource;
 
-import app.common.Preconditions;
+import app.util.Preconditions;
 
-import app.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps one already-built object as a resource; its size is always reported as 1 and recycling

@@ -15,9 +15,9 @@ public class SwipeTouchHandler {
     public TimeoutManager.DismissCallback listener;
 
     public SwipeTouchHandler(SwipeDismissBehavior<?> swipeDismissBehavior) {
-        swipeDismissBehavior.J(0.1f);
-        swipeDismissBehavior.I(0.6f);
-        swipeDismissBehavior.K(0);
+        swipeDismissBehavior.setStartAlphaSwipeDistance(0.1f);
+        swipeDismissBehavior.setEndAlphaSwipeDistance(0.6f);
+        swipeDismissBehavior.setSwipeDirection(0);
     }
 
     public boolean canSwipe(View view) {

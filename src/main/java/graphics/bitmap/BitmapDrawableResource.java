@@ -4,15 +4,15 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import engine.Recyclable;
-import engine.Resource;
-import util.Preconditions;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import app.util.Preconditions;
 
 /**
  * Wraps a Bitmap resource so it can be handed out as a BitmapDrawable; size and recycling go
  * straight to the wrapped resource.
  */
-public final class BitmapDrawableResource implements Resource<BitmapDrawable>, Recyclable {
+public final class BitmapDrawableResource implements Resource<BitmapDrawable>, Initializable {
     public final Resources resources;
     public final Resource<Bitmap> bitmapResource;
 
@@ -43,12 +43,12 @@ public final class BitmapDrawableResource implements Resource<BitmapDrawable>, R
     }
 
     /**
-     * Initialization is forwarded only when the wrapped resource is itself Recyclable.
+     * Initialization is forwarded only when the wrapped resource is itself Initializable.
      */
     @Override
     public void initialize() {
-        if (bitmapResource instanceof Recyclable) {
-            ((Recyclable) bitmapResource).initialize();
+        if (bitmapResource instanceof Initializable) {
+            ((Initializable) bitmapResource).initialize();
         }
     }
 

@@ -2,19 +2,19 @@ package graphics.bitmap;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.bitmap.j_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
-import load.Charsets;
-import pool.BitmapPool;
-import util.Hashing;
-import util.Preconditions;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Util;
+import app.util.Preconditions;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-public final class RoundedCornersTransformation extends BaseTransformation {
+public final class RoundedCornersTransformation extends BitmapTransformation {
     public static final byte[] ID_BYTES =
-            "com.bumptech.glide.load.resource.bitmap.RoundedCorners".getBytes(Charsets.UTF_8);
+            "com.bumptech.glide.load.resource.bitmap.RoundedCorners".getBytes(CHARSET);
 
     public final int radius;
 
@@ -33,7 +33,7 @@ public final class RoundedCornersTransformation extends BaseTransformation {
     @Override
     public Bitmap transform(
             BitmapPool pool, Bitmap toRound, int outWidth, int outHeight) {
-        return j_2.o(pool, toRound, radius);
+        return TransformationUtils.roundedCorners(pool, toRound, radius);
     }
 
     /**
@@ -51,11 +51,11 @@ public final class RoundedCornersTransformation extends BaseTransformation {
 
     @Override
     public int hashCode() {
-        return Hashing.combine(-569625254, Hashing.hashInt(radius));
+        return Util.hashCode(-569625254, Util.hashCode(radius));
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
         // The radius follows the id bytes as 4 big-endian bytes, e.g. radius 16 adds 00 00 00 10.
         byte[] radiusData = ByteBuffer.allocate(4).putInt(radius).array();

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
-import resources.ThemedResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Attr(ibute) Utils TextAppearance 依赖的一些属性工具类
@@ -28,7 +28,7 @@ public class AttrUtils {
             // reference, so no themed lookup is tried.
             int themeId = a.getResourceId(baseAttrId, 0);
             if (themeId != 0) {
-                value = ThemedResources.getColorStateList(context, themeId);
+                value = AppCompatResources.getColorStateList(context, themeId);
                 if (value != null) {
                     return value;
                 }
@@ -54,7 +54,7 @@ public class AttrUtils {
             // Same rule as for colors: only a non-zero resource id gets a themed lookup.
             int themeId = attrs.getResourceId(attrId, 0);
             if (themeId != 0) {
-                Drawable value = ThemedResources.getDrawable(context, themeId);
+                Drawable value = AppCompatResources.getDrawable(context, themeId);
                 if (value != null) {
                     return value;
                 }

@@ -57,7 +57,7 @@ public class MaterialCardViewHelper {
         int top = card.getContentPaddingTop() + strokeWidth;
         int right = card.getContentPaddingRight() + strokeWidth;
         int bottom = card.getContentPaddingBottom() + strokeWidth;
-        card.h(left, top, right, bottom);
+        card.setContentPadding(left, top, right, bottom);
     }
 
     public void updateForeground(){

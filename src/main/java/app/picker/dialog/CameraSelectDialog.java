@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.luck.picture.lib.R;
 
 import app.picture.callback.ItemClickListener;
-import app.util.ScreenUtils;
+import com.luck.picture.lib.tools.ScreenUtils;
 
 /**
  * Bottom-anchored photo/video chooser. The listener gets index 0 for photo and 1 for video; cancel
@@ -103,9 +103,9 @@ public class CameraSelectDialog extends DialogFragment implements View.OnClickLi
 
 	@Override
 	public void show(FragmentManager fragmentManager, String tag) {
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.add(this, tag);
-		transaction.h();
+		transaction.commitAllowingStateLoss();
 	}
 
 }

@@ -13,12 +13,12 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.picture.adapter.FolderAdapter;
 import app.picture.callback.SelectionResultListener;
-import app.picture.tools.ArrowAnimator;
+import com.luck.picture.lib.tools.AnimUtils;
 import app.picture.tools.AttrUtils;
-import app.picture.tools.ScreenUtils;
+import com.luck.picture.lib.tools.ScreenUtils;
 
 import com.luck.picture.lib.R;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -49,7 +49,7 @@ public class FolderPopupWindow extends PopupWindow {
     public FolderPopupWindow(Context context, PictureSelectionConfig config) {
         this.context = context;
         this.config = config;
-        this.configMode = config.a;
+        this.configMode = config.chooseMode;
         contentView = LayoutInflater.from(context).inflate(R.layout.picture_window_folder, null);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -58,27 +58,27 @@ public class FolderPopupWindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         this.update();
-        // Arrow drawables are chosen in order: non-zero ids in config.d, then fixed drawables when
-        // config.O is set, then config.G0/H0 or theme attributes. A zero id in config.d leaves
+        // Arrow drawables are chosen in order: non-zero ids in config.style, then fixed drawables when
+        // config.isWeChatStyle is set, then config.upResId/downResId or theme attributes. A zero id in config.style leaves
         // that drawable null.
-        if (config.d != null) {
-            if (config.d.F != 0) {
-                this.arrowUpDrawable = DrawableLoader.getDrawable(context, config.d.F);
+        if (config.style != null) {
+            if (config.style.pictureTitleUpResId != 0) {
+                this.arrowUpDrawable = ContextCompat.getDrawable(context, config.style.pictureTitleUpResId);
             }
-            if (config.d.G != 0) {
-                this.arrowDownDrawable = DrawableLoader.getDrawable(context, config.d.G);
+            if (config.style.pictureTitleDownResId != 0) {
+                this.arrowDownDrawable = ContextCompat.getDrawable(context, config.style.pictureTitleDownResId);
             }
-        } else if (config.O) {
-            this.arrowUpDrawable = DrawableLoader.getDrawable(context, R.drawable.picture_icon_wechat_up);
-            this.arrowDownDrawable = DrawableLoader.getDrawable(context, R.drawable.picture_icon_wechat_down);
+        } else if (config.isWeChatStyle) {
+            this.arrowUpDrawable = ContextCompat.getDrawable(context, R.drawable.picture_icon_wechat_up);
+            this.arrowDownDrawable = ContextCompat.getDrawable(context, R.drawable.picture_icon_wechat_down);
         } else {
-            if (config.G0 != 0) {
-                this.arrowUpDrawable = DrawableLoader.getDrawable(context, config.G0);
+            if (config.upResId != 0) {
+                this.arrowUpDrawable = ContextCompat.getDrawable(context, config.upResId);
             } else {
                 this.arrowUpDrawable = AttrUtils.getAttrDrawable(context, R.attr.picture_arrow_up_icon);
             }
-            if (config.H0 != 0) {
-                this.arrowDownDrawable = DrawableLoader.getDrawable(context, config.H0);
+            if (config.downResId != 0) {
+                this.arrowDownDrawable = ContextCompat.getDrawable(context, config.downResId);
             } else {
                 this.arrowDownDrawable = AttrUtils.getAttrDrawable(context, R.attr.picture_arrow_down_icon);
             }
@@ -114,7 +114,7 @@ public class FolderPopupWindow extends PopupWindow {
                 .setDuration(50)
                 .start();
         arrowImage.setImageDrawable(arrowDownDrawable);
-        ArrowAnimator.rotateArrow(arrowImage,false);
+        AnimUtils.rotateArrow(arrowImage,false);
         dismissing = true;
         super.dismiss();
         dismissing = false;
@@ -163,8 +163,8 @@ public class FolderPopupWindow extends PopupWindow {
     }
 
     /**
-     * Every folder is first reset with o(0). It gets o(1) if a selected item's k() equals the
-     * folder's g(), or if the folder's a() is -1. With no selected items, every folder stays at 0.
+     * Every folder is first reset with setCheckedNum(0). It gets setCheckedNum(1) if a selected item's getParentFolderName() equals the
+     * folder's getName(), or if the folder's getBucketId() is -1. With no selected items, every folder stays at 0.
      * Any exception is printed and swallowed.
      */
     public void updateSelectedCounts(List<LocalMedia> selectedImages) {
@@ -174,11 +174,11 @@ public class FolderPopupWindow extends PopupWindow {
             int selectCount = selectedImages.size();
             for (int i = 0; i < folderCount; i++) {
                 LocalMediaFolder folder = folders.get(i);
-                folder.o(0);
+                folder.setCheckedNum(0);
                 for (int j = 0; j < selectCount; j++) {
                     LocalMedia media = selectedImages.get(j);
-                    if (folder.g().equals(media.k()) || folder.a() == -1) {
-                        folder.o(1);
+                    if (folder.getName().equals(media.getParentFolderName()) || folder.getBucketId() == -1) {
+                        folder.setCheckedNum(1);
                         break;
                     }
                 }
@@ -203,7 +203,7 @@ public class FolderPopupWindow extends PopupWindow {
             }
             dismissing = false;
             arrowImage.setImageDrawable(arrowUpDrawable);
-            ArrowAnimator.rotateArrow(arrowImage,true);
+            AnimUtils.rotateArrow(arrowImage,true);
 
             // The background fades in for 250ms after a 250ms delay. dismiss fades it out over
             // 50ms.

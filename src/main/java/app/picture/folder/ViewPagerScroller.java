@@ -28,7 +28,7 @@ public class ViewPagerScroller {
     public final void initScroller() {
         scroller = new MScroller(viewPager.getContext());
         try {
-            Field scroller = ViewPager.class.getDeclaredField("j");
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             scroller.set(viewPager, this.scroller);
         } catch (Exception e) {

@@ -48,16 +48,16 @@ public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public void m(RecyclerView recyclerView) {
-        super.m(recyclerView);
-        wrapped.m(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        wrapped.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The wrapped adapter binds first, so the animation runs on the fully bound view.
         wrapped.onBindViewHolder(holder, position);
-        int adapterPosition = holder.j();
+        int adapterPosition = holder.getAdapterPosition();
         // Example: after binding 0 to 5, lastPosition is 5; rebinding 3 while scrolling back
         // clears its animation instead of replaying it.
         if (!onlyAnimateNew || adapterPosition > lastPosition) {
@@ -79,40 +79,40 @@ public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public void q(RecyclerView recyclerView) {
-        super.q(recyclerView);
-        wrapped.q(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        wrapped.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
-    public void s(RecyclerView.ViewHolder holder) {
-        super.s(holder);
-        wrapped.s(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        wrapped.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void t(RecyclerView.ViewHolder holder) {
-        super.t(holder);
-        wrapped.t(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        wrapped.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void u(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Unlike the other forwards, the wrapped adapter is called before the base class here.
-        wrapped.u(holder);
-        super.u(holder);
+        wrapped.onViewRecycled(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
-    public void v(RecyclerView.AdapterDataObserver observer) {
-        super.v(observer);
-        wrapped.v(observer);
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.registerAdapterDataObserver(observer);
+        wrapped.registerAdapterDataObserver(observer);
     }
 
     @Override
-    public void w(RecyclerView.AdapterDataObserver observer) {
-        super.w(observer);
-        wrapped.w(observer);
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.unregisterAdapterDataObserver(observer);
+        wrapped.unregisterAdapterDataObserver(observer);
     }
 
     /**

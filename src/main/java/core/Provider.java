@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * What ProviderLocator hands out; the app reads it through ProviderSource.getProvider().
+ */
+public interface Provider {
+}
