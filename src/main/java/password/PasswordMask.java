@@ -28,7 +28,7 @@ public class PasswordMask extends PasswordTransformationMethod {
 
         @Override
         public CharSequence subSequence(int start, int end) {
-            return sequence.subSequence(start, end);
+            return new MaskedSequence(sequence.subSequence(start, end));
         }
 
         @Override
