@@ -1,18 +1,26 @@
-// Stand-in for the analytics SDK's event logger (the SDK is not served by the registry): there is no
-// analytics server here, so recorded values are only logged.
+// Stand-in for an analytics SDK's event logger (not served by any registry), under the name
+// app/script/ActionCall uses for it. It sends nothing anywhere: each recorded event goes to the
+// log.
 package logging;
 
 import android.content.Context;
 import android.util.Log;
 
-public class EventLogger {
-    private static final EventLogger INSTANCE = new EventLogger();
+public final class EventLogger {
+    private static EventLogger instance;
 
-    public static EventLogger getInstance(Context context) {
-        return INSTANCE;
+    private EventLogger() {
     }
 
-    public void record(String key, String value) {
-        Log.d("EventLogger", key + "=" + value);
+    /** One logger per process; the context is not needed to record. */
+    public static synchronized EventLogger getInstance(Context context) {
+        if (instance == null) {
+            instance = new EventLogger();
+        }
+        return instance;
+    }
+
+    public void record(String event, String value) {
+        Log.i("EventLogger", event + "=" + value);
     }
 }

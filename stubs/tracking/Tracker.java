@@ -1,18 +1,21 @@
-// Stand-in for the analytics SDK's tracker (the SDK is not served by the registry). Nothing sets it up
-// in the app, so it has no context.
+// Stand-in for an analytics SDK's tracker (not served by any registry), under the name
+// app/script/ActionCall uses for it. Nothing in the app hands it a context, so it holds none.
 package tracking;
 
 import android.content.Context;
 
-public class Tracker {
+public final class Tracker {
     private static final Tracker INSTANCE = new Tracker();
-    private Context context;
+
+    private Tracker() {
+    }
 
     public static Tracker getInstance() {
         return INSTANCE;
     }
 
+    /** Always null: the app never gives the tracker a context. */
     public Context getContext() {
-        return context;
+        return null;
     }
 }
