@@ -14,7 +14,7 @@ import app.api.ChatApi;
 import app.presenter2.ProtocolPresenter;
 import app.push.ChatEventListener;
 import app.push.EventBus2;
-import mvp.BaseView;
+import app.view.BaseView;
 
 /**
  * Holds the coupon list shown by CouponFragment. It loads pages through ChatApi and inserts pushed

@@ -15,7 +15,7 @@ import java.util.Hashtable;
 
 import app.adapter.BaseAdapter2;
 import app.adapter.RecyclerViewHolder;
-import app.listener.ClickListener;
+import listener.ClickListener;
 import app.util.TimeFormatter;
 
 /**

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.List;
 
 import app.dialog.InputDialog;
-import app.listener.ClickListener;
+import listener.ClickListener;
 import app.presenter2.BasePresenter;
 import app.presenter2.ImageLoaderPresenter;
 

@@ -10,8 +10,8 @@ import com.braletia.shape.AnsenFrameLayout;
 import com.app.model.protocol.bean.PaymentChannel;
 import com.bravatro.kiwi.R;
 
-import adapter.BaseAdapter2;
-import adapter.RecyclerViewHolder;
+import app.adapter.BaseAdapter2;
+import app.adapter.RecyclerViewHolder;
 
 import java.util.List;
 

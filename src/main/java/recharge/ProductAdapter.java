@@ -8,8 +8,8 @@ import com.app.model.protocol.bean.Product;
 import com.app.util.MLog;
 import com.bravatro.kiwi.R;
 
-import adapter.BaseAdapter2;
-import adapter.RecyclerViewHolder;
+import app.adapter.BaseAdapter2;
+import app.adapter.RecyclerViewHolder;
 
 import java.util.List;
 

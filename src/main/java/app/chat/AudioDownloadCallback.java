@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.app.svga.SVGAImageView;
 import com.module.onlineservice.R;
 
-import recycler.RecyclerViewHolder;
+import app.adapter.RecyclerViewHolder;
 import callback.UploadCallback;
 import audio.AudioPlayer;
-import upload.UploadResult;
+import data.UploadResult;
 
 class AudioDownloadCallback implements UploadCallback {
     final   boolean selfSend;

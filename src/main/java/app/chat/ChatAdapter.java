@@ -24,8 +24,8 @@ import com.module.onlineservice.R;
 import java.util.Map;
 
 import emoticon.ImageLoader;
-import click.ClickListener;
-import recycler.RecyclerViewHolder;
+import listener.ClickListener;
+import app.adapter.RecyclerViewHolder;
 import audio.AudioPlayer;
 import app.data.StringPair;
 

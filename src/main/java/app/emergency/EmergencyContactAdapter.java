@@ -2,7 +2,7 @@ package app.emergency;
 
 import android.view.View;
 
-import app.listener.ClickListener;
+import listener.ClickListener;
 
 import com.app.model.protocol.bean.EmergencyContact;
 import com.module.callpolice.R;

@@ -16,7 +16,7 @@ import app.presenter2.ProtocolPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.BaseView;
+import app.view.BaseView;
 
 /**
  * The adapter reads contacts and users through the getters, so both lists are changed in place

@@ -6,7 +6,7 @@ import com.app.model.protocol.bean.User;
 import com.module.auth.R;
 
 import app.presenter2.ImageLoaderPresenter;
-import app.listener.ClickListener;
+import listener.ClickListener;
 import app.adapter.BaseAdapter2;
 import app.adapter.RecyclerViewHolder;
 

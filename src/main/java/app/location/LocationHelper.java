@@ -21,7 +21,7 @@ import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.Location;
 import com.app.util.MLog;
 
-import app.executor.AppExecutors;
+import executor.AppExecutors;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.dordabex.message.R;
 import app.adapter.BaseAdapter2;
 import app.adapter.RecyclerViewHolder;
 import app.dialog.MessageDialog;
-import app.listener.ClickListener;
+import listener.ClickListener;
 
 public class ChatListAdapter extends BaseAdapter2<RecyclerViewHolder> {
     public ChatPresenter presenter;

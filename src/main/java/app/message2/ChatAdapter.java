@@ -11,8 +11,8 @@ import app.presenter2.ImageLoaderPresenter;
 
 import listener.ClickListener;
 
-import adapter.BaseAdapter2;
-import adapter.RecyclerViewHolder;
+import app.adapter.BaseAdapter2;
+import app.adapter.RecyclerViewHolder;
 
 public class ChatAdapter extends BaseAdapter2<RecyclerViewHolder> {
     public ChatPresenter presenter;

@@ -11,7 +11,7 @@ import com.app.model.protocol.bean.Content;
 import java.util.ArrayList;
 import java.util.List;
 
-import view.BaseView;
+import app.view.BaseView;
 
 import json.JsonUtil;
 

@@ -21,7 +21,7 @@ import java.util.Date;
 
 import app.iview.ActivityHost;
 import app.iview.ActivityResultListener;
-import app.iview.BaseView;
+import app.view.BaseView;
 
 /**
  * Request codes are fixed: 0 is the camera, 1 is the crop screen and 2 is the gallery pick. The

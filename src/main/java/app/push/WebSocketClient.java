@@ -11,8 +11,8 @@ import com.app.util.ZIP;
 
 import java.util.concurrent.TimeUnit;
 
-import app.executor.AppExecutors;
-import app.network.NetworkCallback;
+import executor.AppExecutors;
+import app.callback.NetCallback;
 import xb.d0_2;
 import xb.g0_2;
 import xb.i0_2;

@@ -8,8 +8,8 @@ import com.app.model.protocol.bean.RemindHistory;
 import com.app.model.protocol.bean.User;
 import com.module.careperson.R;
 
-import adapter.BaseAdapter2;
-import adapter.RecyclerViewHolder;
+import app.adapter.BaseAdapter2;
+import app.adapter.RecyclerViewHolder;
 
 import util.TimeFormatter;
 

@@ -3,7 +3,7 @@ package auth.systemmsg;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.listener.ClickListener;
+import listener.ClickListener;
 
 import com.app.model.protocol.bean.Chat;
 import com.app.util.BaseUtil;

@@ -2,8 +2,8 @@ package family.member;
 
 import android.view.View;
 
-import adapter.BaseAdapter2;
-import adapter.RecyclerViewHolder;
+import app.adapter.BaseAdapter2;
+import app.adapter.RecyclerViewHolder;
 import listener.ClickListener;
 import app.presenter2.ImageLoaderPresenter;
 

@@ -13,7 +13,7 @@ import app.api.ContactApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseView;
+import app.view.BaseView;
 import app.presenter2.ProtocolPresenter;
 
 /**

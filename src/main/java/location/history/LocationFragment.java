@@ -21,7 +21,7 @@ import com.module.historyroute.R;
 import app.dialog.InputDialog;
 import app.dialog.MessageDialog;
 import app.location.LocationHelper;
-import listeners.ClickListener;
+import listener.ClickListener;
 import map.location.MapHelper;
 import app.presenter2.BasePresenter;
 import app.presenter2.ImageLoaderPresenter;

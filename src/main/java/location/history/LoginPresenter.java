@@ -7,11 +7,11 @@ import com.module.historyroute.R;
 
 import app.api.ApiFacade;
 import app.api.ServerApi;
-import executors.AppExecutors;
+import executor.AppExecutors;
 import login.LoginListener;
 import login.LoginManager;
 import login.LoginUtil;
-import mvp.BaseView;
+import app.view.BaseView;
 import app.presenter2.ProtocolPresenter;
 
 /**

@@ -9,7 +9,7 @@ import com.module.login.R;
 import app.api.ApiFacade;
 import app.api.ServerApi;
 
-import app.base.BaseView;
+import app.view.BaseView;
 
 import app.presenter2.ProtocolPresenter;
 

@@ -12,7 +12,7 @@ import com.app.model.protocol.bean.User;
 import app.api.ApiFacade;
 import app.api.ChatApi;
 import app.api.ServerApi;
-import app.base.BaseView;
+import app.view.BaseView;
 import app.presenter2.ProtocolPresenter;
 import app.push.ChatEventListener;
 import app.push.EventBus2;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.adapter.BaseAdapter2;
 import app.adapter.RecyclerViewHolder;
-import app.listener.ClickListener;
+import listener.ClickListener;
 import app.presenter2.ImageLoaderPresenter;
 import com.app.model.protocol.bean.User;
 import com.module.auth.R;

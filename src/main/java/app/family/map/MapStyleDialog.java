@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.dialog.BaseDialog;
-import app.listener.ClickListener;
+import listener.ClickListener;
 import com.module.auth.R;
 
 /**

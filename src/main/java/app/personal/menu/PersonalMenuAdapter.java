@@ -12,8 +12,8 @@ import com.app.util.MLog;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.module.auth.R;
 
-import adapter.BaseAdapter2;
-import adapter.RecyclerViewHolder;
+import app.adapter.BaseAdapter2;
+import app.adapter.RecyclerViewHolder;
 import app.api.ApiFacade;
 import app.dialog.MessageDialog;
 import app.presenter2.ImageLoaderPresenter;

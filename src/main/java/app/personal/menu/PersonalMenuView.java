@@ -3,7 +3,7 @@ package app.personal.menu;
 import com.app.model.protocol.bean.User;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import base.BaseView;
+import app.view.BaseView;
 
 public interface PersonalMenuView extends BaseView {
     void showUserInfo(User user);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import view.BaseView;
+import app.view.BaseView;
 
 import app.presenter2.ProtocolPresenter;
 

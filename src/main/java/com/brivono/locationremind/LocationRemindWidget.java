@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.ClickListener;
+import listener.ClickListener;
 
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.bean.LocationPoint;

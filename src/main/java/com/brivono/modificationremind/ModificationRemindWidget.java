@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 
-import b3.ClickListener;
+import listener.ClickListener;
 
 import c3.ViewStyler;
 

@@ -41,7 +41,7 @@ import mine.MineFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import home.HomeView;
+import app.iview.HomeView;
 
 import app.model.Descriptor;
 import tab.TabSelectListener;

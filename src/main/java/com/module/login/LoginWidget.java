@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.listener.ClickListener;
+import listener.ClickListener;
 
 import com.braletia.shape.AnsenTextView;
 import com.app.activity.BaseWidget;

@@ -12,8 +12,8 @@ import com.app.model.protocol.bean.User;
 import com.module.auth.R;
 import com.velnonex.pullrefreshlayout.PullRefreshLayout;
 
-import base.BaseView;
-import click.ClickListener;
+import app.view.BaseView;
+import listener.ClickListener;
 import app.footprint.FootprintHelper;
 import app.footprint.FootprintPresenter;
 import app.footprint.FootprintView;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 import map.location.MapHelper;
 
