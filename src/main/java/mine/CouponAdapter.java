@@ -58,7 +58,8 @@ public class CouponAdapter extends BaseAdapter2<RecyclerViewHolder> {
     @Override
     public void onViewRecycled(RecyclerViewHolder holder) {
         super.onViewRecycled(holder);
-        countdownTimers.remove(holder.position);
+        CountDownTimer timer = countdownTimers.remove(holder.getLayoutPosition());
+        if (timer != null) timer.cancel();
     }
 
     /**
@@ -87,9 +88,9 @@ public class CouponAdapter extends BaseAdapter2<RecyclerViewHolder> {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            if (holder.getViewById(R.id.tv_expired_at_text) != null) {
+            if (holder.getView(R.id.tv_expired_at_text) != null) {
                 // Posting through the view queues the text update on that view's thread.
-                holder.getViewById(R.id.tv_expired_at_text).post(new CountdownTickRunnable(millisUntilFinished));
+                holder.getView(R.id.tv_expired_at_text).post(new CountdownTickRunnable(millisUntilFinished));
             }
         }
 
@@ -154,7 +155,7 @@ public class CouponAdapter extends BaseAdapter2<RecyclerViewHolder> {
             int position = (int) v.getTag(v.getId());
             Coupon coupon = presenter.getCoupon(position);
             if (coupon != null && !TextUtils.isEmpty(coupon.getUrl())) {
-                presenter.openUrl(coupon.getUrl());
+                presenter.handleUrl(coupon.getUrl());
             }
         }
     };

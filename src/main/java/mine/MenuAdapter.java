@@ -68,7 +68,7 @@ public class MenuAdapter extends BaseAdapter2<RecyclerViewHolder> {
             holder.setVisibility(R.id.iv_icon_right, View.GONE);
         }
 
-        holder.setTextOrEmpty(R.id.tv_right, menu.getRight_content());
+        holder.setText(R.id.tv_right, menu.getRight_content());
         if (!TextUtils.isEmpty(menu.getRight_color())) {
             // parseColor throws on a malformed color string, so right_color must be a valid color.
             holder.setTextColor(
@@ -104,10 +104,10 @@ public class MenuAdapter extends BaseAdapter2<RecyclerViewHolder> {
             // This URL is handled in the app rather than opened. getMenuListP is non-null here
             // because menus only come from a successful loadMenus, which sets it first.
             if (TextUtils.equals(menu.getUrl(), "app://popup/vip")) {
-                ApiFacade.getProtocolInfo().openRecharge(presenter.getMenuListP().getRecharge());
+                ApiFacade.getProtocolInfo().handleRecharge(presenter.getMenuListP().getRecharge());
                 return;
             }
-            presenter.openUrl(menu.getUrl());
+            presenter.handleUrl(menu.getUrl());
         }
     }
 }

@@ -103,7 +103,7 @@ public class MineFragment extends BaseFragment implements MineView {
                 }
             } else if (v.getId() == R.id.iv_setting) {
                 if (presenter.checkLogin()) {
-                    presenter.getPresenterView().openSettings();
+                    presenter.getPresenterView().openSetting();
                 }
             }
         }
@@ -117,7 +117,7 @@ public class MineFragment extends BaseFragment implements MineView {
             setText(R.id.tv_nickname, s);
             // Throws if no user has loaded yet, because getUser is only set by a successful
             // refreshUser.
-            presenter.getUser().setNickname(s);
+            presenter.getUser2().setNickname(s);
             presenter.updateNickname(s);
         }
     };
@@ -258,13 +258,13 @@ public class MineFragment extends BaseFragment implements MineView {
             // Each selected item replaces the avatar and starts an upload, so with several
             // selections the last one stays on screen.
             for (LocalMedia media : selectList) {
-                String uploadPath = media.l();
+                String uploadPath = media.getPath();
                 // d() is preferred whenever it is non-empty. Otherwise the path from l() is used.
-                if (!TextUtils.isEmpty(media.d())) {
-                    uploadPath = media.d();
+                if (!TextUtils.isEmpty(media.getCompressPath())) {
+                    uploadPath = media.getCompressPath();
                 }
                 imageLoader.loadBlur(uploadPath, avatarView);
-                presenter.getUser().setAvatar_url(uploadPath);
+                presenter.getUser2().setAvatar_url(uploadPath);
                 presenter.uploadAvatar(uploadPath);
                 MLog.i("jordan", "图片路径:" + uploadPath);
             }

@@ -41,7 +41,7 @@ public class MinePresenter extends ProtocolPresenter {
     }
 
     public void loadMenus() {
-        ApiFacade.getShareApi().fetchProfileMenus(new RequestDataCallback<AppMenuListP>() {
+        ApiFacade.getShareApi().fetchMenuList(new RequestDataCallback<AppMenuListP>() {
             @Override
             public void dataCallback(AppMenuListP dataList) {
                 if (handleProtocol(dataList, true)) {
@@ -125,7 +125,7 @@ public class MinePresenter extends ProtocolPresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = ApiFacade.getShareApi().uploadFile(path, "user");
+                String url = ApiFacade.getShareApi().buildShareUrl(path, "user");
                 if (TextUtils.isEmpty(url)) {
                     MLog.i("jordan", "阿里云上传失败");
                 }

@@ -74,9 +74,9 @@ public class PaymentChannelAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         PaymentChannel channel = channels.get(position);
-        AnsenFrameLayout frameLayout = (AnsenFrameLayout) holder.findView(R.id.ll_item);
+        AnsenFrameLayout frameLayout = (AnsenFrameLayout) holder.getView(R.id.ll_item);
         // Weixin channels get their own gradient. All other channels share the second one.
         if (channel.isWeixin()) {
             frameLayout.setStartColor(0xFF03C361);

@@ -66,7 +66,7 @@ public class ProductAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         Product product = products.get(position);
         if (TextUtils.isEmpty(product.getTag())) {
             // INVISIBLE rather than GONE keeps the tag's space, so rows with and without a tag

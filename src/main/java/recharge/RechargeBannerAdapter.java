@@ -17,12 +17,12 @@ import com.bravatro.kiwi.R;
 
 import java.util.List;
 
-import t0.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Builds one page per banner. Each page is created fresh and is not reused.
  */
-public class RechargeBannerAdapter extends a_2 {
+public class RechargeBannerAdapter extends PagerAdapter {
     private List<RechargeBanner> banners;
     private Context context;
     private ImageLoaderPresenter imageLoader;
@@ -34,26 +34,26 @@ public class RechargeBannerAdapter extends a_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         // One entry per banner in the list passed in.
         return banners.size();
     }
 
     @Override
-    public boolean k(@NonNull View view, @NonNull Object object) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // Identity match works because j returns the inflated view itself as its object.
         return view == object;
     }
 
     @Override
-    public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // The cast holds because j only ever returns a View.
         container.removeView((View) object);
     }
 
     @NonNull
     @Override
-    public Object j(@NonNull ViewGroup container, int position) {
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // The view is inflated without a parent and then added to the container by hand below.
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_recharge_content, null, false);
         AnsenImageView imageView = inflate.findViewById(R.id.iv_image);

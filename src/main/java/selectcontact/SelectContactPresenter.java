@@ -112,7 +112,7 @@ public class SelectContactPresenter extends ProtocolPresenter {
                 if (handleProtocol(protocol, true) && protocol.isSuccess()) {
                     recharge = protocol.getRecharge();
                     view.selectPosition(position);
-                    getCache().put("recharge", protocol.getRecharge());
+                    getCache().putValue("recharge", protocol.getRecharge());
                 }
             }
         });

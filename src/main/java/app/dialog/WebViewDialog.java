@@ -29,6 +29,7 @@ import com.app.util.MLog;
 import com.app.util.NUtil;
 import com.app.webwidget.CustomWebView;
 
+import app.api.ApiFacade;
 import app.api.ApiRegistry;
 import callback.UrlCallback;
 import executor.AppExecutors;
@@ -95,7 +96,7 @@ public class WebViewDialog extends DialogFragment {
             if (callback != null && callback.handleUrl(url)) {
                 return true;
             }
-            ApiRegistry.getNavigator().getRouter().open(url);
+            ApiFacade.getProtocolInfo().openUrl(url);
 
             return true;
         }
@@ -226,7 +227,7 @@ public class WebViewDialog extends DialogFragment {
             @Override
             public void run() {
                 if (callback == null || !callback.handleUrl(url)) {
-                    ApiRegistry.getNavigator().getRouter().open(url);
+                    ApiFacade.getProtocolInfo().openUrl(url);
                 }
             }
         });
@@ -240,7 +241,7 @@ public class WebViewDialog extends DialogFragment {
 
     public final String resolveUrl(String url) {
         String tempUrl = url;
-        String result = "";
+        String result = tempUrl;
         if (TextUtils.isEmpty(tempUrl)) {
             return result;
         }

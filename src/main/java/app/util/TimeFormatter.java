@@ -178,4 +178,17 @@ public final class TimeFormatter {
         }
         return pos;
     }
+
+    /**
+     * With a pattern, the time (seconds since 1970) in that date pattern; without one, a count of
+     * seconds as a countdown: "05:09:03", or "2天05:09:03" from a day on.
+     */
+    public static String format(long seconds, String pattern) {
+        if (pattern != null && pattern.length() > 0) {
+            return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date(seconds * 1000));
+        }
+        long days = seconds / 86_400;
+        String time = String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds % 86_400 / 3_600, seconds % 3_600 / 60, seconds % 60);
+        return days > 0 ? days + "天" + time : time;
+    }
 }

@@ -237,7 +237,7 @@ public class FamilyMapFragment extends BaseFragment implements FamilyView {
                     if(presenter.isVip2() || presenter.isCurrentUser(currentUser.getId())){
                         presenter.getPresenterView().openHistoryTrack(currentUser);
                     }else{
-                        presenter.getPresenterView().navigateToUrl("url://m/products/vip");
+                        presenter.getPresenterView().openUrl("url://m/products/vip");
                     }
                 }
             }

@@ -63,7 +63,7 @@ public class PersonalMenuAdapter extends BaseAdapter2<RecyclerViewHolder> {
     public final void onShareLocationToggled(SwitchButton button, boolean isChecked) {
         if (!isChecked) {
             if (tipDialog == null)
-                tipDialog = new MessageDialog(context, "提示", "关闭位置共享后，家人将无法查看你的位置", "", new MessageDialog.Callback() {
+                tipDialog = new MessageDialog(button.getContext(), "提示", "关闭位置共享后，家人将无法查看你的位置", "", new MessageDialog.Callback() {
                     @Override
                     public void onCancel(String callbackId) {
                         // No-event setter, so putting the switch back on does not call
@@ -110,9 +110,9 @@ public class PersonalMenuAdapter extends BaseAdapter2<RecyclerViewHolder> {
             if (TextUtils.isEmpty(appMenu.getUrl()) && !TextUtils.isEmpty(appMenu.getTip()))
                 getPresenter(PersonalMenuAdapter.this).getView().showToast(appMenu.getTip());
             else if (TextUtils.equals(appMenu.getUrl(), "app://popup/vip"))
-                ApiFacade.getProtocolInfo().showRechargePopup(presenter.getMenuListData().getRecharge());
+                ApiFacade.getProtocolInfo().handleRecharge(presenter.getMenuListData().getRecharge());
             else
-                getPresenter(PersonalMenuAdapter.this).openUrl(appMenu.getUrl());
+                getPresenter(PersonalMenuAdapter.this).handleUrl(appMenu.getUrl());
         }
     }
 
@@ -129,18 +129,18 @@ public class PersonalMenuAdapter extends BaseAdapter2<RecyclerViewHolder> {
             return;
 
         if (!TextUtils.isEmpty(appMenu.getIcon_url())) {
-            holder.setViewVisibility(R.id.iv_icon, View.VISIBLE);
+            holder.setVisibility(R.id.iv_icon, View.VISIBLE);
             imageLoader.loadSilently(appMenu.getIcon_url(), holder.getImageView(R.id.iv_icon));
         } else
-            holder.setViewVisibility(R.id.iv_icon, View.GONE);
+            holder.setVisibility(R.id.iv_icon, View.GONE);
 
         if (!TextUtils.isEmpty(appMenu.getRight_icon_url())) {
-            holder.setViewVisibility(R.id.iv_icon_right, View.VISIBLE);
+            holder.setVisibility(R.id.iv_icon_right, View.VISIBLE);
             imageLoader.loadSilently(appMenu.getRight_icon_url(), holder.getImageView(R.id.iv_icon_right));
         } else
-            holder.setViewVisibility(R.id.iv_icon_right, View.GONE);
+            holder.setVisibility(R.id.iv_icon_right, View.GONE);
 
-        holder.setRightText(R.id.tv_right, appMenu.getRight_content());
+        holder.setText(R.id.tv_right, appMenu.getRight_content());
         // An empty color leaves the color the recycled view already had. Color.parseColor throws
         // on a malformed value.
         if (!TextUtils.isEmpty(appMenu.getRight_color()))
@@ -153,12 +153,12 @@ public class PersonalMenuAdapter extends BaseAdapter2<RecyclerViewHolder> {
 
         // The last row has no separator line.
         boolean needBottomLine = position != getItemCount() - 1;
-        holder.setViewVisible(R.id.view_line_split_01, needBottomLine);
+        holder.setVisible(R.id.view_line_split_01, needBottomLine);
 
         //分组与圆角
         AnsenConstraintLayout root = (AnsenConstraintLayout) holder.getView(R.id.acl_root);
         // Reset first, because recycled holders keep the corners and line of their previous row.
-        holder.setViewVisibility(R.id.item_line, View.GONE);
+        holder.setVisibility(R.id.item_line, View.GONE);
         root.setTopLeftRadius(0);
         root.setTopRightRadius(0);
         root.setBottomLeftRadius(0);
@@ -176,16 +176,16 @@ public class PersonalMenuAdapter extends BaseAdapter2<RecyclerViewHolder> {
         } else if (position == 3) {
             root.setBottomLeftRadius(DisplayHelper.dp2px(10));
             root.setBottomRightRadius(DisplayHelper.dp2px(10));
-            holder.setViewVisibility(R.id.item_line, View.VISIBLE);
+            holder.setVisibility(R.id.item_line, View.VISIBLE);
         } else if (position == 4) {
             root.setTopLeftRadius(DisplayHelper.dp2px(10));
             root.setTopRightRadius(DisplayHelper.dp2px(10));
         }
         if (TextUtils.equals(appMenu.getUrl(), "app://location/share")) {///开关按钮的设置
-            holder.setViewVisibility(R.id.switch_button, View.VISIBLE);
+            holder.setVisibility(R.id.switch_button, View.VISIBLE);
 
         } else
-            holder.setViewVisibility(R.id.switch_button, View.GONE);
+            holder.setVisibility(R.id.switch_button, View.GONE);
 
         root.p();
 

@@ -170,7 +170,7 @@ public class ProfileFragment extends BaseFragment implements PersonalMenuView {
     public void refreshView() {
         setText(R.id.tv_login_state, "已登录");
         if (menuAdapter != null) {
-            menuAdapter.g();
+            menuAdapter.notifyDataSetChanged();
         }
     }
 
@@ -193,10 +193,10 @@ public class ProfileFragment extends BaseFragment implements PersonalMenuView {
             // Each selected item is handled; with several, every one is uploaded and the last
             // stays on screen.
             for (LocalMedia media : PictureSelectUtil.getSelectResult(data)) {
-                String path = media.l();
+                String path = media.getPath();
                 // A non-empty d() value is used instead of l().
-                if (!TextUtils.isEmpty(media.d())) {
-                    path = media.d();
+                if (!TextUtils.isEmpty(media.getCompressPath())) {
+                    path = media.getCompressPath();
                 }
                 imageLoader.loadBlur(path, avatarView);
                 // The local path is stored before the upload finishes.
@@ -220,7 +220,7 @@ public class ProfileFragment extends BaseFragment implements PersonalMenuView {
                     PictureSelectUtil.selectAvatar();
                 }
             } else if (view.getId() == R.id.tv_open_vip && presenter.checkLogin()) {
-                presenter.getPresenterView().navigate("url://m/products/vip", true);
+                presenter.getPresenterView().openUrl("url://m/products/vip", true);
             }
         }
     };

@@ -47,13 +47,13 @@ public class ProfilePresenter extends ProtocolPresenter {
     }
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView getView() {
         return view;
     }
 
     public void loadMenus() {
 
-        ApiFacade.getShareApi().fetchAppMenus(new RequestDataCallback<AppMenuListP>() {
+        ApiFacade.getShareApi().fetchMenuList(new RequestDataCallback<AppMenuListP>() {
             @Override
             public void dataCallback(AppMenuListP object) {
                 if (handleProtocol(object,true)) {
@@ -119,15 +119,15 @@ public class ProfilePresenter extends ProtocolPresenter {
     public void updateShareLocation(final SwitchButton button, final boolean shareLocation) {
         updateParams.clear();
         updateParams.put("share_location", shareLocation ? "1" : "0");
-        api.updateProfile(updateParams, new RequestDataCallback<User>(this) {
+        api.fetchUserByParams(updateParams, new RequestDataCallback<User>(this) {
             @Override
             public void dataCallback(User object) {
-                // Set to 0 before the reply is checked, and to 1 only on success.
+                // Set to 0 before the reply is checked, and to the requested state only on success.
                 getUser2().setShare_location(0);
                 if (handleProtocol(object, true)) {
                     view.showToast(object.getError_reason());
                     if (object.isErrorNone()) {
-                        getUser2().setShare_location(1);
+                        getUser2().setShare_location(shareLocation ? 1 : 0);
                     } else {
                         // On any failed update the view is asked to revert the switch.
                         view.onShareLocationChanged(button, shareLocation);
@@ -140,7 +140,7 @@ public class ProfilePresenter extends ProtocolPresenter {
     }
 
     public void submitProfile() {
-        api.updateProfile(updateParams, new RequestDataCallback<User>() {
+        api.fetchUserByParams(updateParams, new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User object) {
                 view.requestDataFinish();
@@ -157,7 +157,7 @@ public class ProfilePresenter extends ProtocolPresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String fileUrl = ApiFacade.getShareApi().uploadFile(path, "user");
+                String fileUrl = ApiFacade.getShareApi().buildShareUrl(path, "user");
                 // An empty URL is only logged; the update is still sent with it.
                 if (TextUtils.isEmpty(fileUrl)) {
                     MLog.i("kestrel", "阿里云上传失败");

@@ -48,7 +48,7 @@ public abstract class PayManager {
     public void fail() {
         if (payForm != null && payForm.showTip)
             showFailTip();
-        sendResultBroadcast();
+        cancel();
     }
 
     /**

@@ -170,7 +170,7 @@ public class AddFriendWidget extends BaseWidget implements AddFriendView {
         super.onAfterCreate();
         // The recharge object is read from the data cache and handed to the presenter. The guide
         // video loads only when guide info exists.
-        Recharge cloud = (Recharge) presenter.getDataCache().getObject("recharge", false);
+        Recharge cloud = (Recharge) presenter.getDataCache().getStoredValue("recharge", false);
         presenter.setRecharge(cloud);
 
         if (presenter.getGuideInfo() != null) {

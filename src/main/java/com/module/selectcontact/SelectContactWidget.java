@@ -96,7 +96,7 @@ public class SelectContactWidget extends BaseWidget implements SelectContactView
     @Override
     public void onAfterCreate() {
         super.onAfterCreate();
-        Recharge recharge = (Recharge) presenter.getStore().get("recharge", false);
+        Recharge recharge = (Recharge) presenter.getStore().getStoredValue("recharge", false);
         presenter.setRecharge(recharge);
     }
 

@@ -72,7 +72,7 @@ public class RechargeDialog extends BaseDialog implements PaymentView {
     public ClickableSpan userAgreementSpan = new ClickableSpan() {
         @Override
         public void onClick(View view) {
-            ApiRegistry.getNavigator().getWebRouter().openUrl("url://m/agreements/user", true);
+            ApiFacade.getProtocolInfo().openUrl("url://m/agreements/user", true);
         }
 
         @Override
@@ -84,7 +84,7 @@ public class RechargeDialog extends BaseDialog implements PaymentView {
     public ClickableSpan privacyAgreementSpan = new ClickableSpan() {
         @Override
         public void onClick(View view) {
-            ApiRegistry.getNavigator().getWebRouter().openUrl("url://m/agreements/privacy", true);
+            ApiFacade.getProtocolInfo().openUrl("url://m/agreements/privacy", true);
         }
 
         @Override
@@ -178,7 +178,7 @@ public class RechargeDialog extends BaseDialog implements PaymentView {
                 agreeIcon.setSelected(!agreeIcon.isSelected());
             }else if(v.getId() == R.id.tv_free_experience){
                 //打开免费体验链接
-                presenter.getRouter().openClientUrl(rechargeData.
+                presenter.getRouter().openUrl(rechargeData.
                         getFree_experience().getUrl());
             }
         }
@@ -239,7 +239,7 @@ public class RechargeDialog extends BaseDialog implements PaymentView {
      * 服务器返回订单数据后进行处理
      */
     @Override
-    public void onPaymentsLoaded(PaymentsP paymentsP) {
+    public void onPaymentsLoad(PaymentsP paymentsP) {
         // With no URL, pay through the native SDK of the channel selected now. A channel that is
         // neither Weixin nor Alipay does nothing. A non-empty URL is opened instead.
         if(TextUtils.isEmpty(paymentsP.getUrl())){

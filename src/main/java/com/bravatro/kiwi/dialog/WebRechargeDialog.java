@@ -46,7 +46,7 @@ public class WebRechargeDialog extends BaseDialog{
                     if (clickHandler == null
                             || !clickHandler.intercept(tag)) {
                        //gotoWeb
-                        ApiFacade.getProtocolInfo().openClientUrl(url);
+                        ApiFacade.getProtocolInfo().openUrl(url);
                     }
                 }
             }
