@@ -45,9 +45,7 @@ public class EmergencyContactPresenter extends ProtocolPresenter {
                 // A response rejected by handleProtocol changes neither the list nor the view.
                 if (handleProtocol(contactListP, true)) {
                     if (contactListP.isSuccess()) {
-                        if (contactList.getContacts() == null) {
-                            contacts.clear();
-                        }
+                        contacts.clear();
                         contactList = contactListP;
                         List<EmergencyContact> tempList = contactListP.getContacts();
                         if (tempList != null) {
@@ -92,7 +90,7 @@ public class EmergencyContactPresenter extends ProtocolPresenter {
                     if (emergencyPrepare.isSuccess()) {
                         view.showCountdown(emergencyPrepare.getCountdown());
                     }
-                } else {
+                } else if (emergencyPrepare != null) {
                     view.showToast(emergencyPrepare.getError_reason());
                 }
             }

@@ -9,7 +9,7 @@ import com.app.model.protocol.bean.FakeCallConfigs;
 
 import java.util.Hashtable;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 /**
  * Asks the server for fake-call configs for a name. It shows the name only if the request

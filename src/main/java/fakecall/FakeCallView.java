@@ -1,6 +1,6 @@
 package fakecall;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 /**
  * 假装

@@ -2,7 +2,7 @@ package app.emergency;
 
 import android.view.View;
 
-import app.listener.ClickListener;
+import listener.ClickListener;
 
 import com.app.model.protocol.bean.EmergencyContact;
 import com.module.callpolice.R;
@@ -70,13 +70,13 @@ public class EmergencyContactAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public void onBindItem(RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         EmergencyContact contact = presenter.getContact(position);
         if (contact == null) {
             return;
         }
         holder.setText(R.id.tv_phone, contact.getMobile());
-        avatarLoader.loadImage(contact.getAvatar_url(), holder.getImageView(R.id.iv_avatar));
+        avatarLoader.load(contact.getAvatar_url(), holder.getImageView(R.id.iv_avatar));
         holder.setClickListener(R.id.iv_delete, clickListener, position);
         holder.setItemClickListener(clickListener, position);
     }

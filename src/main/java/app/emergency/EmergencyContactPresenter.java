@@ -16,7 +16,7 @@ import app.presenter2.ProtocolPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.BaseView;
+import app.view.BaseView;
 
 /**
  * The adapter reads contacts and users through the getters, so both lists are changed in place
@@ -92,7 +92,7 @@ public class EmergencyContactPresenter extends ProtocolPresenter {
             public void dataCallback(BaseProtocol object) {
                 if (handleProtocol(object, true)) {
                     view.showToast(object.getError_reason());
-                    if (contacts.size() > position) {
+                    if (object.isSuccess() && contacts.size() > position) {
                         contacts.remove(position);
                     }
                     view.notifyContactsChanged(contacts.isEmpty(), -1);

@@ -1,6 +1,6 @@
 package app.emergency;
 
-import app.base.BaseView;
+import app.view.BaseView;
 
 public interface EmergencyContactView extends BaseView {
     //显示错误信息

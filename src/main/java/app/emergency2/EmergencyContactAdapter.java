@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.adapter.BaseAdapter2;
 import app.adapter.RecyclerViewHolder;
-import app.listener.ClickListener;
+import listener.ClickListener;
 import app.presenter2.ImageLoaderPresenter;
 
 import com.app.model.protocol.bean.EmergencyContact;
@@ -33,7 +33,7 @@ public class EmergencyContactAdapter extends BaseAdapter2<RecyclerViewHolder> {
                 // The button's meaning follows the list: with no contacts it opens the invite
                 // screen, otherwise it submits the selection.
                 if (presenter.getContactList().isEmpty()) {
-                    presenter.getPresenterView().openInviteFamily();
+                    presenter.getPresenterView().openInviteFamilyMember();
                 } else {
                     //保存
                     presenter.deleteSelectedContacts();
@@ -83,7 +83,7 @@ public class EmergencyContactAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         int viewType = holder.getItemViewType();
         if (viewType == TYPE_BOTTOM) {
             // Texts must match the click branch: empty list means invite, otherwise save.
@@ -95,14 +95,14 @@ public class EmergencyContactAdapter extends BaseAdapter2<RecyclerViewHolder> {
                 holder.setText(R.id.tv_top_tip, "选择紧急联系人后，当您发起紧急求助，我们将自动向您选择的家人发送求助信息。");
             }
             holder.setVisible(R.id.tv_top_tip, true);
-            holder.setOnClickListener(R.id.tv_add, clickListener, position);
+            holder.setClickListener(R.id.tv_add, clickListener, position);
             return;
         }
         EmergencyContact emergencyContact = presenter.getContact(position);
         if (emergencyContact == null) return;
         holder.setText(R.id.tv_name, emergencyContact.getShowName());
         holder.setSelected(R.id.iv_select,emergencyContact.isSelected());
-        imageLoader.displayImage(emergencyContact.getAvatar_url(),holder.getImageView(R.id.iv_avatar));
+        imageLoader.load(emergencyContact.getAvatar_url(),holder.getImageView(R.id.iv_avatar));
         holder.setItemClickListener(clickListener, position);
     }
 }

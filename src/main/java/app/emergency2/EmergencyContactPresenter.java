@@ -96,7 +96,7 @@ public class EmergencyContactPresenter extends ProtocolPresenter {
                     }
                 }
                 // The server's error reason is toasted whatever the outcome.
-                view.showToast(responseData.getError_reason());
+                if (responseData != null) view.showToast(responseData.getError_reason());
             }
         });
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.adapter.BaseAdapter2;
 import app.adapter.RecyclerViewHolder;
-import app.listener.ClickListener;
+import listener.ClickListener;
 
 import com.app.model.protocol.bean.CallVoice;
 import com.module.callpolice.R;
@@ -37,7 +37,7 @@ public class CallVoiceAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public int getEmptyLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_setting_choose;
     }
 
@@ -47,7 +47,7 @@ public class CallVoiceAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         CallVoice voice = presenter.getVoice(position);
         if (voice == null) return;
 

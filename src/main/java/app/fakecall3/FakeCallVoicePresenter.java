@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.api.ApiFacade;
 import app.api.ServerApi;
-import app.audio.AudioPlayer;
+import audio.AudioPlayer;
 import app.presenter2.ProtocolPresenter;
 import app.view.BaseView;
 
@@ -248,7 +248,7 @@ public class FakeCallVoicePresenter extends ProtocolPresenter {
     private void playFile(String cachePath) {
         // Stops any current playback first so only one sound plays at a time.
         AudioPlayer.getInstance().stop();
-        AudioPlayer.getInstance().play(cachePath, null);
+        AudioPlayer.getInstance().playOnce(cachePath, null);
     }
 
     public void saveSwitch(final boolean isChecked, final String key) {

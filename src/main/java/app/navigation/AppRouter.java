@@ -33,6 +33,7 @@ import com.bravatro.assemble.activity.LogoffActivity;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.OnlineServiceActivity;
 import com.bravatro.assemble.activity.UserPolicyActivity;
+import com.bravatro.assemble.activitya.CallPoliceActivity;
 import com.bravatro.assemble.activitya.AuthCheckTrackActivity;
 import com.bravatro.assemble.activitya.AuthSettingActivity;
 import com.bravatro.assemble.activitya.AuthSystemNoticeActivity;
@@ -136,6 +137,10 @@ public class AppRouter extends BaseRouter {
     @Override
     public void openEmergencyCalling() {
         openActivity(EmergencyCallingActivity.class);
+    }
+
+    public void openCallPolice() {
+        openActivity(CallPoliceActivity.class);
     }
 
     @Override

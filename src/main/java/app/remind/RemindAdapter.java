@@ -11,7 +11,7 @@ import com.module.careperson.R;
 import adapter.BaseAdapter2;
 import adapter.RecyclerViewHolder;
 
-import util.TimeFormatter;
+import app.util.TimeFormatter;
 
 public class RemindAdapter extends BaseAdapter2<RecyclerViewHolder> {
 

@@ -1,6 +1,10 @@
 package app.util;
 
 import java.io.PrintWriter;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * <p>描述：时间格式化
@@ -21,6 +25,63 @@ import java.io.PrintWriter;
  *
  */
 public final class TimeFormatter {
+
+    public static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
+
+    /**
+     * A call timer: "mm:ss", or "H:mm:ss" from one hour on.
+     */
+    public static String formatSeconds(long seconds) {
+        long h = seconds / 3600;
+        long m = seconds % 3600 / 60;
+        long s = seconds % 60;
+        return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, s)
+                : String.format(Locale.US, "%02d:%02d", m, s);
+    }
+
+    /**
+     * A time in seconds since 1970 as "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String format(long seconds) {
+        return format(seconds, DATE_TIME);
+    }
+
+    /**
+     * A time in seconds since 1970 in the pattern given (an empty pattern means "yyyy-MM-dd HH:mm:ss").
+     */
+    public static String format(long seconds, String pattern) {
+        String p = pattern == null || pattern.isEmpty() ? DATE_TIME : pattern;
+        return new SimpleDateFormat(p, Locale.getDefault()).format(new Date(seconds * 1000L));
+    }
+
+    /**
+     * A time in seconds since 1970 as "yyyy-MM-dd HH:mm".
+     */
+    public static String formatTime(long seconds) {
+        return format(seconds, "yyyy-MM-dd HH:mm");
+    }
+
+    /**
+     * Reads "yyyy-MM-dd HH:mm:ss" (single digits allowed); null when the text is not such a time.
+     */
+    public static Date parse(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(DATE_TIME, Locale.getDefault()).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * "yyyy-MM-dd HH:mm:ss" as seconds since 1970; 0 when the text is not such a time.
+     */
+    public static long toSeconds(String text) {
+        Date date = parse(text);
+        return date == null ? 0 : date.getTime() / 1000L;
+    }
 
     public static final Object LOCK = new Object();
 

@@ -25,7 +25,7 @@ import listeners.ClickListener;
 import map.location.MapHelper;
 import app.presenter2.BasePresenter;
 import app.presenter2.ImageLoaderPresenter;
-import timeutil.TimeFormatter;
+import app.util.TimeFormatter;
 
 /**
  * Shows the map, the current user's live location and the phone-login dialogs; LoginPresenter
@@ -190,11 +190,11 @@ public class LocationFragment extends BaseFragment implements LocationView {
                             "",
                             new MessageDialog.Callback() {
                                 @Override
-                                public void onAction(String name) {
+                                public void onCancel(String name) {
                                 }
 
                                 @Override
-                                public void onActionWithData(String name, String data) {
+                                public void onConfirm(String name, String data) {
 
                                 }
                             });
@@ -226,7 +226,7 @@ public class LocationFragment extends BaseFragment implements LocationView {
                             false,
                             new InputDialog.InputCallback() {
                                 @Override
-                                public void onInput(String inputText) {
+                                public void onConfirm(String inputText) {
                                     submitPhoneNumber(inputText);
                                 }
                             });

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.dialog.CategoryDialog;
 import app.dialog.MessageDialog;
 import app.listener.ClickListener;
-import app.model.CategoryItem;
+import model.CategoryItem;
 import app.presenter2.BasePresenter;
 import app.presenter2.ImageLoaderPresenter;
 import app.util.ClipboardUtil;

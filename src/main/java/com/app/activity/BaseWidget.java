@@ -61,6 +61,15 @@ abstract public class BaseWidget extends CoreWidget implements ActivityResultLis
 		}
 	}
 
+	/**
+	 * The hosting screen; every widget is hosted by a BaseActivity.
+	 */
+	@Override
+	public BaseActivity getActivity() {
+		androidx.appcompat.app.AppCompatActivity activity = super.getActivity();
+		return activity instanceof BaseActivity ? (BaseActivity) activity : null;
+	}
+
 	public void requestDataFail(String error) {
 		showToast(error);
 	}

@@ -171,6 +171,16 @@ public abstract class CoreActivity extends AppCompatActivity implements BaseView
         return ApiRegistry.getNavigator().getStoredValue(paramKey(getClass()), false);
     }
 
+    /**
+     * Hands a text back to the opener as "str" with RESULT_OK and closes this screen.
+     */
+    public void setResult(String str) {
+        Intent data = new Intent();
+        data.putExtra("str", str);
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
     public static String paramKey(Class<?> page) {
         return "param:" + page.getName();
     }

@@ -29,7 +29,7 @@ import java.util.List;
 import app.dialog.CategoryDialog;
 import app.dialog.MessageDialog;
 
-import v2.CategoryItem;
+import model.CategoryItem;
 
 import app.presenter2.BasePresenter;
 
@@ -159,7 +159,7 @@ public class LocationRemindWidget extends BaseWidget implements LocationRemindVi
                 if (size >= presenter.getMaxCustomCount()) {
                     MessageDialog dialog = new MessageDialog(getContext(), "提示", "每个好友最多添加\n" + presenter.getMaxCustomCount() + "个提醒地点", "我知道了", "delete", null);
                     // 8 equals View.GONE.
-                    dialog.setButtonVisibility(8);
+                    dialog.setButtonsVisibility(8);
                     dialog.show();
                 } else {
                     // With no selected user, the add-care-person page opens instead of the

@@ -28,7 +28,7 @@ import app.dialog.MessageDialog;
 
 import app.presenter2.BasePresenter;
 
-import menu.CategoryItem;
+import model.CategoryItem;
 
 /**
  * 紧急联系人设置Widget
@@ -236,7 +236,7 @@ public class CallPoliceWidget extends BaseWidget implements EmergencyContactView
             @Override
             public void onItemSelected(int position, CategoryItem item) {
                 // getData() is the User attached in showEmptyState.
-                presenter.addContact(item.getData());
+                presenter.addContact(item.getUser());
             }
         });
         sendDialog.show();
@@ -250,12 +250,12 @@ public class CallPoliceWidget extends BaseWidget implements EmergencyContactView
         addOptionsDialog.setListener(new CategoryDialog.CategoryListener() {
             @Override
             public void onItemSelected(int position, CategoryItem item) {
-                if (TextUtils.equals("从关心的人选择", item.getTitle())) {
+                if (TextUtils.equals("从关心的人选择", item.getName())) {
                     // Only this option dismisses the options dialog first; the phone option opens
                     // its input over it.
                     addOptionsDialog.dismiss();
                     showSendContactList();
-                } else if (TextUtils.equals("输入手机号", item.getTitle())) {
+                } else if (TextUtils.equals("输入手机号", item.getName())) {
                     showPhoneInputDialog();
                 }
             }

@@ -21,7 +21,7 @@ import app.fakecall.FakeCallDownloader;
 
 import listener.ClickListener;
 
-import timeutil.TimeFormatter;
+import app.util.TimeFormatter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,24 +108,25 @@ public class FakeCallWidget extends BaseWidget implements DownloadCallback {
 
         // The ring and the call audio are each fetched only when their cache file is missing.
         // Playback later reads the same cache paths.
-        if (!new File(presenter.getCachePath(fakeCallConfigs.getRing().getUrl())).exists()) {
+        if (fakeCallConfigs.getRing() != null && !new File(presenter.getCachePath(fakeCallConfigs.getRing().getUrl())).exists()) {
             presenter.download(fakeCallConfigs.getRing().getUrl());
         }
 
-        if (!new File(presenter.getCachePath(fakeCallConfigs.getAudio().getUrl())).exists()) {
+        if (fakeCallConfigs.getAudio() != null && !new File(presenter.getCachePath(fakeCallConfigs.getAudio().getUrl())).exists()) {
             presenter.download(fakeCallConfigs.getAudio().getUrl());
         }
         setText(R.id.tv_name, fakeCallConfigs.getName());
         // With a delay of 0 the call view shows at once. Any other value first runs the countdown,
         // which ends in the same steps.
         if (fakeCallConfigs.getDelay() == 0) {
+            callStage = 1;
             if (presenter.getConfigs().getShock() == 1) {
                 startVibrate();
             }
             setVisibility(R.id.rl_start, View.GONE);
             setVisibility(R.id.ctl_content, View.VISIBLE);
             //播放铃声
-            if (presenter.getConfigs().getSound() == 1) {
+            if (presenter.getConfigs().getSound() == 1 && fakeCallConfigs.getRing() != null) {
                 AudioPlayer.getInstance().play(presenter.getCachePath(fakeCallConfigs.getRing().getUrl()), true, null);
             }
         } else {
@@ -192,8 +193,10 @@ public class FakeCallWidget extends BaseWidget implements DownloadCallback {
         setVisibility(menuGrid, View.VISIBLE);
         setVisibility(R.id.tv_answer, View.GONE);
         AudioPlayer.getInstance().stop();
-        AudioPlayer.getInstance().playOnce(presenter.getCachePath(presenter.getConfigs().getAudio().getUrl()), null);
-        AudioPlayer.getInstance().start();
+        if (presenter.getConfigs().getAudio() != null) {
+            AudioPlayer.getInstance().playOnce(presenter.getCachePath(presenter.getConfigs().getAudio().getUrl()), null);
+            AudioPlayer.getInstance().start();
+        }
         // The timer is only ever created once, so repeated answers do not restart the counter.
         if (callTimer == null) {
             callTimer = new CountDownTimer(callDuration, 1000) {
@@ -231,7 +234,7 @@ public class FakeCallWidget extends BaseWidget implements DownloadCallback {
                     }
                     setVisibility(R.id.ctl_content, View.VISIBLE);
                     setVisibility(R.id.rl_start, View.GONE);
-                    if (presenter.getConfigs().getSound() == 1) {
+                    if (presenter.getConfigs().getSound() == 1 && presenter.getConfigs().getRing() != null) {
                         AudioPlayer.getInstance().play(presenter.getCachePath(presenter.getConfigs().getRing().getUrl()), true, null);
                     }
                 }
@@ -281,13 +284,23 @@ public class FakeCallWidget extends BaseWidget implements DownloadCallback {
         if (presenter.getConfigs().getShock() == 1) {
             stopVibrate();
         }
-        AudioPlayer.getInstance().release();
         AudioPlayer.getInstance().stop();
+        AudioPlayer.getInstance().release();
 
     }
 
     @Override
     public void onDownloadSuccess() {
+        // Comes on the download thread: a ring that was due before its file arrived starts now.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callStage == 1 && callTimer == null && presenter.getConfigs().getSound() == 1
+                        && presenter.getConfigs().getRing() != null && !AudioPlayer.getInstance().isPlaying()) {
+                    AudioPlayer.getInstance().play(presenter.getCachePath(presenter.getConfigs().getRing().getUrl()), true, null);
+                }
+            }
+        });
     }
 
     @Override

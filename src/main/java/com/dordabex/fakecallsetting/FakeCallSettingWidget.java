@@ -54,32 +54,32 @@ public class FakeCallSettingWidget extends BaseWidget implements FakeCallView {
         public void onViewClick(View v) {
             if (v.getId() == R.id.rl_from) {
                 // Before the configs load, the name editor opens with an empty name.
-                presenter.getRouter().editCallerName(presenter.getConfigs() == null ? "" : presenter.getConfigs().getName());
+                presenter.getRouter().openFromPerson(presenter.getConfigs() == null ? "" : presenter.getConfigs().getName());
             } else if (v.getId() == R.id.rl_ring) {
                 if (presenter.getConfigs() != null) {
                     // The current configs are cached under "fake_call_configs" before an option
                     // screen opens. Nothing is cached while the configs are not loaded.
-                    presenter.getCache().put("fake_call_configs", presenter.getConfigs());
+                    presenter.getCache().putValue("fake_call_configs", presenter.getConfigs());
                 }
                 // The string passed here selects which option page opens.
-                presenter.getRouter().openFakeCallOption("ring_and_shock");
+                presenter.getRouter().openCallSettingList("ring_and_shock");
             } else if (v.getId() == R.id.rl_content) {
                 if (presenter.getConfigs() != null) {
-                    presenter.getCache().put("fake_call_configs", presenter.getConfigs());
+                    presenter.getCache().putValue("fake_call_configs", presenter.getConfigs());
                 }
-                presenter.getRouter().openFakeCallOption("call_content");
+                presenter.getRouter().openCallSettingList("call_content");
             } else if (v.getId() == R.id.rl_time) {
                 if (presenter.getConfigs() != null) {
-                    presenter.getCache().put("fake_call_configs", presenter.getConfigs());
+                    presenter.getCache().putValue("fake_call_configs", presenter.getConfigs());
                 }
-                presenter.getRouter().openFakeCallOption("call_time");
+                presenter.getRouter().openCallSettingList("call_time");
             } else if (v.getId() == R.id.tv_send) {
                 // A call cannot start until the configs have loaded.
                 if (presenter.getConfigs() == null) {
                     showToast("伪装来电信息获取失败，请稍后再尝试");
                     return;
                 }
-                presenter.getRouter().startFakeCall(presenter.getConfigs());
+                presenter.getRouter().openFakeCall(presenter.getConfigs());
             }
         }
     };

@@ -53,7 +53,7 @@ public class FromPersonWidget extends BaseWidget implements FakeCallView {
     public FakeCallPresenter presenter;
     public ClickListener clickListener = new ClickListener() {
         @Override
-        public void onClick(View view) {
+        public void onViewClick(View view) {
             if (view.getId() == R.id.tv_save) {
                 // Trimming makes a name of only spaces count as empty, so it shows the prompt
                 // toast instead of being saved.
@@ -61,7 +61,7 @@ public class FromPersonWidget extends BaseWidget implements FakeCallView {
                 if (TextUtils.isEmpty(name)) {
                     showToast("请输入来电人");
                 } else {
-                    presenter.saveFromPerson(name);
+                    presenter.fetchConfigs(name);
                 }
             }
         }

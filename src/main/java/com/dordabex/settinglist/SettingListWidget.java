@@ -22,7 +22,7 @@ import app.fakecall3.FakeCallVoiceView;
 
 import app.presenter2.BasePresenter;
 
-import voice.VoicePlayer;
+import audio.AudioPlayer;
 
 /**
  * One settings screen for three modes, picked by the param string: "call_time", "ring_and_shock"
@@ -39,19 +39,19 @@ public class SettingListWidget extends BaseWidget implements FakeCallVoiceView {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The type key sent here is the same one onSettingSaveFailed receives back to choose
             // which switch to restore.
-            presenter.updateSwitch(isChecked, "sound");
+            presenter.saveSwitch(isChecked, "sound");
         }
     };
     public CompoundButton.OnCheckedChangeListener shockListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            presenter.updateSwitch(isChecked, "shock");
+            presenter.saveSwitch(isChecked, "shock");
         }
     };
 
     public ClickListener closeClickListener = new ClickListener() {
         @Override
-        public void onClick(View v) {
+        public void onViewClick(View v) {
             if (v.getId() == R.id.view_top_left) {
                 finish();
             }
@@ -111,7 +111,7 @@ public class SettingListWidget extends BaseWidget implements FakeCallVoiceView {
         // The list may load before setupRecyclerView has created the adapter, hence the null
         // check.
         if (null != adapter) {
-            adapter.g();
+            adapter.refresh();
         }
         // The switches only apply in ring_and_shock mode. A value of 1 means on and anything else
         // means off; setting them with NoEvent keeps the load from calling updateSwitch.
@@ -166,10 +166,10 @@ public class SettingListWidget extends BaseWidget implements FakeCallVoiceView {
         if (!TextUtils.isEmpty(paramStr)) {
             // The config is set before loadMode so the presenter has it when it builds the chosen
             // mode's list.
-            FakeCallConfigs fakeCallConfigs = (FakeCallConfigs) presenter.getDataManager().load("fake_call_configs", true);
+            FakeCallConfigs fakeCallConfigs = (FakeCallConfigs) presenter.getDataManager().getStoredValue("fake_call_configs", true);
             presenter.setConfig(fakeCallConfigs);
             applyMode(paramStr);
-            presenter.loadMode(paramStr);
+            presenter.loadVoices(paramStr);
             if ("ring_and_shock".equals(paramStr)) {
                 setVisibility(R.id.ll_switch_container, View.VISIBLE);
             }
@@ -196,6 +196,6 @@ public class SettingListWidget extends BaseWidget implements FakeCallVoiceView {
     public void onDestroy() {
         super.onDestroy();
         // Stops any voice still playing when the screen is destroyed.
-        VoicePlayer.getInstance().stop();
+        AudioPlayer.getInstance().stop();
     }
 }

@@ -144,7 +144,7 @@ public class EmergencyCallingWidget extends BaseWidget implements EmergencyConta
                             new MessageDialog.Callback() {
                                 @Override
                                 public void onConfirm(String tag, String extra) {
-                                    presenter.getPresenterView().callEmergency();
+                                    presenter.getPresenterView().openEmergencySetting();
                                 }
 
                                 @Override
@@ -156,7 +156,7 @@ public class EmergencyCallingWidget extends BaseWidget implements EmergencyConta
                 noContactDialog.show();
             }
         } else {
-            presenter.getPresenterView().callEmergency();
+            presenter.getPresenterView().openEmergencySetting();
         }
     }
 

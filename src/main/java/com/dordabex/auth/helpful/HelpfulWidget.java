@@ -65,7 +65,7 @@ public class HelpfulWidget extends BaseWidget implements HelpfulView {
 
     public ClickListener clickListener = new ClickListener() {
         @Override
-        public void onClick(View view) {
+        public void onViewClick(View view) {
             if (view.getId() == R.id.acl_root_use_help) {
                 // The dialog is built once and reused, so its pager keeps whichever page it was on
                 // when last closed. An activity is passed because a dialog needs an activity
@@ -76,7 +76,7 @@ public class HelpfulWidget extends BaseWidget implements HelpfulView {
                 dialog.show();
             } else if (view.getId() == R.id.acl_root_logoff) {
                 // presenter must have been created by getPresenter before this click.
-                presenter.getPresenterView().logoff();
+                presenter.getPresenterView().openLogoff();
             }
         }
     };

@@ -69,7 +69,7 @@ public class EmergencySettingWidget extends BaseWidget implements EmergencyConta
     {
         new ClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onViewClick(View view) {
                 int i = view.getId();
                 switch (i) {
 
