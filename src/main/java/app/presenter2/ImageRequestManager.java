@@ -10,24 +10,29 @@ import com.app.presenter.ImageRequestOptions;
 
 import java.io.File;
 
-import app.lifecycle.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class ImageRequestManager extends z3.h_2 {
+public class ImageRequestManager extends RequestManager {
 
 
-    public ImageRequestManager(z3.e_2 factory, u4.h_2 lifecycle, m_2 manager, Context context) {
+    public ImageRequestManager(Glide factory, Lifecycle lifecycle, RequestManagerTreeNode manager, Context context) {
         super(factory, lifecycle, manager, context);
 
     }
 
 
     public ImageRequest<Drawable> loadResourceId(Integer resourceId) {
-        return (ImageRequest<Drawable>) super.l(resourceId);
+        return (ImageRequest<Drawable>) super.load(resourceId);
     }
 
     @Override
-    public ImageRequest<Drawable> m(String resourceId) {
-        return (ImageRequest<Drawable>) super.m(resourceId);
+    public ImageRequest<Drawable> load(String resourceId) {
+        return (ImageRequest<Drawable>) super.load(resourceId);
     }
 
     /**
@@ -35,12 +40,12 @@ public class ImageRequestManager extends z3.h_2 {
      * always given an ImageRequestOptions.
      */
     @Override
-    public void p(x4.f_2 imageListener) {
+    public void setRequestOptions(RequestOptions imageListener) {
         if (!(imageListener instanceof ImageRequestOptions)) {
-            super.p(new ImageRequestOptions().a(imageListener));
+            super.setRequestOptions(new ImageRequestOptions().apply(imageListener));
 
         } else {
-            super.p(imageListener);
+            super.setRequestOptions(imageListener);
         }
     }
 
@@ -48,36 +53,36 @@ public class ImageRequestManager extends z3.h_2 {
      * Builds ImageRequest instances, which the narrowed return types in this class rely on.
      */
     @Override
-    public <ResourceType> ImageRequest<ResourceType> a(Class<ResourceType> resourceClass) {
-        return new ImageRequest<>(this.a, this, resourceClass, this.b);
+    public <ResourceType> ImageRequest<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new ImageRequest<>(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public ImageRequest<Bitmap> b() {
-        return (ImageRequest<Bitmap>)super.b();
+    public ImageRequest<Bitmap> asBitmap() {
+        return (ImageRequest<Bitmap>)super.asBitmap();
     }
 
     @Override
-    public ImageRequest<Drawable> c() {
-        return (ImageRequest<Drawable>)super.c();
+    public ImageRequest<Drawable> asDrawable() {
+        return (ImageRequest<Drawable>)super.asDrawable();
     }
 
     @Override
-    public ImageRequest<s4.b_2> d() {
-        return (ImageRequest<s4.b_2>)super.d();
+    public ImageRequest<GifDrawable> asGif() {
+        return (ImageRequest<GifDrawable>)super.asGif();
     }
 
     @Override
-    public ImageRequest<Drawable> i(Drawable id) {
-        return (ImageRequest<Drawable>)super.i(id);
+    public ImageRequest<Drawable> load(Drawable id) {
+        return (ImageRequest<Drawable>)super.load(id);
     }
 
     public ImageRequest<Drawable> loadUri(Uri uri){
-        return (ImageRequest<Drawable>)super.j(uri);
+        return (ImageRequest<Drawable>)super.load(uri);
     }
 
     public ImageRequest<Drawable> loadFile(File file){
-        return (ImageRequest<Drawable>)super.k(file);
+        return (ImageRequest<Drawable>)super.load(file);
     }
 
 

@@ -6,6 +6,6 @@ public final class PresenterProvider {
 
     public static ImageRequestManager getRequestManager(Context context) {
         // Casts the result; a different type throws ClassCastException.
-        return (ImageRequestManager) z3.e_2.t(context);
+        return (ImageRequestManager) com.bumptech.glide.Glide.with(context);
     }
 }

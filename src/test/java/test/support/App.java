@@ -27,7 +27,7 @@ public final class App {
             "app.facade.AppFacade", "com.app.model.RuntimeData", "com.app.model.BaseRuntimeData",
             "com.app.model.net.HTTPCaller", "com.app.util.SPManager", "app.push.EventBus2",
             "permission.PermissionManager", "com.app.amaplocation.AmapManager", "app.manager.StartupManager",
-            "com.app.model.net.HttpCacheModel", "facade.ServerApiImpl", "facade.ShareApiImpl",
+            "com.app.model.net.HttpCacheModel", "plugins.PluginMG", "app.facade.ImageController", "facade.ServerApiImpl", "facade.ShareApiImpl",
             "facade.ChatApiImpl", "app.facade.FamilyApiImpl"};
 
     public static Backend backend;

@@ -1,6 +1,9 @@
 package com.app.model.protocol;
 
 import com.app.model.protocol.bean.AuthVersion;
+import com.app.plugin.PluginB;
+
+import plugins.PluginMG;
 
 import java.util.List;
 
@@ -11,6 +14,7 @@ import java.util.List;
 public class ClientConfigP extends AuthVersion {
     private List<String> domains;
     private int interal;
+    private List<PluginB> plugins;
 
     public List<String> getDomains() {
         return domains;
@@ -21,10 +25,18 @@ public class ClientConfigP extends AuthVersion {
     }
 
     /**
-     * The config names no plugins the client could fetch yet (plugins.PluginMG, which loads them,
-     * is not in the tree), so there is nothing to hand on.
+     * Hands the plug-ins the config names to the plug-in manager, which loads them.
      */
     public void loadPlugins() {
+        PluginMG.getInstance().setPlugins(plugins);
+    }
+
+    public List<PluginB> getPlugins() {
+        return plugins;
+    }
+
+    public void setPlugins(List<PluginB> plugins) {
+        this.plugins = plugins;
     }
 
     public void setDomains(List<String> domains) {
