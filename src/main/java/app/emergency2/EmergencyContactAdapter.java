@@ -95,7 +95,7 @@ public class EmergencyContactAdapter extends BaseAdapter2<RecyclerViewHolder> {
                 holder.setText(R.id.tv_top_tip, "选择紧急联系人后，当您发起紧急求助，我们将自动向您选择的家人发送求助信息。");
             }
             holder.setVisible(R.id.tv_top_tip, true);
-            holder.setClickListener(R.id.tv_add, clickListener, position);
+            holder.setOnClickListener(R.id.tv_add, clickListener, position);
             return;
         }
         EmergencyContact emergencyContact = presenter.getContact(position);
@@ -103,6 +103,6 @@ public class EmergencyContactAdapter extends BaseAdapter2<RecyclerViewHolder> {
         holder.setText(R.id.tv_name, emergencyContact.getShowName());
         holder.setSelected(R.id.iv_select,emergencyContact.isSelected());
         imageLoader.load(emergencyContact.getAvatar_url(),holder.getImageView(R.id.iv_avatar));
-        holder.setItemClickListener(clickListener, position);
+        holder.setClickListener(clickListener, position);
     }
 }

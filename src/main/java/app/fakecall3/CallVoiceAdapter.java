@@ -54,6 +54,6 @@ public class CallVoiceAdapter extends BaseAdapter2<RecyclerViewHolder> {
         // Only the selected position shows the check mark.
         holder.setVisible(R.id.iv_select, position == presenter.getSelectedPosition());
         holder.setText(R.id.tv_name, voice.getName());
-        holder.setItemClickListener(itemClickListener, position);
+        holder.setClickListener(itemClickListener, position);
     }
 }

@@ -111,7 +111,7 @@ public class SettingListWidget extends BaseWidget implements FakeCallVoiceView {
         // The list may load before setupRecyclerView has created the adapter, hence the null
         // check.
         if (null != adapter) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
         // The switches only apply in ring_and_shock mode. A value of 1 means on and anything else
         // means off; setting them with NoEvent keeps the load from calling updateSwitch.
