@@ -48,6 +48,7 @@ public class Backend {
     public final List<String> log = new ArrayList<>();
 
     public final ClientEndpoints client = new ClientEndpoints(this);
+    public final SafetyEndpoints safety = new SafetyEndpoints(this);
 
     /**
      * Starts on 127.0.0.1; port 0 takes any free port.
@@ -74,6 +75,11 @@ public class Backend {
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler registered for a path, or null. */
+    public Handler handler(String path) {
+        return routes.get(path);
     }
 
     public MockWebServer server() {
