@@ -26,12 +26,12 @@ public class DeviceCheckAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return presenter.getItems().size();
     }
 
     @Override
-    public void x(RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         DeviceCheckItem item = presenter.getItem(position);
 
         holder.setText(R.id.tv_type, item.getName());

@@ -7,9 +7,9 @@ import java.util.List;
 
 import app.presenter2.ProtocolPresenter;
 import app.view.BaseView;
-import app.permission.PermissionCallback;
-import app.permission.PermissionInfo;
-import app.permission.PermissionManager;
+import permission.PermissionCallback;
+import permission.PermissionInfo;
+import permission.PermissionManager;
 
 /**
  * Holds a fixed list of items to check and starts a check once permissions are granted.
@@ -67,7 +67,7 @@ public class DeviceCheckPresenter extends ProtocolPresenter {
             @Override
             public void onPermissionsGranted(int reqCode) {
 
-                getPresenterView().startDeviceCheck(
+                getPresenterView().openCameraCheck(
                         items.get(position).getName()
                 );
             }

@@ -21,7 +21,7 @@ public class ScanAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public int getItemLayout() {
+    public int getLayoutId() {
         return R.layout.item_scan_result;
     }
 
@@ -31,7 +31,7 @@ public class ScanAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         DeviceInfo deviceInfo=presenter.getDevice(position);
 
         if(deviceInfo.isCurrent()){

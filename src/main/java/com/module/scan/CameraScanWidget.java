@@ -54,7 +54,7 @@ public class CameraScanWidget extends BaseWidget implements CameraScanView {
             } else if (v.getId() == R.id.tv_look) {
                 // Opens the list only when the last scan produced at least one entry.
                 if (devices.size() > 0) {
-                    presenter.getAppController().startDeviceList(devices);
+                    presenter.getRouter().openScanResult(devices);
                 }
             }
         }
@@ -201,7 +201,7 @@ public class CameraScanWidget extends BaseWidget implements CameraScanView {
                             if (foundCount > 0) {
                                 setVisibility(R.id.tv_look, View.VISIBLE);
                             }
-                            scanAnimView.stopAnimation(); // 停止扫描动画
+                            scanAnimView.v(); // 停止扫描动画
                         }
                     });
                 }

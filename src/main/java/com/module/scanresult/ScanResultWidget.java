@@ -84,14 +84,14 @@ public class ScanResultWidget extends BaseWidget implements ScanPage {
 
         // A null or empty list adds nothing and leaves the animation view and count text
         // untouched.
-        List devices = (List) presenter.getStore().get("devices", true);
+        List devices = (List) presenter.getStore().getStoredValue("devices", true);
         if(devices != null && devices.size() != 0) {
             presenter.addDevices(devices);
 
             // svgaView is only looked up inside this branch, so it stays null when no devices were
             // found.
             svgaView = (SVGAImageView) findViewById(R.id.svga);
-            svgaView.G("scan_suspicious_device.svga");
+            svgaView.setVideoSource("scan_suspicious_device.svga");
 
             // Built from the list size, e.g. 3 devices give "共检测出3台设备".
             setText(R.id.tv_count, "共检测出" + devices.size() + "台设备");
