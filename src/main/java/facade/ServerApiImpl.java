@@ -1,6 +1,9 @@
 package facade;
 
 
+import android.text.TextUtils;
+
+import com.app.model.BaseRuntimeData;
 import com.app.model.RuntimeData;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.NameValuePair;
@@ -26,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.api.ApiFacade;
 import app.api.ServerApi;
 import json.JsonUtil;
 
@@ -71,6 +75,51 @@ public class ServerApiImpl implements ServerApi {
             return 1;
         }
         return Math.min(page.getCurrent_page() + 1, Math.max(page.getTotal_page(), 1));
+    }
+
+    /**
+     * A login's answer: the user and its session are kept (BaseRouter.onLoginSuccess) before the
+     * caller sees it, even when the caller's screen is gone by then.
+     */
+    private static RequestDataCallback<User> keepLogin(final RequestDataCallback<User> callback) {
+        return new RequestDataCallback<User>(callback.showError, callback.retry, null) {
+            @Override
+            public void dataCallback(int retCode, User user) {
+                if (user != null && user.isErrorNone() && !TextUtils.isEmpty(user.getSid())) {
+                    ApiFacade.getProtocolInfo().onLoginSuccess(user);
+                }
+                if (callback.isAlive()) {
+                    callback.dataCallback(retCode, user);
+                }
+            }
+
+            @Override
+            public void onRetry(boolean retry, String url) {
+                callback.onRetry(retry, url);
+            }
+        };
+    }
+
+    /**
+     * The user as the server now has it (after a profile change) replaces the app's copy.
+     */
+    private static RequestDataCallback<User> keepUser(final RequestDataCallback<User> callback) {
+        return new RequestDataCallback<User>(callback.showError, callback.retry, null) {
+            @Override
+            public void dataCallback(int retCode, User user) {
+                if (user != null && user.isErrorNone() && user.getId() > 0) {
+                    BaseRuntimeData.getInstance().setUser(user);
+                }
+                if (callback.isAlive()) {
+                    callback.dataCallback(retCode, user);
+                }
+            }
+
+            @Override
+            public void onRetry(boolean retry, String url) {
+                callback.onRetry(retry, url);
+            }
+        };
     }
 
     private static List<NameValuePair> point(LocationPoint point) {
@@ -205,7 +254,7 @@ public class ServerApiImpl implements ServerApi {
      */
     @Override
     public void fetchUserByAccount(String userId, String from, RequestDataCallback<User> callback) {
-        HTTPCaller.Instance().post(User.class, url("/api/users/auto_login"), params("user_id", userId, "from", from), callback);
+        HTTPCaller.Instance().post(User.class, url("/api/users/auto_login"), params("user_id", userId, "from", from), keepLogin(callback));
     }
 
     /**
@@ -213,7 +262,7 @@ public class ServerApiImpl implements ServerApi {
      */
     @Override
     public void loginUser(String uid, String token, RequestDataCallback<User> callback) {
-        HTTPCaller.Instance().post(User.class, url("/api/users/one_key_login"), params("uid", uid, "token", token), callback);
+        HTTPCaller.Instance().post(User.class, url("/api/users/one_key_login"), params("uid", uid, "token", token), keepLogin(callback));
     }
 
     /**
@@ -222,13 +271,13 @@ public class ServerApiImpl implements ServerApi {
     @Override
     public void fetchUserByToken(String mobile, String code, String smsToken, String countryCode, RequestDataCallback<User> callback) {
         HTTPCaller.Instance().post(User.class, url("/api/users/login"),
-                params("mobile", mobile, "code", code, "sms_token", smsToken, "country_code", countryCode), callback);
+                params("mobile", mobile, "code", code, "sms_token", smsToken, "country_code", countryCode), keepLogin(callback));
     }
 
     @Override
     public void loginThird(ThirdLogin thirdLogin, RequestDataCallback<User> callback) {
         HTTPCaller.Instance().post(User.class, url("/api/users/third_login"),
-                params("third", JsonUtil.toJSONString(thirdLogin)), callback);
+                params("third", JsonUtil.toJSONString(thirdLogin)), keepLogin(callback));
     }
 
     /**
@@ -236,7 +285,7 @@ public class ServerApiImpl implements ServerApi {
      */
     @Override
     public void fetchUserByParams(Map<String, String> map, RequestDataCallback<User> callback) {
-        HTTPCaller.Instance().postFile(User.class, url("/api/users/update"), params(map), callback);
+        HTTPCaller.Instance().postFile(User.class, url("/api/users/update"), params(map), keepUser(callback));
     }
 
     /**
@@ -298,7 +347,7 @@ public class ServerApiImpl implements ServerApi {
     @Override
     public void registerUser(String mobile, String token, String verifyId, RequestDataCallback<User> callback) {
         HTTPCaller.Instance().post(User.class, url("/api/users/verify_login"),
-                params("mobile", mobile, "token", token, "verify_id", verifyId), callback);
+                params("mobile", mobile, "token", token, "verify_id", verifyId), keepLogin(callback));
     }
 
     /**

@@ -3,17 +3,27 @@ package listener;
 import android.view.View;
 
 /**
- * A click listener that ignores a second click on the same view within half a second.
+ * A click listener that ignores a second click on the same view within half a second (unless made
+ * with false). Subclasses handle onViewClick, or take onClick over themselves.
  */
 public abstract class ClickListener implements View.OnClickListener {
     private static final long INTERVAL = 500;
+    private final boolean ignoreRepeats;
     private long lastClickTime = 0;
     private int lastViewId = View.NO_ID;
 
+    public ClickListener() {
+        this(true);
+    }
+
+    public ClickListener(boolean ignoreRepeats) {
+        this.ignoreRepeats = ignoreRepeats;
+    }
+
     @Override
-    public final void onClick(View v) {
+    public void onClick(View v) {
         long now = System.currentTimeMillis();
-        if (v.getId() == lastViewId && now - lastClickTime < INTERVAL) {
+        if (ignoreRepeats && v.getId() == lastViewId && now - lastClickTime < INTERVAL) {
             return;
         }
         lastViewId = v.getId();
@@ -21,5 +31,6 @@ public abstract class ClickListener implements View.OnClickListener {
         onViewClick(v);
     }
 
-    public abstract void onViewClick(View v);
+    public void onViewClick(View v) {
+    }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.User;
 import com.app.util.MLog;
-import com.module.personinfo.R$string;
+import com.module.personinfo.R;
 
 import app.api.ApiFacade;
 import app.api.ServerApi;
@@ -71,13 +71,13 @@ public class PersonInfoPresenter extends ProtocolPresenter {
      * 上传头像
      */
     public void uploadAvatar(final String filePath) {
-        view.showProgress(R$string.loading, false, true);
+        view.showProgress(R.string.loading, false, true);
         // uploadFile returns the URL as its result, so the upload runs on a worker thread rather
         // than the caller's thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = ApiFacade.getShareApi().uploadFile(filePath, "user");
+                String url = ApiFacade.getShareApi().buildShareUrl(filePath, "user");
                 // An empty URL is only logged. The avatar_oss_url key is still sent with it.
                 if (TextUtils.isEmpty(url)) {
                     MLog.i("jdoe", "阿里云上传失败");
@@ -89,7 +89,7 @@ public class PersonInfoPresenter extends ProtocolPresenter {
     }
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView getView() {
         return view;
     }
 }

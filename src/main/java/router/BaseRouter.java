@@ -77,6 +77,7 @@ public abstract class BaseRouter implements AccountApi {
     public abstract void openSettingFamily();
     public abstract void openAuthSystemNotice();
     public abstract void startQuickLogin();
+    public abstract void openLogin();
     public abstract void openEmergencySetting();
     public abstract void openFirstLauncher();
     public abstract void onResult(int code, String message);
@@ -221,7 +222,7 @@ public abstract class BaseRouter implements AccountApi {
             return true;
         }
         if (actionUrl.startsWith("app://login")) {
-            startQuickLogin();
+            openLogin();
             return true;
         }
         if (actionUrl.startsWith("app://main")) {
@@ -276,6 +277,15 @@ public abstract class BaseRouter implements AccountApi {
     public void onUserError() {
         logoutUser();
         openMain();
+    }
+
+    /**
+     * A login answer (the user with its session "sid"): the user and the session are kept and the
+     * app is logged in; every request after it carries the sid.
+     */
+    public void onLoginSuccess(User user) {
+        BaseRuntimeData.getInstance().setUser(user);
+        saveLoginState(String.valueOf(user.getId()), user.getSid(), user.getNickname(), true);
     }
 
     @Override

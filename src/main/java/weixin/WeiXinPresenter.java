@@ -2,7 +2,10 @@ package weixin;
 
 import android.content.Context;
 
+import com.app.model.AppConfig;
+import com.app.model.RuntimeData;
 import com.app.model.ShareB;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -10,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * 微信分享（WeChat open SDK）
+ * 微信分享和登录（WeChat open SDK）
  */
 public class WeiXinPresenter {
     private static WeiXinPresenter instance;
@@ -53,6 +56,21 @@ public class WeiXinPresenter {
         req.transaction = "webpage" + System.currentTimeMillis();
         req.message = message;
         req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        return api.sendReq(req);
+    }
+
+    /**
+     * Asks WeChat for the user's consent to log in with the app id from the server's config.
+     * Returns false when WeChat did not take the request (not installed, no app id).
+     */
+    public boolean login() {
+        AppConfig.WeChatConfig config = RuntimeData.getInstance().getAppConfig().weChatConfig;
+        if (api == null || config == null || !api.registerApp(config.appId)) {
+            return false;
+        }
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "login";
         return api.sendReq(req);
     }
 

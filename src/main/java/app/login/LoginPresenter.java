@@ -9,7 +9,7 @@ import app.api.ApiFacade;
 import app.api.ServerApi;
 import app.presenter2.ProtocolPresenter;
 
-import app.base.BaseView;
+import app.view.BaseView;
 
 public class LoginPresenter extends ProtocolPresenter {
 

@@ -2,7 +2,7 @@ package app.login;
 
 import com.app.model.protocol.bean.User;
 
-import app.base.BaseView;
+import app.view.BaseView;
 
 /**
  * Callbacks the login presenter invokes after code and login requests.
@@ -13,4 +13,6 @@ public interface LoginView extends BaseView {
     void onCodeRequestFailed();
 
     void onLoginSuccess(User user);
+
+    void showToast(int msgId);
 }

@@ -60,7 +60,7 @@ public final class App {
         }
     }
 
-    /** A user on the stand-in, logged in on the app as the login screen leaves it. */
+    /** A user on the stand-in, logged in on the app as a login answer leaves it (BaseRouter.onLoginSuccess). */
     public static JSONObject login(String mobile) {
         JSONObject user = backend.userByMobile(mobile);
         if (user == null) {
@@ -69,9 +69,7 @@ public final class App {
         String sid = backend.login(user);
         User bean = JsonUtil.parseObject(user.toJSONString(), User.class);
         bean.setSid(sid);
-        ApiFacade.getProtocolInfo().setToken(sid);
-        BaseRuntimeData.getInstance().setUser(bean);
-        BaseRuntimeData.getInstance().setLoginStatus(true);
+        ApiFacade.getProtocolInfo().onLoginSuccess(bean);
         return user;
     }
 

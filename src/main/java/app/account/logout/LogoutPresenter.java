@@ -9,7 +9,7 @@ import com.module.login.R;
 import app.api.ApiFacade;
 import app.api.ServerApi;
 
-import app.base.BaseView;
+import app.view.BaseView;
 
 import app.presenter2.ProtocolPresenter;
 
@@ -34,6 +34,7 @@ public class LogoutPresenter extends ProtocolPresenter {
 					return;
 				}
 				if (protocol.isErrorNone()) {
+					getPresenterView().onLogoutSuccess();
 					mView.onLogoutSuccess();
 				}
 				// A no-argument Handler binds to the calling thread's Looper, so this callback
@@ -63,6 +64,7 @@ public class LogoutPresenter extends ProtocolPresenter {
 				}
 
 				if (protocol.isErrorNone()) {
+					getPresenterView().onLogoutSuccess();
 				}
 				Handler mHandler = new Handler();
 				mHandler.postDelayed(new Runnable() {

@@ -1,6 +1,6 @@
 package app.account.logout;
 
-import app.base.BaseView;
+import app.view.BaseView;
 
 /**
  * Logout callbacks. onLogoutSuccess fires only when the server reports no error.

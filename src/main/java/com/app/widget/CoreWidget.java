@@ -117,8 +117,8 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
         return getResources().getString(resId);
     }
 
-    public String getString(int resId, int arg) {
-        return getResources().getString(resId, arg);
+    public String getString(int resId, Object... args) {
+        return getResources().getString(resId, args);
     }
 
     @Override

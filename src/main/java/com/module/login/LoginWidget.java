@@ -11,14 +11,14 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.listener.ClickListener;
+import listener.ClickListener;
 
 import com.braletia.shape.AnsenTextView;
 import com.app.activity.BaseWidget;
 import com.app.util.SPManager;
 import com.bravatro.kiwi.view.LeftRightMoveImageView;
 
-import app.api.ApiRegistry;
+import app.api.ApiFacade;
 
 import app.module.binding.ActionResultView;
 import app.module.binding.BindPresenter;
@@ -53,7 +53,7 @@ public class LoginWidget extends BaseWidget implements ActionResultView, LoginLi
 
     @Override
     public void retryPhoneLogin() {
-        presenter.getPresenterView().openPhoneLogin();
+        presenter.getPresenterView().openPhoneLoginPage();
     }
 
     /**
@@ -61,7 +61,7 @@ public class LoginWidget extends BaseWidget implements ActionResultView, LoginLi
      */
     @Override
     public void retryPhoneLoginWithMessage(String message) {
-        presenter.getPresenterView().openPhoneLogin();
+        presenter.getPresenterView().openPhoneLoginPage();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class LoginWidget extends BaseWidget implements ActionResultView, LoginLi
                     LoginWidget.this.showToast(R.string.please_select_agreement);
                     return;
                 }
-                presenter.getPresenterView().openPhoneLogin();
+                presenter.getPresenterView().openPhoneLoginPage();
             } else if (id == R.id.iv_weixin_login) {
                 if (!agreementView.isSelected()) {
                     LoginWidget.this.showToast(R.string.please_select_agreement);
@@ -189,7 +189,7 @@ public class LoginWidget extends BaseWidget implements ActionResultView, LoginLi
     public ClickableSpan agreementSpan = new ClickableSpan() {
         @Override
         public void onClick(View widget) {
-            presenter.getRepository().getRouter().openUrl("url://m/agreements/user", true);
+            presenter.getRouter().openUrl("url://m/agreements/user", true);
         }
 
         @Override
@@ -204,7 +204,7 @@ public class LoginWidget extends BaseWidget implements ActionResultView, LoginLi
         @Override
         public void onClick(View widget) {
 
-            ApiRegistry.getNavigator().getRouter().openUrl("url://m/agreements/privacy", true);
+            ApiFacade.getProtocolInfo().openUrl("url://m/agreements/privacy", true);
         }
 
         @Override

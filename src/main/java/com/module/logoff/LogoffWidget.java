@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.listener.ClickListener;
+import listener.ClickListener;
 
 import com.braletia.shape.AnsenTextView;
 import com.app.activity.BaseWidget;
@@ -137,7 +137,7 @@ public class LogoffWidget extends BaseWidget implements LogoutView {
     public ClickableSpan agreementSpan = new ClickableSpan() {
         @Override
         public void onClick(View widget) {
-            presenter.getRepository().getRouter().openUrl("url://m/agreements/cancellation", true);
+            presenter.getRouter().openUrl("url://m/agreements/cancellation", true);
         }
 
         @Override

@@ -114,10 +114,10 @@ public class PersonInfoWidget extends BaseWidget implements PersonInfoView {
                 // Each selected image is loaded, stored on the user and uploaded in turn. With
                 // several selections, the last one is what stays on the avatar.
                 for (LocalMedia media : images) {
-                    String imgUrl = media.l();
-                    // A non-empty d() path takes precedence over l().
-                    if (!TextUtils.isEmpty(media.d())) {
-                        imgUrl = media.d();
+                    String imgUrl = media.getRealPath();
+                    // A non-empty compressed path takes precedence over the picked file.
+                    if (!TextUtils.isEmpty(media.getCompressPath())) {
+                        imgUrl = media.getCompressPath();
                     }
                     imageLoader.loadBlur(imgUrl, avatarView);
                     presenter.getUser2().setAvatar_url(imgUrl);

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.api.ApiRegistry;
+import app.api.ApiFacade;
 import app.login.LoginPresenter;
 import app.login.LoginView;
 import app.presenter2.BasePresenter;
@@ -145,9 +145,9 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
         // A non-empty redirect URL replaces the main screen as the destination. This widget
         // finishes either way.
         if (!TextUtils.isEmpty(user.getRedirect_url())) {
-            presenter.getAppController().startUrl(user.getRedirect_url());
+            presenter.getRouter().openUrl(user.getRedirect_url());
         }else {
-            presenter.getAppController().startMain();
+            presenter.getRouter().openMain();
         }
         finish();
     }
@@ -221,7 +221,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
     ClickableSpan userAgreementSpan = new ClickableSpan() {
         @Override
         public void onClick(View widget) {
-            presenter.getNavigator().getRouter().openUrl("url://m/agreements/user", true);
+            presenter.getRouter().openUrl("url://m/agreements/user", true);
         }
 
         @Override
@@ -239,7 +239,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
     ClickableSpan privacySpan = new ClickableSpan() {
         @Override
         public void onClick(View widget) {
-            ApiRegistry.getNavigator().getRouter().openUrl("url://m/agreements/privacy", true);
+            ApiFacade.getProtocolInfo().openUrl("url://m/agreements/privacy", true);
         }
 
         @Override

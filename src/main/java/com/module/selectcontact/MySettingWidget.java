@@ -76,7 +76,7 @@ public class MySettingWidget extends BaseWidget implements SelectContactContract
             } else if(v.getId() == R.id.rl_privacy_policy) {
                 presenter.getPresenterView().openUrl("url://m/agreements/privacy", true);
             } else if(v.getId() == R.id.acl_root_logoff) {
-                presenter.getPresenterView().openAccountCancel();
+                presenter.getPresenterView().openLogoff();
             }
         }
     };
@@ -101,12 +101,12 @@ public class MySettingWidget extends BaseWidget implements SelectContactContract
      * in on this screen.
      */
     public final void logout() {
-        ApiFacade.getServerApi().sendLogout(new RequestDataCallback<BaseProtocol>() {
+        ApiFacade.getServerApi().fetchStatus(new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
                 showToast(baseProtocol.getError_reason());
                 if (baseProtocol.isErrorNone()) {
-                    presenter.getPresenterView().onLogoutSuccess();
+                    MySettingWidget.this.presenter.getPresenterView().onLogoutSuccess();
                 }
             }
         });

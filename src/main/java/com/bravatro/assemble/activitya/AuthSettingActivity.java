@@ -34,7 +34,7 @@ public class AuthSettingActivity extends BaseActivity {
     widget.setCallback(new AuthSettingWidget.SettingCallback() {
 
       @Override
-      public void onFinish() {
+      public void onSettingChanged() {
         finish();
       }
 

@@ -58,7 +58,7 @@ public class AuthLoginOutWidget extends BaseWidget implements AuthLoginOutView {
     public void onAfterCreate() {
         super.onAfterCreate();
 
-        User user = presenter.getUser();
+        User user = presenter.getUser2();
         // With no user, the avatar and name stay as the layout defines them.
         if (null == user) {
             return;

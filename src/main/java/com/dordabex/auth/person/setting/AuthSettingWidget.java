@@ -46,7 +46,7 @@ public class AuthSettingWidget
                 PictureSelectUtil.selectAvatar();
             }
             if (v.getId() == R.id.rl_logoff) {
-                presenter.getPresenterView().submitName();
+                presenter.getPresenterView().openLogoff();
             }
         }
     };
@@ -104,10 +104,10 @@ public class AuthSettingWidget
             // Each selected item is loaded and uploaded in turn, so after a multi-select the last
             // one stays shown. An empty result does nothing.
             for (LocalMedia localMedia : selectedAvatars) {
-                String path = localMedia.l();
-                // d() is used when it is non-empty; otherwise l() is used.
-                if (!TextUtils.isEmpty(localMedia.d())) {
-                    path = localMedia.d();
+                String path = localMedia.getRealPath();
+                // The compressed file is used when there is one; otherwise the picked file.
+                if (!TextUtils.isEmpty(localMedia.getCompressPath())) {
+                    path = localMedia.getCompressPath();
                 }
                 avatarLoader.loadBlur(path, avatarView);
                 presenter.uploadAvatar(path);
