@@ -41,6 +41,7 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
         }
         onCreateContent();
         addViewAction();
+        registerEvents();
         onAfterCreate();
     }
 
