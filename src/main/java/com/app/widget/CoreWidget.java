@@ -41,6 +41,7 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
         }
         onCreateContent();
         addViewAction();
+        registerEvents();
         onAfterCreate();
     }
 
@@ -117,8 +118,8 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
         return getResources().getString(resId);
     }
 
-    public String getString(int resId, int arg) {
-        return getResources().getString(resId, arg);
+    public String getString(int resId, Object... args) {
+        return getResources().getString(resId, args);
     }
 
     @Override
