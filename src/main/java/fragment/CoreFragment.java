@@ -39,8 +39,9 @@ public abstract class CoreFragment extends Fragment implements BaseView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = new FrameLayout(inflater.getContext());
-        onCreateContent(savedInstanceState);
+        // Created before the content: screens hand their presenter to their adapters there.
         BasePresenter presenter = getPresenter();
+        onCreateContent(savedInstanceState);
         if (presenter != null) {
             presenter.attach(getContext());
         }

@@ -2,6 +2,7 @@ package app.api;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.ChatListP;
 import com.app.model.protocol.EmergencyContactListP;
 import com.app.model.protocol.FamilyP;
 import com.app.model.protocol.FenceListP;
@@ -56,4 +57,10 @@ public interface ContactApi {
     void fetchFences(RequestDataCallback<FenceListP> requestDataCallback);
 
     void saveFence(Fence fence, RequestDataCallback<Fence> requestDataCallback);
+
+    /**
+     * The family's notices (members joining, leaving, removed), the page after the one given
+     * (null for the first).
+     */
+    void fetchFamilyNotices(ChatListP page, RequestDataCallback<ChatListP> requestDataCallback);
 }

@@ -8,6 +8,7 @@ import com.app.model.net.HTTPCaller;
 import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.ChatListP;
 import com.app.model.protocol.EmergencyContactListP;
 import com.app.model.protocol.FamilyP;
 import com.app.model.protocol.FenceListP;
@@ -238,5 +239,16 @@ public class FamilyApiImpl implements ContactApi {
         if (!TextUtils.isEmpty(avatarURL))
             params.add(new NameValuePair("avatar_oss_url", avatarURL));
         HTTPCaller.Instance().postFile(FamilyP.class, url, params, callback);
+    }
+
+    /**
+     * GET /api/families/notices?page=N: the family's notices, newest first; reading them marks
+     * them read.
+     */
+    @Override
+    public void fetchFamilyNotices(ChatListP page, RequestDataCallback<ChatListP> callback) {
+        String url = RuntimeData.getInstance().getURL("/api/families/notices");
+        url += "?page=" + facade.ServerApiImpl.nextPage(page, page == null ? null : page.getChats());
+        HTTPCaller.Instance().get(ChatListP.class, url, callback);
     }
 }

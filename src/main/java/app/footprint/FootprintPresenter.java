@@ -14,7 +14,7 @@ import app.presenter2.ProtocolPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseView;
+import app.view.BaseView;
 
 public class FootprintPresenter extends ProtocolPresenter {
 
@@ -124,7 +124,7 @@ public class FootprintPresenter extends ProtocolPresenter {
     }
 
     @Override
-    public boolean isVip2() {
+    public boolean isVip() {
         return response.isVip();
     }
 }

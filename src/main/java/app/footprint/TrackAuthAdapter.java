@@ -11,8 +11,8 @@ import app.presenter2.ImageLoaderPresenter;
 
 import listener.ClickListener;
 
-import adapter.BaseAdapter2;
-import adapter.RecyclerViewHolder;
+import app.adapter.BaseAdapter2;
+import app.adapter.RecyclerViewHolder;
 
 public class TrackAuthAdapter extends BaseAdapter2<RecyclerViewHolder> {
 
@@ -39,7 +39,7 @@ public class TrackAuthAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     public final boolean isNotVip() {
-        return !model.isVip2();
+        return !model.isVip();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class TrackAuthAdapter extends BaseAdapter2<RecyclerViewHolder> {
                 // location carries them.
                 point.setAvatar_url(user.getAvatar_url());
                 point.setNickname(user.getShowName());
-                model.getPresenterView().openLocation(point);
+                model.getPresenterView().openAuthCheckTrack(point);
             }
         }
     };
@@ -102,7 +102,7 @@ public class TrackAuthAdapter extends BaseAdapter2<RecyclerViewHolder> {
         LocationPoint point = model.getFootprint(position);
         User user = model.getUser8();
         if(user != null){
-            imageLoader.loadImage(user.getAvatar_url(), holder.getView(R.id.iv_avatar), R.mipmap.icon_default_avatar);
+            imageLoader.loadWithPlaceholder(user.getAvatar_url(), holder.getImageView(R.id.iv_avatar), R.mipmap.icon_default_avatar);
         }
         // The avatar loads before the null-point check, so a row without a footprint still gets
         // the avatar.

@@ -6,7 +6,7 @@ import com.app.model.protocol.bean.User;
 import com.module.auth.R;
 
 import app.presenter2.ImageLoaderPresenter;
-import app.listener.ClickListener;
+import listener.ClickListener;
 import app.adapter.BaseAdapter2;
 import app.adapter.RecyclerViewHolder;
 
@@ -29,12 +29,12 @@ public class HistoryAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return presenter.getUserCount();
     }
 
     @Override
-    public void x(RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         User user = presenter.getUser7(position);
         // getUser7 returns null for an index outside the list, and the row is then left unchanged.
         if (user == null) {
@@ -53,7 +53,7 @@ public class HistoryAdapter extends BaseAdapter2<RecyclerViewHolder> {
                 .setSelected(
                         // 自己 或者 vip
                         presenter.isCurrentUser(user.getId())
-                        || presenter.isVip2());
+                        || presenter.isVip());
         holder.setClickListener(clickListener, position);
     }
 
@@ -68,8 +68,8 @@ public class HistoryAdapter extends BaseAdapter2<RecyclerViewHolder> {
 
             // This is the same condition as the selected state. Everyone else is sent to the VIP
             // product page.
-            if(presenter.isVip2() || presenter.isCurrentUser(user.getId())) {
-                presenter.getPresenterView().showTrack(user);
+            if(presenter.isVip() || presenter.isCurrentUser(user.getId())) {
+                presenter.getPresenterView().openHistoryTrackList(user);
             } else {
                 presenter.getPresenterView().openUrl("url://m/products/vip", true);
             }

@@ -63,9 +63,9 @@ public class HistoryFragment extends BaseFragment implements HistoryView {
         if(adapter != null && recyclerView != null) {
             // -1 means the whole list changed. Any other value is the position of a single row.
             if (position == -1) {
-                adapter.g();
+                adapter.notifyDataSetChanged();
             } else {
-                adapter.h(position);
+                adapter.notifyItemChanged(position);
             }
         }
     }

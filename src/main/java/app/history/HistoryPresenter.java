@@ -54,7 +54,7 @@ public class HistoryPresenter extends ProtocolPresenter {
     }
 
     @Override
-    public boolean isVip2() {
+    public boolean isVip() {
         return familyInfo.isVip();
     }
 

@@ -15,6 +15,7 @@ import com.app.activity.CoreActivity;
 import com.app.model.BaseRuntimeData;
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.FamilyP;
 import com.app.model.protocol.bean.Chat;
 import com.app.model.protocol.bean.DeviceInfo;
 import com.app.model.protocol.bean.FakeCallConfigs;
@@ -429,6 +430,20 @@ public class AppRouter extends BaseRouter {
         openActivity(JoinFamilyActivity.class);
     }
 
+    /**
+     * Reloads the user's family into the store ("family_info") after it changed.
+     */
+    public void refreshFamily() {
+        ApiFacade.getContactApi().fetchFamilyByCode("family", new RequestDataCallback<FamilyP>() {
+            @Override
+            public void dataCallback(FamilyP family) {
+                if (family != null && family.isSuccess()) {
+                    getDataCache().putValue("family_info", family);
+                }
+            }
+        });
+    }
+
     @Override
     public void openFamilyMember() {
         openActivity(FamilyMemberActivity.class);
@@ -458,6 +473,11 @@ public class AppRouter extends BaseRouter {
         // override still returns true and callers never see false.
         if(actionUrl.startsWith(("app://family/notify"))) {
             openActivity(FamilyNotifyActivity.class);
+            return true;
+        }
+        // A user without a family is sent here to join one (or create one from there).
+        if(actionUrl.startsWith("app://family/new")) {
+            openJoinFamily();
             return true;
         }
         // Fallback for every action URL that is neither handled by the base router nor the family

@@ -2,8 +2,8 @@ package family.member;
 
 import android.view.View;
 
-import adapter.BaseAdapter2;
-import adapter.RecyclerViewHolder;
+import app.adapter.BaseAdapter2;
+import app.adapter.RecyclerViewHolder;
 import listener.ClickListener;
 import app.presenter2.ImageLoaderPresenter;
 
@@ -112,14 +112,14 @@ public class FamilyMemberAdapter extends BaseAdapter2<RecyclerViewHolder> {
             // Expects the clicked view to carry its position as a tag keyed by its own id.
             int position = (int) v.getTag(id);
             if (id == R.id.tv_add) {
-                presenter.getAppController().openFamilyInvite();
+                presenter.getPresenterView().openInviteFamilyMember();
             } else if (id == R.id.tv_operation) {
                 if (presenter.isOwner()) {
                     // Owners send operation type 0 for that member; others are sent to the invite
                     // screen, matching the label set during binding.
                     presenter.operateMember(0, position);
                 } else {
-                    presenter.getAppController().openFamilyInvite();
+                    presenter.getPresenterView().openInviteFamilyMember();
                 }
             }
         }

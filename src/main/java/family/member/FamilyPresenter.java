@@ -13,7 +13,7 @@ import app.api.ContactApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseView;
+import app.view.BaseView;
 import app.presenter2.ProtocolPresenter;
 
 /**
@@ -126,7 +126,7 @@ public class FamilyPresenter extends ProtocolPresenter {
     }
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView getView() {
         return view;
     }
 }

@@ -1,6 +1,6 @@
 package family.member;
 
-import base.BaseView;
+import app.view.BaseView;
 
 /**
  * Screen for the member list; -1 is passed as retryId after loading or removal.

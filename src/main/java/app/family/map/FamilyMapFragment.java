@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.dialog.CategoryDialog;
 import app.dialog.MessageDialog;
-import app.listener.ClickListener;
-import app.model.CategoryItem;
+import listener.ClickListener;
+import model.CategoryItem;
 import app.presenter2.BasePresenter;
 import app.presenter2.ImageLoaderPresenter;
-import app.util.ClipboardUtil;
+import util.ClipboardUtil;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -224,7 +224,7 @@ public class FamilyMapFragment extends BaseFragment implements FamilyView {
             }else if(viewId == R.id.iv_top_vip){
                 presenter.getPresenterView().openUrl("url://m/products/vip", true);
             }else if(viewId == R.id.iv_notify){
-                presenter.getPresenterView().openNotification();
+                presenter.getPresenterView().openMessageNotification();
             }else if(viewId == R.id.tv_navigation){//导航
                showNavigationDialog();
             }else if(viewId == R.id.tv_bottom_back){
@@ -234,10 +234,10 @@ public class FamilyMapFragment extends BaseFragment implements FamilyView {
                 if(null != currentUser){//轨迹
                     // The track opens for VIP users or for one's own record; anyone else is sent
                     // to the VIP page.
-                    if(presenter.isVip2() || presenter.isCurrentUser(currentUser.getId())){
-                        presenter.getPresenterView().openHistoryTrack(currentUser);
+                    if(presenter.isVip() || presenter.isCurrentUser(currentUser.getId())){
+                        presenter.getPresenterView().openHistoryTrackList(currentUser);
                     }else{
-                        presenter.getPresenterView().navigateToUrl("url://m/products/vip");
+                        presenter.getPresenterView().openUrl("url://m/products/vip");
                     }
                 }
             }
@@ -264,9 +264,9 @@ public class FamilyMapFragment extends BaseFragment implements FamilyView {
             if (position == -1)
                 adapter.notifyDataSetChanged();
             else
-                adapter.h(position);
+                adapter.notifyItemChanged(position);
         }
-        FamilyP family = (FamilyP) presenter.getCache().getObject("family_info", false);
+        FamilyP family = (FamilyP) presenter.getCache().getStoredValue("family_info", false);
         // 0 is View.VISIBLE and 8 is View.GONE; the family name shows only when cached family info
         // exists.
         if(null != family){
@@ -359,14 +359,14 @@ public class FamilyMapFragment extends BaseFragment implements FamilyView {
             shareDialog.setListener(new CategoryDialog.CategoryListener() {
                 @Override
                 public void onItemSelected(int position, CategoryItem item) {
-                    if (TextUtils.equals(item.getName(), "高德地图")) {
+                    if (TextUtils.equals(item.getName(), "百度地图")) {
                         if(ClipboardUtil.isAppInstalled(getActivity(), "com.baidu.BaiduMap")){
                             ClipboardUtil.navigateByBaidu(getActivity(), String.valueOf(currentUser.getLatitude()),
                                     String.valueOf(currentUser.getLongitude()),currentUser.getLocation());
                         }else{
-                            showToast("没有安装，高德地图");
+                            showToast("没有安装，百度地图");
                         }
-                    } else if (TextUtils.equals(item.getName(), "百度地图")) {
+                    } else if (TextUtils.equals(item.getName(), "高德地图")) {
                         if(ClipboardUtil.isAppInstalled(getActivity(), "com.autonavi.minimap")){
                             ClipboardUtil.navigateByAmap(getActivity(), String.valueOf(currentUser.getLatitude()),
                                     String.valueOf(currentUser.getLongitude()),currentUser.getLocation());

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.adapter.BaseAdapter2;
 import app.adapter.RecyclerViewHolder;
-import app.listener.ClickListener;
+import listener.ClickListener;
 import app.presenter2.ImageLoaderPresenter;
 import com.app.model.protocol.bean.User;
 import com.module.auth.R;
@@ -21,7 +21,7 @@ public class FamilyMemberAdapter extends BaseAdapter2<RecyclerViewHolder> {
 
     public ClickListener clickListener = new ClickListener(){
         @Override
-        public void onClicked(View view) {
+        public void onViewClick(View view) {
             int id = view.getId();
             // the item position is stored as a tag keyed by the clicked view's id
             int position = (int) view.getTag(id);
@@ -29,7 +29,7 @@ public class FamilyMemberAdapter extends BaseAdapter2<RecyclerViewHolder> {
             // The add row's position equals users.size(), which has no user. It must be handled
             // before the user lookup below, which would return null.
             if (id == R.id.tv_add) {
-                presenter.getPresenterView().onAddMemberClick();
+                presenter.getPresenterView().openInviteFamilyMember();
                 return;
             }
 

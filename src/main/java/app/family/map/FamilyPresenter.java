@@ -43,7 +43,7 @@ public class FamilyPresenter extends ProtocolPresenter implements ChatEventListe
     }
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView getView() {
         return view;
     }
 
@@ -84,7 +84,7 @@ public class FamilyPresenter extends ProtocolPresenter implements ChatEventListe
                     // the rows already shown.
                     users.clear();
                     FamilyPresenter.this.family = family;
-                    getCache().put("family_info", FamilyPresenter.this.family);
+                    getCache().putValue("family_info", FamilyPresenter.this.family);
 
                     if (null != family.getUsers()) {
                         users.addAll(family.getUsers());
@@ -167,12 +167,11 @@ public class FamilyPresenter extends ProtocolPresenter implements ChatEventListe
         });
     }
 
-    @Override
     public void onEvent(int user_id) {
     }
 
     @Override
-    public void onMessagesChanged(String tag, List list) {
+    public void onMessages(String tag, List list) {
         // Only the "chat" and "coupon" tags update the message count, and a null list leaves it
         // unchanged.
         if ("chat".equals(tag) || "coupon".equals(tag)) {

@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.dialog.BaseDialog;
-import app.listener.ClickListener;
+import listener.ClickListener;
 import com.module.auth.R;
 
 /**
@@ -66,7 +66,7 @@ public class MapStyleDialog extends BaseDialog {
 
     public ClickListener clickListener = new ClickListener(){
         @Override
-        public void onClicked(View v) {
+        public void onViewClick(View v) {
             if (v.getId() == R.id.ll_normal) {
                 selectNormal();
                 // The listener may be null; the dialog still updates its own state and dismisses.

@@ -12,7 +12,7 @@ import com.module.auth.R;
 import app.api.ApiFacade;
 import app.api.ContactApi;
 
-import app.base.BaseView;
+import app.view.BaseView;
 
 import app.presenter2.ProtocolPresenter;
 

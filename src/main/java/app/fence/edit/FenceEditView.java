@@ -1,6 +1,6 @@
 package app.fence.edit;
 
-import app.base.BaseView;
+import app.view.BaseView;
 
 /**
  * Called only after a fence request reports success.

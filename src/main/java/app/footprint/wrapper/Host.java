@@ -1,6 +1,6 @@
 package app.footprint.wrapper;
 
-import base.BaseView;
+import app.view.BaseView;
 
 /**
  * Wrapper takes a Host as its view; this type adds no methods of its own.

@@ -1,6 +1,6 @@
 package app.footprint.wrapper;
 
-import base.BaseView;
+import app.view.BaseView;
 
 import app.presenter2.ProtocolPresenter;
 

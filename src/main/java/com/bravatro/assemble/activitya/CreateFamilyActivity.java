@@ -41,7 +41,7 @@ public class CreateFamilyActivity extends BaseActivity {
   public void addViewAction() {
     // Title depends on the family_info route data: present gives the family-info title, absent
     // gives the create-family title.
-    FamilyP familyP = (FamilyP) ApiRegistry.getRouteManager().getData("family_info", false);
+    FamilyP familyP = (FamilyP) ApiRegistry.getNavigator().getStoredValue("family_info", false);
     if (familyP != null) {
       setTitle("家庭信息");
     } else {

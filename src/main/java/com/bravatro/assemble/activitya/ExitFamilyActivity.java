@@ -45,7 +45,7 @@ public class ExitFamilyActivity extends BaseActivity {
   @Override
   public void addViewAction() {
     User user = BaseRuntimeData.getInstance().getUser();
-    FamilyP familyP = (FamilyP) ApiRegistry.getRouteManager().getData("family_info", false);
+    FamilyP familyP = (FamilyP) ApiRegistry.getNavigator().getStoredValue("family_info", false);
     // Without family_info no title is set, and user is never read.
     if (familyP != null) {
       // The family's creator gets the dissolve-family title; any other member gets the

@@ -99,7 +99,7 @@ public class CreateFamilyWidget extends BaseWidget implements CreateFamilyView {
 
     public ClickListener clickListener = new ClickListener() {
         @Override
-        public void onClick(View view) {
+        public void onViewClick(View view) {
            if(view.getId()==R.id.tv_submit){
                // Only an empty name is rejected; a name made of spaces is still sent.
                if(TextUtils.isEmpty(nameEdit.getText().toString())){
@@ -126,10 +126,10 @@ public class CreateFamilyWidget extends BaseWidget implements CreateFamilyView {
             // Each selected item overwrites both the preview and the presenter's avatar path, so
             // with several items the last one wins.
             for (LocalMedia media : selectList) {
-                String path = media.l();
-                // A non-empty d() takes precedence over l().
-                if (!TextUtils.isEmpty(media.d())) {
-                    path = media.d();
+                String path = media.getPath();
+                // A non-empty compressed path takes precedence over the original path.
+                if (!TextUtils.isEmpty(media.getCompressPath())) {
+                    path = media.getCompressPath();
                 }
                 imageLoader.loadBlur(path,avatarView);
                 presenter.setAvatarPath(path);

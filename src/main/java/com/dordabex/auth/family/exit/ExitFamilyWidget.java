@@ -69,7 +69,7 @@ public class ExitFamilyWidget extends BaseWidget implements ExitFamilyView {
 
     public ClickListener clickListener = new ClickListener() {
         @Override
-        public void onClick(View view) {
+        public void onViewClick(View view) {
            if(view.getId()==R.id.tv_exit){
                // 0: first request, 1: confirmed in the dialog
                presenter.exitFamily(0);

@@ -43,7 +43,7 @@ public class InviteFamilyMemberWidget extends BaseWidget implements InviteFamily
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_invite_family_member);
-        family = (FamilyP)ApiRegistry.getNavigator().get("family_info",false);
+        family = (FamilyP)ApiRegistry.getNavigator().getStoredValue("family_info",false);
         if(family==null||TextUtils.isEmpty(family.getInvite_code())){
             finish();
             return;
@@ -77,7 +77,7 @@ public class InviteFamilyMemberWidget extends BaseWidget implements InviteFamily
 
     public ClickListener copyListener = new ClickListener() {
         @Override
-        public void onClick(View view) {
+        public void onViewClick(View view) {
             int i = view.getId();
             if (i == R.id.tv_copy) {
                // Checked again at copy time, so an empty code is never placed on the clipboard.

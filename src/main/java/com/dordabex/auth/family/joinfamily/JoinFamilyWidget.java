@@ -73,7 +73,7 @@ public class JoinFamilyWidget extends BaseWidget implements JoinFamilyView {
 
     public ClickListener clickListener = new ClickListener() {
         @Override
-        public void onClick(View view) {
+        public void onViewClick(View view) {
             int i = view.getId();
             if (i == R.id.tv_join) {
                 // 0: first request, 1: confirmed in the dialog
@@ -136,7 +136,7 @@ public class JoinFamilyWidget extends BaseWidget implements JoinFamilyView {
         super.onResume();
         // Closes on resume when the cache holds the string ISCREATER under the key of the same
         // name. A null or any other value keeps the screen open.
-        if (TextUtils.equals((String) presenter.getCache().get("ISCREATER", true), "ISCREATER")) {
+        if (TextUtils.equals((String) presenter.getCache().getStoredValue("ISCREATER", true), "ISCREATER")) {
             finish();
         }
     }

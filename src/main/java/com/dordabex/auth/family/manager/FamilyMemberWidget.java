@@ -88,7 +88,7 @@ public class FamilyMemberWidget extends BaseWidget implements FamilyView {
         if (refreshLayout != null)
             refreshLayout.refreshComplete();
         if (position == -1)
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         else
             adapter.notifyItemChanged(position);
     }
@@ -139,7 +139,7 @@ public class FamilyMemberWidget extends BaseWidget implements FamilyView {
 
     ClickListener clickListener = new ClickListener() {
         @Override
-        public void onClick(View view) {
+        public void onViewClick(View view) {
             int id = view.getId();
         }
     };

@@ -69,27 +69,27 @@ public class SettingFamilyWidget extends BaseWidget implements SettingFamilyView
 
     public ClickListener clickListener = new ClickListener() {
         @Override
-        public void onClick(View view) {
+        public void onViewClick(View view) {
             // Ids that match no branch are ignored. presenter must have been created by
             // getPresenter before any click arrives.
             int id = view.getId();
             if (id == R.id.rl_family_info) {
-                presenter.getPresenterView().openFamilyInfo();
+                presenter.getPresenterView().openCreateFamily();
             } else if (id == R.id.rl_emerge_person) {
                 // Emergency contacts are a VIP feature; others are sent to the VIP products page
-                if (presenter.isVip2()) {
-                    presenter.getPresenterView().openEmergencyContacts();
+                if (presenter.isVip()) {
+                    presenter.getPresenterView().openEmergencySetting();
                 } else {
                     presenter.getPresenterView().openUrl("url://m/products/vip", true);
                 }
             } else if (id == R.id.rl_family_manager) {
-                presenter.getPresenterView().openFamilyManager();
+                presenter.getPresenterView().openFamilyMember();
             } else if (id == R.id.rl_family_invite) {
-                presenter.getPresenterView().openFamilyInvite();
+                presenter.getPresenterView().openInviteFamilyMember();
             } else if (id == R.id.rl_exit_family) {
                 // Exiting is handed to the presenter's view. Nothing happens in this widget beyond
                 // that call.
-                presenter.getPresenterView().exitFamily();
+                presenter.getPresenterView().openExitFamily();
             }
         }
     };

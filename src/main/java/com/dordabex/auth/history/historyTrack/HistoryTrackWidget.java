@@ -12,8 +12,8 @@ import com.app.model.protocol.bean.User;
 import com.module.auth.R;
 import com.velnonex.pullrefreshlayout.PullRefreshLayout;
 
-import base.BaseView;
-import click.ClickListener;
+import app.view.BaseView;
+import listener.ClickListener;
 import app.footprint.FootprintHelper;
 import app.footprint.FootprintPresenter;
 import app.footprint.FootprintView;
@@ -51,7 +51,7 @@ public class HistoryTrackWidget extends BaseWidget implements FootprintView {
         super(context);
         new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
 
             }
         };
@@ -61,7 +61,7 @@ public class HistoryTrackWidget extends BaseWidget implements FootprintView {
         super(context, attrs);
         new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
 
             }
         };
@@ -71,7 +71,7 @@ public class HistoryTrackWidget extends BaseWidget implements FootprintView {
         super(context, attrs, defStyleAttr);
         new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
 
             }
         };

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -129,7 +129,7 @@ public class AuthCheckTrackWidget extends BaseWidget implements AuthCheckTrackVi
 
     public ClickListener clickListener = new ClickListener() {
         @Override
-        public void onClick(View v) {
+        public void onViewClick(View v) {
             if (v.getId() == R.id.tv_back) {
                 finish();
             } else if (v.getId() == R.id.tv_add_remind) {
@@ -143,7 +143,7 @@ public class AuthCheckTrackWidget extends BaseWidget implements AuthCheckTrackVi
                 fence.setCreateNew(true);
                 // 新建默认是自定义类型
                 fence.setType("custom");
-                presenter.getRouter().openFenceEdit(true,fence);
+                presenter.getRouter().openSettingLocationRemind(true,fence);
             }
         }
     };

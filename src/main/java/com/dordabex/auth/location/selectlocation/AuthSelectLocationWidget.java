@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 import map.location.MapHelper;
 
@@ -122,7 +122,7 @@ public class AuthSelectLocationWidget extends BaseWidget implements FenceEditVie
 
         uiSettings = map.getUiSettings();
         uiSettings.setZoomControlsEnabled(false);
-        fence = (Fence) presenter.getFenceApi().getParam("FENCE", true);
+        fence = (Fence) presenter.getFenceApi().getStoredValue("FENCE", true);
         if (null != fence) {
             // A radius of 0 counts as unset. Otherwise the slider value is derived back: 500 m
             // gives (500 - 100) / 4 = 100. Integer division truncates, so 302 m gives 50, which
@@ -159,7 +159,7 @@ public class AuthSelectLocationWidget extends BaseWidget implements FenceEditVie
         setViewOnClick(R.id.tv_operation, clickListener);
 
         // Needs map, which is only obtained in onAfterCreate.
-        map.addOnCameraChangeListener(cameraListener);
+        mapView.getMap().addOnCameraChangeListener(cameraListener);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class AuthSelectLocationWidget extends BaseWidget implements FenceEditVie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A search result searches POIs within 500 m of the chosen tip. Camera moves use 300 m.
         if (resultCode == Activity.RESULT_OK && requestCode == 27) {
-            Tip tip = (Tip) ((FenceEditPresenter) presenter).getFenceApi().getParam("select_center", true);
+            Tip tip = (Tip) ((FenceEditPresenter) presenter).getFenceApi().getStoredValue("select_center", true);
             if (tip != null && tip.getPoint() != null) {
                 AmapManager.getInstanceWithConfig(getContext()).searchNearbyPois(new Location(tip.getPoint().getLatitude(), tip.getPoint().getLongitude()), 500, poiListener);
                 fromSearch = true;
@@ -270,13 +270,13 @@ public class AuthSelectLocationWidget extends BaseWidget implements FenceEditVie
 
     public ClickListener clickListener = new ClickListener() {
         @Override
-        public void onClick(View v) {
+        public void onViewClick(View v) {
             if (v.getId() == R.id.iv_my_location) {
                 // 定位
                 MapHelper.showLocationDefault(map);
             } else if (v.getId() == R.id.rl_search) {
                 // 打开搜索
-                presenter.getRouter().openSearch();
+                presenter.getRouter().openSelectCenter();
             } else if (v.getId() == R.id.tv_operation) {
                 // The first tap opens the form. The next tap saves with the radius taken from the
                 // slider, not from radiusMeters.

@@ -1,0 +1,6 @@
+package authchecktrack;
+
+import app.view.BaseView;
+
+public interface AuthCheckTrackView extends BaseView {
+}

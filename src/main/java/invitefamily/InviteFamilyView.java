@@ -1,0 +1,6 @@
+package invitefamily;
+
+import app.view.BaseView;
+
+public interface InviteFamilyView extends BaseView {
+}

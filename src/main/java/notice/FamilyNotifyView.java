@@ -1,0 +1,6 @@
+package notice;
+
+import app.view.BaseView;
+
+public interface FamilyNotifyView extends BaseView {
+}

@@ -1,0 +1,6 @@
+package setting;
+
+import app.view.BaseView;
+
+public interface SettingFamilyView extends BaseView {
+}
