@@ -48,6 +48,8 @@ public class Backend {
     public final List<String> log = new ArrayList<>();
 
     public final ClientEndpoints client = new ClientEndpoints(this);
+    public final FamilyEndpoints family = new FamilyEndpoints(this);
+    public final LocationEndpoints locations = new LocationEndpoints(this);
 
     /**
      * Starts on 127.0.0.1; port 0 takes any free port.

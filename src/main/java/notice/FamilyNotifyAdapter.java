@@ -39,7 +39,7 @@ public class FamilyNotifyAdapter extends BaseAdapter2<RecyclerViewHolder> {
         if (notice == null) {
             return;
         }
-        holder.bindText(R.id.tv_content, notice.getContent());
+        holder.setText(R.id.tv_content, notice.getContent());
         // created_at is in seconds
         holder.setText(R.id.tv_time, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
                 .format(new Date(notice.getCreated_at() * 1000)));

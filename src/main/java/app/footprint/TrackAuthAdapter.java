@@ -30,7 +30,7 @@ public class TrackAuthAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         // 1000 is the footer with the VIP button
         if (viewType == 1000) {
             return R.layout.item_bottom_button;
@@ -85,7 +85,7 @@ public class TrackAuthAdapter extends BaseAdapter2<RecyclerViewHolder> {
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         // Footer rows are recognised by holder type. The non-VIP branch is the one getItemViewType
         // produces.
-        if (holder.getType() == 1000) {
+        if (holder.getItemViewType() == 1000) {
             if (isNotVip()) {
                 holder.setOnClickListener(R.id.tv_add, clickListener, position);
                 holder.setText(R.id.tv_add, "立即开通会员");
@@ -112,8 +112,8 @@ public class TrackAuthAdapter extends BaseAdapter2<RecyclerViewHolder> {
         if (!TextUtils.isEmpty(point.getStat_range_text())) {
             holder.setText(R.id.tv_stay_time, point.getStat_range_text());
         }
-        holder.bindText(R.id.tv_location, point.getLocation());
-        holder.setOnItemClickListener(clickListener, position);
+        holder.setText(R.id.tv_location, point.getLocation());
+        holder.setClickListener(clickListener, position);
     }
 
 }

@@ -49,7 +49,7 @@ public class FamilyMemberAdapter extends BaseAdapter2<RecyclerViewHolder> {
                 holder.setVisibility(R.id.tv_top_tip, View.GONE);
             }
             holder.setText(R.id.tv_add, "邀请家庭成员");
-            holder.setClickListener(R.id.tv_add, clickListener, position);
+            holder.setOnClickListener(R.id.tv_add, clickListener, position);
             return;
         }
 
@@ -74,8 +74,8 @@ public class FamilyMemberAdapter extends BaseAdapter2<RecyclerViewHolder> {
         avatarLoader.load(user.getAvatar_url(),
                 holder.getImageView(R.id.iv_avatar));
 
-        holder.setItemClickListener(clickListener, position);
-        holder.setClickListener(R.id.tv_operation, clickListener, position);
+        holder.setClickListener(clickListener, position);
+        holder.setOnClickListener(R.id.tv_operation, clickListener, position);
     }
 
 

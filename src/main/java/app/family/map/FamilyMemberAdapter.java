@@ -63,22 +63,21 @@ public class FamilyMemberAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public int getFixedLayoutId() {
+    public int getLayoutId() {
         return -1;
     }
 
     @Override
-    public int getLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return viewType==1000 ? R.layout.item_family_add_button : R.layout.item_family_user_auth;
     }
 
-    @Override
     public void onBindData(RecyclerViewHolder viewHolder, int position) {
 
         if (null == presenter) return;
 
         if (position == getItemCount() - 1) {
-            viewHolder.setOnClick(R.id.tv_add, clickListener, position);
+            viewHolder.setOnClickListener(R.id.tv_add, clickListener, position);
             return;
         }
         User friend = presenter.getUser6(position);
@@ -105,23 +104,23 @@ public class FamilyMemberAdapter extends BaseAdapter2<RecyclerViewHolder> {
             viewHolder.setText(R.id.tv_nickname, "我自己");
             viewHolder.setVisibility(R.id.tv_delete_member, View.GONE);
             viewHolder.setVisibility(R.id.iv_location_icon, View.VISIBLE);
-            viewHolder.setOptionalText(R.id.tv_location, friend.getLocation());
+            viewHolder.setText(R.id.tv_location, friend.getLocation());
 
         } else {
             viewHolder.setText(R.id.tv_nickname, friend.getShowName());
             viewHolder.setVisibility(R.id.iv_location_icon, View.GONE);
-            viewHolder.setOptionalText(R.id.tv_location, friend.getLast_active_text());
+            viewHolder.setText(R.id.tv_location, friend.getLast_active_text());
         }
 
         // The position is stored with each listener so clickListener can read it back from the
         // view's tag.
-        viewHolder.setOnClick(R.id.tv_delete_member, clickListener, position);
-        viewHolder.setOnClick(R.id.tv_refresh_location, clickListener, position);
-        viewHolder.setItemClick(clickListener, position);
+        viewHolder.setOnClickListener(R.id.tv_delete_member, clickListener, position);
+        viewHolder.setOnClickListener(R.id.tv_refresh_location, clickListener, position);
+        viewHolder.setClickListener(clickListener, position);
     }
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
-        super.onBindViewHolder(viewHolder, position);
+        onBindData(viewHolder, position);
     }
 }
