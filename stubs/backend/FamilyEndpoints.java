@@ -137,6 +137,21 @@ public class FamilyEndpoints {
         return n;
     }
 
+    /** A new family with the user as its creator and first member. */
+    public synchronized Family createFamily(int creatorId, String name) {
+        Family family = new Family(backend.nextId(), name, newInviteCode(), creatorId);
+        families.put(family.id, family);
+        memberOf.put(creatorId, family.id);
+        return family;
+    }
+
+    /** The user joins the family; the members are told. */
+    public synchronized void addMember(Family family, int userId) {
+        family.members.add(userId);
+        memberOf.put(userId, family.id);
+        tell(family, "family_join", name(backend.users.get(userId)) + "加入了家庭「" + family.name + "」");
+    }
+
     // ---- routes ----
 
     private Object familyAnswer(JSONObject user) {
@@ -161,10 +176,8 @@ public class FamilyEndpoints {
         if (familyOf(userId) != null) {
             throw new Backend.Fail(-1, "您已经在一个家庭中了，请先退出");
         }
-        Family family = new Family(backend.nextId(), name, newInviteCode(), userId);
+        Family family = createFamily(userId, name);
         family.avatarUrl = avatar(req, family, "");
-        families.put(family.id, family);
-        memberOf.put(userId, family.id);
         JSONObject body = familyJson(family, user);
         body.put("error_reason", "创建成功");
         return body;
@@ -217,9 +230,7 @@ public class FamilyEndpoints {
         if (current != null) {
             leave(current, userId, "family_quit", name(user) + "退出了家庭");
         }
-        target.members.add(userId);
-        memberOf.put(userId, target.id);
-        tell(target, "family_join", name(user) + "加入了家庭「" + target.name + "」");
+        addMember(target, userId);
         return Backend.ok("已加入「" + target.name + "」");
     }
 

@@ -19,7 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * Pull-to-refresh and pull-up-to-load-more around one content view (from the layout). Pulling the
  * content down while it is at its top and letting go past the trigger distance starts a refresh
  * (OnRefreshListener.onRefresh); pulling it up at its bottom starts loading more (onLoading). The
- * content stays moved aside, with a progress indicator, until refreshComplete() / loadMoreComplete().
+ * content stays moved aside, with a progress indicator, until refreshComplete() (either) /
+ * loadMoreComplete() (load-more only).
  */
 public class PullRefreshLayout extends FrameLayout {
 
@@ -90,13 +91,16 @@ public class PullRefreshLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    /** Ends a refresh: the content moves back and can be pulled again. */
+    /**
+     * Ends a refresh, and a load-more too (screens that page by pull-up call only this once the
+     * page has come): the content moves back and can be pulled again.
+     */
     public void refreshComplete() {
         refreshing = false;
+        loading = false;
         header.setVisibility(GONE);
-        if (!loading) {
-            moveBack();
-        }
+        footer.setVisibility(GONE);
+        moveBack();
     }
 
     /** Ends a load-more: the content moves back and can be pulled again. */

@@ -140,6 +140,13 @@ public class HistoryTrackWidget extends BaseWidget implements FootprintView {
     }
 
     @Override
+    public void requestDataFinish() {
+        super.requestDataFinish();
+        if (null != refreshLayout)
+            refreshLayout.refreshComplete();
+    }
+
+    @Override
     public void setWidgetView(BaseView view) {
         super.setWidgetView(view);
         // The view passed in must implement FootprintView, or this cast throws. The stored value
