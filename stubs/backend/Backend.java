@@ -50,6 +50,8 @@ public class Backend {
     public final ClientEndpoints client = new ClientEndpoints(this);
     public final SafetyEndpoints safety = new SafetyEndpoints(this);
     public final AccountEndpoints account = new AccountEndpoints(this);
+    public final FamilyEndpoints family = new FamilyEndpoints(this);
+    public final LocationEndpoints locations = new LocationEndpoints(this);
 
     /**
      * Starts on 127.0.0.1; port 0 takes any free port.

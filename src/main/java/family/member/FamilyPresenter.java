@@ -126,7 +126,7 @@ public class FamilyPresenter extends ProtocolPresenter {
     }
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView getView() {
         return view;
     }
 }
