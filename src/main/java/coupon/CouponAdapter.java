@@ -9,9 +9,9 @@ import android.view.View;
 import com.app.model.protocol.bean.Coupon;
 import com.dordabex.message.R;
 
-import click.ClickListener;
-import recycler.BaseAdapter2;
-import recycler.RecyclerViewHolder;
+import listener.ClickListener;
+import app.adapter.BaseAdapter2;
+import app.adapter.RecyclerViewHolder;
 
 public class CouponAdapter extends BaseAdapter2<RecyclerViewHolder> {
     public CouponPresenter presenter;
@@ -23,7 +23,7 @@ public class CouponAdapter extends BaseAdapter2<RecyclerViewHolder> {
             // getCoupon returns null for an out-of-range position, so a stale click does nothing.
             Coupon coupon = presenter.getCoupon(clickPosition);
             if (coupon != null && !TextUtils.isEmpty(coupon.getUrl())) {
-                presenter.openUrl(coupon.getUrl());
+                presenter.handleUrl(coupon.getUrl());
             }
         }
     };

@@ -11,7 +11,7 @@ import com.dordabex.message.R;
 import com.velnonex.pullrefreshlayout.PullRefreshLayout;
 
 import app.presenter2.BasePresenter;
-import listener.FragmentListener;
+import app.callback.FragmentListener;
 
 /**
  * Coupon message list with pull-to-refresh. The data lives in CouponPresenter.
@@ -41,7 +41,7 @@ public class CouponFragment extends BaseFragment implements CouponView {
         adapter.notifyDataSetChanged();
         if (tracker != null) {
             // The unread count is reported under the "coupon" key.
-            tracker.onUnreadNumChanged("coupon", presenter.getUnreadNum());
+            tracker.onUnreadCountChanged("coupon", presenter.getUnreadNum());
         }
     }
 
@@ -89,7 +89,7 @@ public class CouponFragment extends BaseFragment implements CouponView {
             if (recyclerView != null && adapter != null) {
                 // m1(0) is called only when the list has at least one item.
                 if (presenter.getCoupons2().size() > 0) {
-                    recyclerView.m1(0);
+                    recyclerView.scrollToPosition(0);
                 }
             }
             presenter.refresh();

@@ -14,7 +14,7 @@ import app.api.ChatApi;
 import app.presenter2.ProtocolPresenter;
 import app.push.ChatEventListener;
 import app.push.EventBus2;
-import mvp.BaseView;
+import app.view.BaseView;
 
 /**
  * Holds the coupon list shown by CouponFragment. It loads pages through ChatApi and inserts pushed
@@ -84,6 +84,8 @@ public class CouponPresenter extends ProtocolPresenter implements ChatEventListe
         if (response.isLastPaged()) {
             // On the last page there is nothing to load, so only the indicator is closed.
             finishRefreshDelayed();
+        } else {
+            model.fetchCouponList(response, callback);
         }
     }
 
@@ -102,13 +104,12 @@ public class CouponPresenter extends ProtocolPresenter implements ChatEventListe
         }, 200);
     }
 
-    @Override
     public void onProgress(int progress) {
 
     }
 
     @Override
-    public void onMessagesReceived(String event, final List msg) {
+    public void onMessages(String event, final List msg) {
         if ("coupon".equals(event)) {
             // Pushed coupons go to the front of the list, and each one adds one to the unread
             // count.

@@ -1,6 +1,6 @@
 package coupon;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 public interface CouponView extends BaseView {
     /**

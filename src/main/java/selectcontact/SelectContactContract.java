@@ -1,6 +1,6 @@
 package selectcontact;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 /**
  * Marker type for the select-contact screen: it adds nothing to BaseView.

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 /**
  * Loads device phone entries into one list that the adapter and view share. It also keeps the
@@ -103,7 +103,7 @@ public class SelectContactPresenter extends ProtocolPresenter {
         // requestDataFinish runs before the success check, so the progress indicator ends on
         // failure too.
         view.showProgress();
-        api.share("share", new RequestDataCallback<BaseProtocol>(this) {
+        api.sendCommand("share", new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 view.requestDataFinish();
@@ -112,7 +112,7 @@ public class SelectContactPresenter extends ProtocolPresenter {
                 if (handleProtocol(protocol, true) && protocol.isSuccess()) {
                     recharge = protocol.getRecharge();
                     view.selectPosition(position);
-                    getCache().put("recharge", protocol.getRecharge());
+                    getCache().putValue("recharge", protocol.getRecharge());
                 }
             }
         });

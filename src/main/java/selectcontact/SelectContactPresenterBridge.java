@@ -1,7 +1,7 @@
 package selectcontact;
 
 import app.presenter2.ProtocolPresenter;
-import mvp.BaseView;
+import app.view.BaseView;
 
 /**
  * Presenter whose view is the contract object passed in.

@@ -1,6 +1,6 @@
 package selectcontact;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 /**
  * View side of SelectContactPresenter's contact list and selection.

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.app.svga.SVGAImageView;
 import com.module.onlineservice.R;
 
-import recycler.RecyclerViewHolder;
+import app.adapter.RecyclerViewHolder;
 import callback.UploadCallback;
 import audio.AudioPlayer;
-import upload.UploadResult;
+import data.UploadResult;
 
 class AudioDownloadCallback implements UploadCallback {
     final   boolean selfSend;
@@ -28,7 +28,7 @@ class AudioDownloadCallback implements UploadCallback {
         // An empty path means there is no downloaded file, so nothing plays and the icon stays as
         // it was. post moves playback onto the play view's UI thread.
         if (!TextUtils.isEmpty(path)) {
-            SVGAImageView siVoice = (SVGAImageView) holder.findViewById(R.id.svga_audio_play);
+            SVGAImageView siVoice = (SVGAImageView) holder.getView(R.id.svga_audio_play);
             siVoice.post(new AudioPlayRunnable(this,path,siVoice));
         }
     }

@@ -3,8 +3,8 @@ package app.chat;
 import com.app.model.protocol.bean.Chat;
 import com.module.onlineservice.R;
 
-import recycler.BaseAdapter2;
-import recycler.RecyclerViewHolder;
+import app.adapter.BaseAdapter2;
+import app.adapter.RecyclerViewHolder;
 
 /**
  * 多类型布局

@@ -24,8 +24,8 @@ import com.module.onlineservice.R;
 import java.util.Map;
 
 import emoticon.ImageLoader;
-import click.ClickListener;
-import recycler.RecyclerViewHolder;
+import listener.ClickListener;
+import app.adapter.RecyclerViewHolder;
 import audio.AudioPlayer;
 import app.data.StringPair;
 
@@ -96,13 +96,13 @@ public class ChatAdapter extends BaseChatAdapter  {
         // The view type is a layout id, so it is compared directly with R.layout values.
         int itemViewType = getItemViewType(position);
         if (itemViewType == R.layout.item_msg_tip) {
-            HtmlTextView htmlTextView = (HtmlTextView) holder.findViewById(R.id.tv_tip);
+            HtmlTextView htmlTextView = (HtmlTextView) holder.getView(R.id.tv_tip);
             htmlTextView.setEmoticonMap(emoticonMap);
             htmlTextView.setHtmlText(chat.getMsgContent().getContent());
         } else if (itemViewType == R.layout.item_msg_img_right || itemViewType == R.layout.item_msg_img_left) {
             Image image = chat.getImage();
             int[] size = BaseUtil.getSize(image);
-            View resourceView = holder.findViewById(R.id.fl_image);
+            View resourceView = holder.getView(R.id.fl_image);
             ViewGroup.LayoutParams layoutParams = resourceView.getLayoutParams();
             // The frame is sized from the image's own dimensions before the load begins, so the
             // row size does not wait for the bitmap.
@@ -113,9 +113,9 @@ public class ChatAdapter extends BaseChatAdapter  {
             // The local file is tried first. If it fails, ImageLoadCallback retries once with
             // preview_url. A preview_url load has no retry.
             if (!TextUtils.isEmpty(image.getLocal_url())) {
-                holder.getImageLoader().load(image.getLocal_url(), holder.findImageView(R.id.imageview), new ImageLoadCallback(this, holder, image));
+                holder.getImageLoader().loadWithCallback(image.getLocal_url(), holder.getImageView(R.id.imageview), new ImageLoadCallback(this, holder, image));
             } else {
-                holder.getImageLoader().load(image.getPreview_url(), holder.findImageView(R.id.imageview), new RequestDataCallback<Boolean>() {
+                holder.getImageLoader().loadWithCallback(image.getPreview_url(), holder.getImageView(R.id.imageview), new RequestDataCallback<Boolean>() {
                     @Override
                     public void dataCallback(Boolean success) {
                         MLog.i("dorian", "图片加载结果:" + success);
@@ -129,7 +129,7 @@ public class ChatAdapter extends BaseChatAdapter  {
             }
 
         } else if (itemViewType == R.layout.item_msg_text_right || itemViewType == R.layout.item_msg_text_left) {
-            HtmlTextView htmlTextView = (HtmlTextView) holder.findViewById(R.id.tv_content);
+            HtmlTextView htmlTextView = (HtmlTextView) holder.getView(R.id.tv_content);
             if(htmlTextView!=null) {
                 if (!TextUtils.isEmpty(chat.getMsgContent().getContent())) {
                     htmlTextView.setEmoticonMap(emoticonMap);
@@ -138,7 +138,7 @@ public class ChatAdapter extends BaseChatAdapter  {
             }
         } else if (itemViewType == R.layout.item_msg_audio_right || itemViewType == R.layout.item_msg_audio_left) {
             Audio audio = chat.getAudio();
-            setAudioBubbleWidth((FrameLayout) holder.findViewById(R.id.layout_audio_msg), audio.getDuration());
+            setAudioBubbleWidth((FrameLayout) holder.getView(R.id.layout_audio_msg), audio.getDuration());
             // Duration is shown with a trailing double quote as the seconds mark.
             holder.setText(R.id.tv_audio_time, audio.getDuration() + "\"");
         }
@@ -163,7 +163,7 @@ public class ChatAdapter extends BaseChatAdapter  {
         }
 
         @Override
-        public void onClick(View v) {
+        public void onViewClick(View v) {
             if (v.getId() == R.id.layout_audio_msg) {
                 Chat item = dataSource.getChat(position);
                 // Playback starts only after the download completes, in AudioDownloadCallback.
@@ -196,7 +196,7 @@ public class ChatAdapter extends BaseChatAdapter  {
     public void updateAudioIcon(boolean isRight) {
         // Called before holder is replaced, so it resets the icon of the previously playing row.
         if (holder != null) {
-            SVGAImageView SVGAImageView = (SVGAImageView) holder.findViewById(R.id.svga_audio_play);
+            SVGAImageView SVGAImageView = (SVGAImageView) holder.getView(R.id.svga_audio_play);
             if (SVGAImageView != null) {
                 SVGAImageView.stopAnimation(true);
                 int resId = isRight ? R.mipmap.icon_audio_right : R.mipmap.icon_audio_left;

@@ -8,13 +8,13 @@ import android.view.View;
 import app.api.ApiFacade;
 import app.api.ChatApi;
 import app.data.TextSpan;
-import app.executor.AppExecutors;
+import executor.AppExecutors;
 import json.JsonUtil;
-import app.json.UploadResult;
+import data.UploadResult;
 import app.presenter2.ProtocolPresenter;
 import app.push.ChatEventListener;
 import app.push.EventBus2;
-import app.upload.UploadCallback;
+import callback.UploadCallback;
 import app.view.BaseView;
 import com.app.model.net.DownloadFileHandler;
 import com.app.model.net.HTTPCaller;
@@ -173,7 +173,7 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
     }
 
     @Override
-    public void onEvent(String type, List objs) {
+    public void onMessages(String type, List objs) {
         if (TextUtils.equals(type, "chat")) {
             for (int i = 0; i < objs.size(); i++) {
                 Chat chat = (Chat) objs.get(i);
@@ -195,7 +195,6 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
         }
     }
 
-    @Override
     public void onPageSelected(int i) {
 
     }
@@ -272,7 +271,7 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
                     //遍历选择的其他图片去发送
                     if (selectedMedia != null && mediaIndex < selectedMedia.size() - 1) {
                         ++mediaIndex;
-                        sendImage(selectedMedia.get(mediaIndex).l(), getMediaSizeText(selectedMedia.get(mediaIndex)));
+                        sendImage(selectedMedia.get(mediaIndex).getRealPath(), getMediaSizeText(selectedMedia.get(mediaIndex)));
                     } else {
                         selectedMedia = null;
                         mediaIndex = 0;
@@ -304,7 +303,7 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
     }
 
     @Override
-    public BaseView getHost() {
+    public BaseView getView() {
         return view;
     }
 
@@ -431,7 +430,7 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
         LocalMedia localMedia = mediaList.get(mediaIndex);
         String size = getMediaSizeText(localMedia);
 
-        sendImage(localMedia.l(), size);
+        sendImage(localMedia.getRealPath(), size);
 
     }
 
@@ -439,10 +438,10 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
         String size;
         // When both values are non-zero they are joined with "X". Otherwise ImageUtil measures the
         // file at l().
-        if (localMedia.p() != 0 && localMedia.f() != 0) {
-            size = localMedia.p() + "X" + localMedia.f();
+        if (localMedia.getWidth() != 0 && localMedia.getHeight() != 0) {
+            size = localMedia.getWidth() + "X" + localMedia.getHeight();
         } else {
-            size = ImageUtil.getBitmapSize(localMedia.l());
+            size = ImageUtil.getBitmapSize(localMedia.getRealPath());
         }
         return size;
     }
@@ -472,7 +471,7 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        ApiFacade.getShareApi().uploadFile(url, "chat", new UploadCallback() {
+        ApiFacade.getShareApi().updateProgress(url, "chat", new UploadCallback() {
             @Override
             public void weexCallback(String filePath, UploadResult result) {
                 // An empty path counts as failure: status becomes -1 and the view calls are posted

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.app.model.protocol.bean.Chat;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 /**
  * View operations for the chat screen; positions index the chat list.

@@ -6,7 +6,7 @@ import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.Image;
 import com.module.onlineservice.R;
 
-import recycler.RecyclerViewHolder;
+import app.adapter.RecyclerViewHolder;
 import executor.AppExecutors;
 
 /**

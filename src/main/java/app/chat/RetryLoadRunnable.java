@@ -13,6 +13,6 @@ class RetryLoadRunnable implements Runnable {
     public void run() {
         // Runs on the IO executor. The retry loads preview_url with a callback that never
         // schedules another retry.
-        imageLoadCallback.holder.getImageLoader().load(imageLoadCallback.image.getPreview_url(), imageLoadCallback.holder.findImageView(R.id.imageview), new RetryImageCallback(this));
+        imageLoadCallback.holder.getImageLoader().loadWithCallback(imageLoadCallback.image.getPreview_url(), imageLoadCallback.holder.getImageView(R.id.imageview), new RetryImageCallback(this));
     }
 }

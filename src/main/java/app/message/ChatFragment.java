@@ -59,7 +59,7 @@ public class ChatFragment extends BaseFragment implements ChatView {
         // m1(0) is called only when there are rows.
         if(presenter.isExpired() && visible) {
             if (recyclerView != null && adapter != null && presenter.getChatList().size() > 0) {
-                recyclerView.m1(0);
+                recyclerView.scrollToPosition(0);
             }
             presenter.refresh();
         }
@@ -96,7 +96,7 @@ public class ChatFragment extends BaseFragment implements ChatView {
     @Override
     public void notifyItemChanged2(int position) {
         // After a row changes, the new unread count goes to the listener under "normal".
-        adapter.h(position);
+        adapter.notifyItemChanged(position);
         if (listener != null) {
             listener.onUnreadCountChanged("normal", presenter.getUnreadCount());
         }
@@ -107,7 +107,7 @@ public class ChatFragment extends BaseFragment implements ChatView {
         setVisibility(R.id.tv_empty, if_empty);
         // Also reports the unread count, since a reload or a pushed message changes it. listener
         // stays null until setListener.
-        adapter.g();
+        adapter.notifyDataSetChanged();
         if (listener != null) {
             listener.onUnreadCountChanged("normal", presenter.getUnreadCount());
         }

@@ -11,7 +11,7 @@ import com.dordabex.message.R;
 import app.adapter.BaseAdapter2;
 import app.adapter.RecyclerViewHolder;
 import app.dialog.MessageDialog;
-import app.listener.ClickListener;
+import listener.ClickListener;
 
 public class ChatListAdapter extends BaseAdapter2<RecyclerViewHolder> {
     public ChatPresenter presenter;
@@ -26,7 +26,7 @@ public class ChatListAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // Reads the presenter's list directly; the adapter keeps no copy.
         return presenter.getChatList().size();
     }
@@ -47,7 +47,7 @@ public class ChatListAdapter extends BaseAdapter2<RecyclerViewHolder> {
                 // Whole-row click opens the message URL if there is one, then reports the row
                 // read. Rows already read are not reported again.
                 if (chat != null && chat.getMsgContent() != null && !TextUtils.isEmpty(chat.getMsgContent().getUrl())) {
-                    presenter.openUrl(chat.getMsgContent().getUrl());
+                    presenter.handleUrl(chat.getMsgContent().getUrl());
                 }
                 // 点击和接口进行上报，根据后台返回进行逻辑变更
                 if (presenter.getChat(index).isRead()) {
@@ -85,7 +85,7 @@ public class ChatListAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public void x(RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         Chat chat = presenter.getChat(position);
         if(chat==null) {
             return;

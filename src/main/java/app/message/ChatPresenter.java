@@ -40,7 +40,7 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
     }
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView getView() {
         return view;
     }
 
@@ -78,7 +78,7 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
             return;
         }
 
-        dataSource.login(chat.getId(), "" + chat.getSender().getId(), new RequestDataCallback<BaseProtocol>() {
+        dataSource.loginByPassword(chat.getId(), "" + chat.getSender().getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 if (handleProtocol(protocol, true)) {
@@ -200,7 +200,7 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
     }
 
     @Override
-    public void onMessagesReceived(String type, List msgs) {
+    public void onMessages(String type, List msgs) {
         if ("chat".equals(type)) {
             for (int i = 0; i < msgs.size(); i++) {
                 Chat chat = (Chat) msgs.get(i);
@@ -217,7 +217,6 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
         }
     }
 
-    @Override
     public void onUnreadChanged(int unreadNum) {}
 
     @Override

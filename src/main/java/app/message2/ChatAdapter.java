@@ -11,8 +11,8 @@ import app.presenter2.ImageLoaderPresenter;
 
 import listener.ClickListener;
 
-import adapter.BaseAdapter2;
-import adapter.RecyclerViewHolder;
+import app.adapter.BaseAdapter2;
+import app.adapter.RecyclerViewHolder;
 
 public class ChatAdapter extends BaseAdapter2<RecyclerViewHolder> {
     public ChatPresenter presenter;
@@ -29,13 +29,13 @@ public class ChatAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return presenter.getChats5().size();
     }
 
 
     @Override
-    public void x(RecyclerViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
         // Stale or out-of-range positions return null, and the row is left as it was.
         Chat chat = presenter.getChat(position);
         if (chat == null) {
@@ -58,7 +58,7 @@ public class ChatAdapter extends BaseAdapter2<RecyclerViewHolder> {
             Chat chat =  presenter.getChat(position);
             // The URL opens on every click, whether or not the chat was already read.
             if (chat != null && chat.getMsgContent() != null && !TextUtils.isEmpty(chat.getMsgContent().getUrl())) {
-                presenter.openUrl(chat.getMsgContent().getUrl());
+                presenter.handleUrl(chat.getMsgContent().getUrl());
             }
             Chat chatById = presenter.getChat(position);
             // Only unread chats are reported, so a read chat is not sent again.

@@ -12,7 +12,7 @@ import com.velnonex.pullrefreshlayout.PullRefreshLayout;
 
 import app.presenter2.BasePresenter;
 
-import messagetab.FragmentListener;
+import app.callback.FragmentListener;
 
 public class ChatFragment extends BaseFragment implements ChatListView{
     public PullRefreshLayout refreshLayout;
@@ -59,7 +59,7 @@ public class ChatFragment extends BaseFragment implements ChatListView{
         // recyclerView call is made only when rows exist.
         if (presenter.isExpired() && isVisible) {
             if (recyclerView != null && adapter != null && presenter.getChats5().size() > 0) {
-                recyclerView.m1(0);
+                recyclerView.scrollToPosition(0);
             }
             presenter.loadFirstPage();
         }
@@ -109,18 +109,18 @@ public class ChatFragment extends BaseFragment implements ChatListView{
     @Override
     public void showEmptyState(boolean empty) {
         setVisibility(R.id.tv_empty, empty);
-        adapter.g();
+        adapter.notifyDataSetChanged();
         if (listener != null) {
             // Every list change also pushes the current unread total under the "system" key.
-            listener.onUnreadChanged("system", presenter.getUnreadCount());
+            listener.onUnreadCountChanged("system", presenter.getUnreadCount());
         }
     }
 
     @Override
     public void onItemChanged(int position) {
-        adapter.h(position);
+        adapter.notifyItemChanged(position);
         if (listener != null) {
-            listener.onUnreadChanged("system", presenter.getUnreadCount());
+            listener.onUnreadCountChanged("system", presenter.getUnreadCount());
         }
     }
 }

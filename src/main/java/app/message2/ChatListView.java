@@ -1,6 +1,6 @@
 package app.message2;
 
-import view.BaseView;
+import app.view.BaseView;
 
 /**
  * View side of the chat list; the presenter calls back after each list change.

@@ -11,7 +11,7 @@ import com.app.model.protocol.bean.Content;
 import java.util.ArrayList;
 import java.util.List;
 
-import view.BaseView;
+import app.view.BaseView;
 
 import json.JsonUtil;
 
@@ -46,7 +46,7 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
     }
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView getView() {
         return view;
     }
 
@@ -110,7 +110,7 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
     };
 
     @Override
-    public void onDataReceived(String type, List data) {
+    public void onMessages(String type, List data) {
         if ("chat".equals(type)) {
             for (int i = 0; i < data.size(); i++) {
                 Chat chat = (Chat) data.get(i);
@@ -171,7 +171,6 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
         EventBus2.getInstance().unregister(ChatPresenter.class);
     }
 
-    @Override
     public void onReceiverEvent(int receiverId) {
 
     }

@@ -8,7 +8,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.executor.AppExecutors;
+import app.push.store.MessageQueue;
+import executor.AppExecutors;
 
 /**
  * Collects messages under one tag and hands them to listeners on the dispatch executor. Nothing is

@@ -11,22 +11,22 @@ import com.app.util.ZIP;
 
 import java.util.concurrent.TimeUnit;
 
-import app.executor.AppExecutors;
-import app.network.NetworkCallback;
-import xb.d0_2;
-import xb.g0_2;
-import xb.i0_2;
-import xb.m0_2;
-import xb.n0_2;
+import app.callback.NetCallback;
+import executor.AppExecutors;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 /**
  * Holds one socket at a time and reconnects on its own after a close or failure until stop() runs.
  * Status moves from 1 or 3 to 2 in connectTo, to 0 on open, to 3 in reconnect, and to 1 in stop.
  */
-public class WebSocketClient implements ChatClient, NetworkCallback {
+public class WebSocketClient implements ChatClient, NetCallback {
     public ClientListener listener;
-    public d0_2 httpClient;
-    public m0_2 socket;
+    public OkHttpClient httpClient;
+    public WebSocket socket;
     public Object lock;
     // 0 connected, 1 stopped, 2 connecting, 3 waiting to reconnect
     public int status;
@@ -62,13 +62,13 @@ public class WebSocketClient implements ChatClient, NetworkCallback {
         lastAttemptTime = 0L;
         lastConnectedTime = 0L;
         gzipEnabled = false;
-        d0_2.b_2 builder = new d0_2.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         TimeUnit secondsUnit = TimeUnit.SECONDS;
-        d0_2.b_2 builder2 = builder.q(10L, secondsUnit).t(10L, secondsUnit).e(10L, secondsUnit).n(5L, secondsUnit);
-        builder2 = builder2.h(OkHttpDns.getInstance(RuntimeData.getInstance().getContext()));
+        OkHttpClient.Builder builder2 = builder.readTimeout(10L, secondsUnit).writeTimeout(10L, secondsUnit).connectTimeout(10L, secondsUnit).pingInterval(5L, secondsUnit);
+        builder2 = builder2.dns(OkHttpDns.getInstance(RuntimeData.getInstance().getContext()));
 
-        this.httpClient = builder2.j(HttpEventListener.FACTORY).c();
+        this.httpClient = builder2.eventListenerFactory(HttpEventListener.FACTORY).build();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class WebSocketClient implements ChatClient, NetworkCallback {
             MLog.d("morgan", "ws send message " + str);
         }
         if (socket != null && !TextUtils.isEmpty(str)) {
-            socket.a(str);
+            socket.send(str);
         }
     }
 
@@ -110,15 +110,15 @@ public class WebSocketClient implements ChatClient, NetworkCallback {
             decideRetry();
             log("WebSocketClient开始链接:" + str);
 
-            g0_2 request = new g0_2.a_2().m(str).b();
+            Request request = new Request.Builder().url(str).build();
 
-            socket = httpClient.t(request, new n0_2() {
+            socket = httpClient.newWebSocket(request, new WebSocketListener() {
                 // This flag is kept per socket, so a close and a failure on the same socket
                 // trigger only one reconnect.
                 public boolean reconnecting = false;
 
                 @Override
-                public void a(m0_2 webSocket, int i, String str) {
+                public void onClosed(WebSocket webSocket, int i, String str) {
                     log("WebSocketClient断开了 onClose code:" + i + "---reason:" + str);
                     // Status 1 means stop() ran, so a deliberate close never reconnects.
                     if (status == 1) {
@@ -129,7 +129,7 @@ public class WebSocketClient implements ChatClient, NetworkCallback {
                 }
 
                 @Override
-                public void c(m0_2 webSocket, Throwable th, i0_2 response) {
+                public void onFailure(WebSocket webSocket, Throwable th, Response response) {
                     if (th != null) {
                         log("WebSocketClient链接异常:" + th.getMessage());
                     }
@@ -137,13 +137,13 @@ public class WebSocketClient implements ChatClient, NetworkCallback {
                 }
 
                 @Override
-                public void d(m0_2 webSocket, ic.h_2 hVar) {
-                    super.d(webSocket, hVar);
+                public void onMessage(WebSocket webSocket, okio.ByteString hVar) {
+                    super.onMessage(webSocket, hVar);
                     try {
                         // Binary frames are delivered only when the URL asked for gzip. A decode
                         // error is logged and that frame is dropped.
                         if (gzipEnabled) {
-                            byte[] bytes = hVar.z();
+                            byte[] bytes = hVar.toByteArray();
                             if (MLog.debug) {
                                 MLog.i("ws 解压前", "len:" + bytes.length);
                             }
@@ -159,8 +159,8 @@ public class WebSocketClient implements ChatClient, NetworkCallback {
                 }
 
                 @Override
-                public void e(m0_2 webSocket, String str) {
-                    super.e(webSocket, str);
+                public void onMessage(WebSocket webSocket, String str) {
+                    super.onMessage(webSocket, str);
                     if (MLog.debug) {
                         MLog.i("ws", str);
                     }
@@ -168,7 +168,7 @@ public class WebSocketClient implements ChatClient, NetworkCallback {
                 }
 
                 @Override
-                public void f(m0_2 webSocket, i0_2 response) {
+                public void onOpen(WebSocket webSocket, Response response) {
                     log("WebSocketClient链接成功:" + str.toString());
                     status = 0;
                     // Resetting the count puts decideRetry back in its lowest tier for the next
@@ -178,7 +178,7 @@ public class WebSocketClient implements ChatClient, NetworkCallback {
                     listener.onStatus(0);
                 }
 
-                public final void scheduleReconnect(m0_2 webSocket) {
+                public final void scheduleReconnect(WebSocket webSocket) {
                     if (reconnecting) {
                         log("hasReconnect");
                         return;
@@ -302,7 +302,7 @@ public class WebSocketClient implements ChatClient, NetworkCallback {
 
             // Set before closing so the close callback sees 1 and does not schedule a reconnect.
             status = 1;
-            httpClient.i().a();
+            httpClient.dispatcher().cancelAll();
             if (socket != null) {
                 // 1000 is the WebSocket normal-closure code.
                 if (!socket.close(1000, "")) {
@@ -315,7 +315,7 @@ public class WebSocketClient implements ChatClient, NetworkCallback {
         }
     }
 
-    public synchronized void reconnect(m0_2 webSocket) {
+    public synchronized void reconnect(WebSocket webSocket) {
         log("reConnect");
         // Callbacks from a socket already replaced by stop() or a newer connectTo are ignored.
         if (webSocket != socket) {

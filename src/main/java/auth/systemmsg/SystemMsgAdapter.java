@@ -3,13 +3,11 @@ package auth.systemmsg;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.listener.ClickListener;
+import listener.ClickListener;
 
 import com.app.model.protocol.bean.Chat;
 import com.app.util.BaseUtil;
-import com.module.auth.R$id;
-import com.module.auth.R$layout;
-import com.module.auth.R$mipmap;
+import com.module.auth.R;
 
 import app.presenter2.ImageLoaderPresenter;
 
@@ -26,12 +24,12 @@ public class SystemMsgAdapter extends BaseAdapter2<RecyclerViewHolder> {
 
     public SystemMsgAdapter(SystemMsgPresenter presenter) {
         this.presenter = presenter;
-        this.avatarOptions = new ImageLoaderPresenter(R$mipmap.icon_default_avatar);
+        this.avatarOptions = new ImageLoaderPresenter(R.mipmap.icon_default_avatar);
     }
 
     @Override
-    public int getItemLayoutId() {
-        return R$layout.item_system_msg_auth;
+    public int getLayoutId() {
+        return R.layout.item_system_msg_auth;
     }
 
     @Override
@@ -40,7 +38,7 @@ public class SystemMsgAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         Chat chat = presenter.getChat(position);
         // getChat returns null for any out-of-range position. The holder is then left as it was
         // last bound.
@@ -49,20 +47,20 @@ public class SystemMsgAdapter extends BaseAdapter2<RecyclerViewHolder> {
         }
 
         //未读标识
-        holder.setVisibility(R$id.iv_unread, chat.isRead() ? View.GONE : View.VISIBLE);
+        holder.setVisibility(R.id.iv_unread, chat.isRead() ? View.GONE : View.VISIBLE);
         // 标题
-        holder.setText(R$id.tv_title, chat.getMsgContent().getTitle());
+        holder.setText(R.id.tv_title, chat.getMsgContent().getTitle());
         //头像
         if (!TextUtils.isEmpty(chat.getMsgContent().getAvatar_url())) {
-            avatarOptions.displayImage(chat.getMsgContent().getAvatar_url(), holder.getImageView(R$id.iv_avatar));
+            avatarOptions.load(chat.getMsgContent().getAvatar_url(), holder.getImageView(R.id.iv_avatar));
         }
         // 内容
-        holder.setText(R$id.tv_content, chat.getMsgContent().getContent());
+        holder.setText(R.id.tv_content, chat.getMsgContent().getContent());
         // 时间
-        holder.setText(R$id.tv_time, BaseUtil.getTimeStr(chat.getCreated_at() / 1000, "yyyy-MM-dd HH:mm:ss"));
+        holder.setText(R.id.tv_time, BaseUtil.getTimeStr(chat.getCreated_at() / 1000, "yyyy-MM-dd HH:mm:ss"));
         // The click handler reads this position back from the view's tag, keyed by the view's own
         // id.
-        holder.setClickListener(itemClickListener,position);
+        holder.setItemClickListener(itemClickListener,position);
     }
 
     public ClickListener itemClickListener = new ClickListener() {
@@ -75,7 +73,7 @@ public class SystemMsgAdapter extends BaseAdapter2<RecyclerViewHolder> {
                 // URL.
                 if (!TextUtils.isEmpty(chat.getMsgContent().getUrl())) {
                     //跳转
-                    presenter.openUrl(chat.getMsgContent().getUrl());
+                    presenter.handleUrl(chat.getMsgContent().getUrl());
                 }
             }
             //已读不再继续

@@ -167,13 +167,12 @@ public class SystemMsgPresenter extends ProtocolPresenter implements ChatEventLi
         }, 200);
     }
 
-    @Override
     public void onPageSelected(int index_Tab) {
 
     }
 
     @Override
-    public void onChatReceived(String event, List data) {
+    public void onMessages(String event, List data) {
         if ("chat".equals(event)) {
             for (int i = 0; i < data.size(); i++) {
                 Chat chat = (Chat) data.get(i);
@@ -193,7 +192,7 @@ public class SystemMsgPresenter extends ProtocolPresenter implements ChatEventLi
     }
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView getView() {
         return view;
     }
 }

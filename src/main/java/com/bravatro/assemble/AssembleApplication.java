@@ -46,5 +46,6 @@ public class AssembleApplication extends BaseApplication {
         if (BaseRuntimeData.getInstance().getLoginStatus()) {
             BaseRuntimeData.getInstance().initUserInfo();
         }
+        startup.Launcher.start(this);
     }
 }

@@ -76,7 +76,7 @@ public class SelectContactWidget extends BaseWidget implements SelectContactView
 
     public void selectContact(int position) {
         // When canSelect is false the tap is ignored and the screen stays open.
-        if(presenter.getPresenterView().canSelect()) {
+        if(presenter.getPresenterView().isAllowed()) {
             Contact contact = presenter.getContact(position);
             Intent intent = new Intent();
             intent.putExtra("contact",contact);
@@ -96,7 +96,7 @@ public class SelectContactWidget extends BaseWidget implements SelectContactView
     @Override
     public void onAfterCreate() {
         super.onAfterCreate();
-        Recharge recharge = (Recharge) presenter.getStore().get("recharge", false);
+        Recharge recharge = (Recharge) presenter.getStore().getStoredValue("recharge", false);
         presenter.setRecharge(recharge);
     }
 
