@@ -70,6 +70,6 @@ public class CouponAdapter extends BaseAdapter2<RecyclerViewHolder> {
         holder.setText(R.id.tv_title, coupon.getTitle());
         holder.setText(R.id.tv_expired_at_text, coupon.getExpired_at_text());
         holder.setText(R.id.tv_amount, formatAmount(coupon.getAmount()));
-        holder.setItemClickListener(listener, position);
+        holder.setClickListener(listener, position);
     }
 }

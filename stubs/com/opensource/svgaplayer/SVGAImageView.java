@@ -30,4 +30,12 @@ public class SVGAImageView extends ImageView {
     public void v() {
         animating = false;
     }
+
+    /** Stops the animation; clear also takes the last frame off the view. */
+    public void stopAnimation(boolean clear) {
+        animating = false;
+        if (clear) {
+            setImageDrawable(null);
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * binds each row in onBindViewHolder.
  */
 public abstract class BaseAdapter2<VH extends RecyclerViewHolder> extends RecyclerView.Adapter<VH> {
+    /**
+     * The list's context, set when the first row is made.
+     */
+    public Context context;
 
     /**
      * The row layout when all rows share one.
@@ -19,8 +24,12 @@ public abstract class BaseAdapter2<VH extends RecyclerViewHolder> extends Recycl
         return 0;
     }
 
+    /**
+     * Without one row layout, the view type is the layout (adapters with several kinds of rows
+     * return a layout id from getItemViewType).
+     */
     public int getLayoutId(int viewType) {
-        return getLayoutId();
+        return getLayoutId() != 0 ? getLayoutId() : viewType;
     }
 
     /**
@@ -53,7 +62,8 @@ public abstract class BaseAdapter2<VH extends RecyclerViewHolder> extends Recycl
     @SuppressWarnings("unchecked")
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
+        context = parent.getContext();
+        View view = LayoutInflater.from(context).inflate(getLayoutId(viewType), parent, false);
         VH holder = (VH) new RecyclerViewHolder(view);
         onViewHolderCreated(holder);
         return holder;

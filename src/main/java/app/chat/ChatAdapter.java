@@ -144,9 +144,9 @@ public class ChatAdapter extends BaseChatAdapter  {
         }
         // All three ids get listeners on every row type; ChatClickListener dispatches on the
         // clicked view's id.
-        holder.setOnClickListener(R.id.layout_audio_msg, new ChatClickListener(position, holder));
-        holder.setOnClickListener(R.id.fl_image, new ChatClickListener(position, holder));
-        holder.setOnClickListener(R.id.iv_resend, new ChatClickListener(position, holder));
+        holder.setOnClickListener(R.id.layout_audio_msg, new ChatClickListener(position, holder), position);
+        holder.setOnClickListener(R.id.fl_image, new ChatClickListener(position, holder), position);
+        holder.setOnClickListener(R.id.iv_resend, new ChatClickListener(position, holder), position);
 
     }
 

@@ -112,8 +112,8 @@ public class ChatListAdapter extends BaseAdapter2<RecyclerViewHolder> {
             if(chat.getMsgContent().isWaitAgree()){//显示两个按钮
                 holder.setVisibility(R.id.ll_follow_button, View.VISIBLE);
                 holder.setVisibility(R.id.tv_status, View.GONE);
-                holder.setClickListener(R.id.tv_agree, clickListener, position);
-                holder.setClickListener(R.id.tv_refuse, clickListener, position);
+                holder.setOnClickListener(R.id.tv_agree, clickListener, position);
+                holder.setOnClickListener(R.id.tv_refuse, clickListener, position);
             }else{//显示状态文案
                 holder.setVisibility(R.id.ll_follow_button, View.GONE);
                 holder.setVisibility(R.id.tv_status, View.VISIBLE);
@@ -133,14 +133,14 @@ public class ChatListAdapter extends BaseAdapter2<RecyclerViewHolder> {
                 holder.setVisibility(R.id.tv_footprint_know, View.VISIBLE);
                 // The know button appears, and gets a listener, only while the footprint is
                 // unread.
-                holder.setClickListener(R.id.tv_footprint_know, clickListener, position);
+                holder.setOnClickListener(R.id.tv_footprint_know, clickListener, position);
                 holder.setVisibility(R.id.tv_status, View.GONE);
 
             }
         }
 
         // 整个条目绑定
-        holder.setItemClickListener(clickListener, position);
+        holder.setClickListener(clickListener, position);
     }
 
 }

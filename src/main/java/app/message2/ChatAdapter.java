@@ -47,7 +47,7 @@ public class ChatAdapter extends BaseAdapter2<RecyclerViewHolder> {
         // Created_at is divided by 1000 before formatting, e.g. 1700000000000 becomes 1700000000.
         viewHolder.setText(R.id.tv_time, BaseUtil.getTimeStr(chat.getCreated_at() / 1000L, "yyyy-MM-dd HH:mm:ss"));
         // The click listener reads this position back from the view tag.
-        viewHolder.setItemClickListener(itemClickListener, position);
+        viewHolder.setClickListener(itemClickListener, position);
     }
 
     public ClickListener itemClickListener = new ClickListener() {

@@ -60,7 +60,7 @@ public class SystemMsgAdapter extends BaseAdapter2<RecyclerViewHolder> {
         holder.setText(R.id.tv_time, BaseUtil.getTimeStr(chat.getCreated_at() / 1000, "yyyy-MM-dd HH:mm:ss"));
         // The click handler reads this position back from the view's tag, keyed by the view's own
         // id.
-        holder.setItemClickListener(itemClickListener,position);
+        holder.setClickListener(itemClickListener,position);
     }
 
     public ClickListener itemClickListener = new ClickListener() {

@@ -90,7 +90,7 @@ public class SelectContactWidget extends BaseWidget implements SelectContactView
     @Override
     public void setEmptyState(boolean searching) {
         // Both the searching and non-searching cases just refresh the adapter.
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SelectContactWidget extends BaseWidget implements SelectContactView
 
         searchInput = (EditText) findViewById(R.id.et_key);
 
-        ViewStyler.style(
+        ViewStyler.setShadow(
                 findViewById(R.id.rl_search),
                 getResources().getColor(com.module.selectcontact.R.color.white_normal),
                 DisplayHelper.dp2px(9),

@@ -94,7 +94,7 @@ public class AuthSystemNoticeWidget
      * The tip and the button are always shown or hidden together.
      */
     public void refreshVipTip() {
-        if (presenter.isVip2()) {
+        if (presenter.isVip()) {
             setVisibility(R.id.tv_open_vip_tip, GONE);
             setVisibility(R.id.tv_open_vip, GONE);
         } else {
