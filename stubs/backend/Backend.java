@@ -48,6 +48,7 @@ public class Backend {
     public final List<String> log = new ArrayList<>();
 
     public final ClientEndpoints client = new ClientEndpoints(this);
+    public final ChatEndpoints chat = new ChatEndpoints(this);
 
     /**
      * Starts on 127.0.0.1; port 0 takes any free port.
