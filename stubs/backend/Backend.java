@@ -52,6 +52,7 @@ public class Backend {
     public final AccountEndpoints account = new AccountEndpoints(this);
     public final FamilyEndpoints family = new FamilyEndpoints(this);
     public final LocationEndpoints locations = new LocationEndpoints(this);
+    public final ChatEndpoints chat = new ChatEndpoints(this);
 
     /**
      * Starts on 127.0.0.1; port 0 takes any free port.

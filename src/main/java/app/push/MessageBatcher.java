@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.push.store.MessageQueue;
 import executor.AppExecutors;
 
 /**

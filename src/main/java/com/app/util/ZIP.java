@@ -1,15 +1,18 @@
 package com.app.util;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Zip archives.
+ * Zip archives and gzip data.
  */
 public class ZIP {
     /**
@@ -46,5 +49,20 @@ public class ZIP {
             }
         }
         return top == null ? "" : top;
+    }
+
+    /**
+     * Gzip data to text; charset "" means UTF-8.
+     */
+    public static String gzipDecode(byte[] data, String charset) throws IOException {
+        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString(charset == null || charset.isEmpty() ? "UTF-8" : charset);
+        }
     }
 }
