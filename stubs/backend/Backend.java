@@ -48,6 +48,11 @@ public class Backend {
     public final List<String> log = new ArrayList<>();
 
     public final ClientEndpoints client = new ClientEndpoints(this);
+    public final SafetyEndpoints safety = new SafetyEndpoints(this);
+    public final AccountEndpoints account = new AccountEndpoints(this);
+    public final FamilyEndpoints family = new FamilyEndpoints(this);
+    public final LocationEndpoints locations = new LocationEndpoints(this);
+    public final ChatEndpoints chat = new ChatEndpoints(this);
     public final VipEndpoints vip = new VipEndpoints(this);
 
     /**
@@ -75,6 +80,11 @@ public class Backend {
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler registered for a path, or null. */
+    public Handler handler(String path) {
+        return routes.get(path);
     }
 
     public MockWebServer server() {

@@ -23,7 +23,7 @@ public class CouponAdapter extends BaseAdapter2<RecyclerViewHolder> {
             // getCoupon returns null for an out-of-range position, so a stale click does nothing.
             Coupon coupon = presenter.getCoupon(clickPosition);
             if (coupon != null && !TextUtils.isEmpty(coupon.getUrl())) {
-                presenter.openUrl(coupon.getUrl());
+                presenter.handleUrl(coupon.getUrl());
             }
         }
     };
@@ -70,6 +70,6 @@ public class CouponAdapter extends BaseAdapter2<RecyclerViewHolder> {
         holder.setText(R.id.tv_title, coupon.getTitle());
         holder.setText(R.id.tv_expired_at_text, coupon.getExpired_at_text());
         holder.setText(R.id.tv_amount, formatAmount(coupon.getAmount()));
-        holder.setItemClickListener(listener, position);
+        holder.setClickListener(listener, position);
     }
 }

@@ -92,7 +92,7 @@ public class EmergencyContactPresenter extends ProtocolPresenter {
             public void dataCallback(BaseProtocol object) {
                 if (handleProtocol(object, true)) {
                     view.showToast(object.getError_reason());
-                    if (contacts.size() > position) {
+                    if (object.isSuccess() && contacts.size() > position) {
                         contacts.remove(position);
                     }
                     view.notifyContactsChanged(contacts.isEmpty(), -1);

@@ -124,7 +124,7 @@ public class FootprintPresenter extends ProtocolPresenter {
     }
 
     @Override
-    public boolean isVip2() {
+    public boolean isVip() {
         return response.isVip();
     }
 }

@@ -13,4 +13,6 @@ public interface LoginView extends BaseView {
     void onCodeRequestFailed();
 
     void onLoginSuccess(User user);
+
+    void showToast(int msgId);
 }

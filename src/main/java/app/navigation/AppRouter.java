@@ -1,5 +1,6 @@
 package app.navigation;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -15,6 +16,7 @@ import com.app.activity.CoreActivity;
 import com.app.model.BaseRuntimeData;
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.FamilyP;
 import com.app.model.protocol.bean.Chat;
 import com.app.model.protocol.bean.DeviceInfo;
 import com.app.model.protocol.bean.FakeCallConfigs;
@@ -29,10 +31,12 @@ import com.app.views.TopTipView;
 import com.g.bratanix.cta.ELoginThemeConfig;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.FirstLauncherActivity;
+import com.bravatro.assemble.activity.LoginActivity;
 import com.bravatro.assemble.activity.LogoffActivity;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.OnlineServiceActivity;
 import com.bravatro.assemble.activity.UserPolicyActivity;
+import com.bravatro.assemble.activitya.CallPoliceActivity;
 import com.bravatro.assemble.activitya.AuthCheckTrackActivity;
 import com.bravatro.assemble.activitya.AuthSettingActivity;
 import com.bravatro.assemble.activitya.AuthSystemNoticeActivity;
@@ -74,6 +78,8 @@ import com.bravatro.assemble.activityb.SettingActivity;
 import com.bravatro.kiwi.dialog.RechargeDialog;
 import com.bravatro.kiwi.dialog.WebRechargeDialog;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
 
 import app.api.ApiFacade;
@@ -83,6 +89,7 @@ import login.LoginManager;
 import login.LoginUiParams;
 import login.LoginUtil;
 import router.BaseRouter;
+import weixin.WeiXinPresenter;
 
 /**
  * Router that maps navigation requests to this app's screens and shows chat tips and recharge
@@ -136,6 +143,10 @@ public class AppRouter extends BaseRouter {
     @Override
     public void openEmergencyCalling() {
         openActivity(EmergencyCallingActivity.class);
+    }
+
+    public void openCallPolice() {
+        openActivity(CallPoliceActivity.class);
     }
 
     @Override
@@ -389,6 +400,56 @@ public class AppRouter extends BaseRouter {
         openActivityWithOption(PhoneLoginActivity.class, null, popup);
     }
 
+    /**
+     * The login screen (phone or WeChat), for an address that asks for a login ("app://login").
+     */
+    @Override
+    public void openLogin() {
+        openActivity(LoginActivity.class);
+    }
+
+    /**
+     * WeChat login from the login screen: WeChat is asked for the user's consent; without WeChat
+     * the login screen is told so, and falls back to the phone login.
+     */
+    public void retryWeixinLogin() {
+        WeiXinPresenter weiXin = WeiXinPresenter.getInstance(RuntimeData.getInstance().getContext());
+        if (weiXin.isWXAppAvailable() && weiXin.login()) {
+            return;
+        }
+        String message = RuntimeData.getInstance().getContext().getString(R.string.wechat_no_installed);
+        showToast(message);
+        LoginListener listener = LoginManager.getInstance().getThirdLoginListener();
+        if (listener != null) {
+            listener.retryPhoneLoginWithMessage(message);
+        }
+    }
+
+    /**
+     * The account changed (login, logout, log-off): the screens that show it (Mine, Profile) redraw
+     * from the stored login state on event 8.
+     */
+    public void refreshAccountState() {
+        EventBus.getDefault().post(8);
+    }
+
+    /**
+     * The server ended the session (logout, log-off): the app forgets it and goes back to its main
+     * screen, logged out, closing the screens above it.
+     */
+    public void onLogoutSuccess() {
+        logoutUser();
+        refreshAccountState();
+        AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
+        if (activity == null || activity instanceof MainActivity) {
+            return;
+        }
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
     @Override
     public void openEmergencySetting() {
         openActivity(EmergencySettingActivity.class);
@@ -429,6 +490,20 @@ public class AppRouter extends BaseRouter {
         openActivity(JoinFamilyActivity.class);
     }
 
+    /**
+     * Reloads the user's family into the store ("family_info") after it changed.
+     */
+    public void refreshFamily() {
+        ApiFacade.getContactApi().fetchFamilyByCode("family", new RequestDataCallback<FamilyP>() {
+            @Override
+            public void dataCallback(FamilyP family) {
+                if (family != null && family.isSuccess()) {
+                    getDataCache().putValue("family_info", family);
+                }
+            }
+        });
+    }
+
     @Override
     public void openFamilyMember() {
         openActivity(FamilyMemberActivity.class);
@@ -458,6 +533,11 @@ public class AppRouter extends BaseRouter {
         // override still returns true and callers never see false.
         if(actionUrl.startsWith(("app://family/notify"))) {
             openActivity(FamilyNotifyActivity.class);
+            return true;
+        }
+        // A user without a family is sent here to join one (or create one from there).
+        if(actionUrl.startsWith("app://family/new")) {
+            openJoinFamily();
             return true;
         }
         // Fallback for every action URL that is neither handled by the base router nor the family

@@ -27,7 +27,7 @@ public final class App {
             "app.facade.AppFacade", "com.app.model.RuntimeData", "com.app.model.BaseRuntimeData",
             "com.app.model.net.HTTPCaller", "com.app.util.SPManager", "app.push.EventBus2",
             "permission.PermissionManager", "com.app.amaplocation.AmapManager", "app.manager.StartupManager",
-            "com.app.model.net.HttpCacheModel", "facade.ServerApiImpl", "facade.ShareApiImpl",
+            "com.app.model.net.HttpCacheModel", "plugins.PluginMG", "app.facade.ImageController", "facade.ServerApiImpl", "facade.ShareApiImpl",
             "facade.ChatApiImpl", "app.facade.FamilyApiImpl"};
 
     public static Backend backend;
@@ -60,7 +60,7 @@ public final class App {
         }
     }
 
-    /** A user on the stand-in, logged in on the app as the login screen leaves it. */
+    /** A user on the stand-in, logged in on the app as a login answer leaves it (BaseRouter.onLoginSuccess). */
     public static JSONObject login(String mobile) {
         JSONObject user = backend.userByMobile(mobile);
         if (user == null) {
@@ -69,9 +69,7 @@ public final class App {
         String sid = backend.login(user);
         User bean = JsonUtil.parseObject(user.toJSONString(), User.class);
         bean.setSid(sid);
-        ApiFacade.getProtocolInfo().setToken(sid);
-        BaseRuntimeData.getInstance().setUser(bean);
-        BaseRuntimeData.getInstance().setLoginStatus(true);
+        ApiFacade.getProtocolInfo().onLoginSuccess(bean);
         return user;
     }
 

@@ -137,7 +137,7 @@ public class LogoffWidget extends BaseWidget implements LogoutView {
     public ClickableSpan agreementSpan = new ClickableSpan() {
         @Override
         public void onClick(View widget) {
-            presenter.getRepository().getRouter().openUrl("url://m/agreements/cancellation", true);
+            presenter.getRouter().openUrl("url://m/agreements/cancellation", true);
         }
 
         @Override

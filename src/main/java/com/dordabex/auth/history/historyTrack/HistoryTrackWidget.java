@@ -51,7 +51,7 @@ public class HistoryTrackWidget extends BaseWidget implements FootprintView {
         super(context);
         new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
 
             }
         };
@@ -61,7 +61,7 @@ public class HistoryTrackWidget extends BaseWidget implements FootprintView {
         super(context, attrs);
         new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
 
             }
         };
@@ -71,7 +71,7 @@ public class HistoryTrackWidget extends BaseWidget implements FootprintView {
         super(context, attrs, defStyleAttr);
         new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
 
             }
         };
@@ -137,6 +137,13 @@ public class HistoryTrackWidget extends BaseWidget implements FootprintView {
             refreshLayout.refreshComplete();
         if (null != adapter)
             adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void requestDataFinish() {
+        super.requestDataFinish();
+        if (null != refreshLayout)
+            refreshLayout.refreshComplete();
     }
 
     @Override
