@@ -47,11 +47,15 @@ public final class TimeFormatter {
     }
 
     /**
-     * A time in seconds since 1970 in the pattern given (an empty pattern means "yyyy-MM-dd HH:mm:ss").
+     * A time in seconds since 1970 in the pattern given. Without a pattern the seconds are a span
+     * left (the coupon countdown): "05:09:03", or "2天05:09:03" from a day on.
      */
     public static String format(long seconds, String pattern) {
-        String p = pattern == null || pattern.isEmpty() ? DATE_TIME : pattern;
-        return new SimpleDateFormat(p, Locale.getDefault()).format(new Date(seconds * 1000L));
+        if (pattern == null || pattern.isEmpty()) {
+            String time = String.format(Locale.US, "%02d:%02d:%02d", seconds % 86_400 / 3_600, seconds % 3_600 / 60, seconds % 60);
+            return seconds >= 86_400 ? seconds / 86_400 + "天" + time : time;
+        }
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(seconds * 1000L));
     }
 
     /**
@@ -238,18 +242,5 @@ public final class TimeFormatter {
             pos += 2;
         }
         return pos;
-    }
-
-    /**
-     * With a pattern, the time (seconds since 1970) in that date pattern; without one, a count of
-     * seconds as a countdown: "05:09:03", or "2天05:09:03" from a day on.
-     */
-    public static String format(long seconds, String pattern) {
-        if (pattern != null && pattern.length() > 0) {
-            return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date(seconds * 1000));
-        }
-        long days = seconds / 86_400;
-        String time = String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds % 86_400 / 3_600, seconds % 3_600 / 60, seconds % 60);
-        return days > 0 ? days + "天" + time : time;
     }
 }
