@@ -85,7 +85,7 @@ public class AccountEndpoints {
             answer.put("sid", req.param("sid"));
             return answer;
         });
-        backend.route("/api/users/profile", req -> backend.requireUser(req).clone());
+        backend.route("/api/users/profile", req -> backend.vip.profile(backend.requireUser(req)));
         backend.route("/api/users/update", req -> {
             JSONObject user = backend.requireUser(req);
             JSONObject changes = new JSONObject();

@@ -245,7 +245,7 @@ public class ChatEndpoints {
     }
 
     /** A coupon as the app gets it: status 0 while valid, 2 once expired, and its expiry as text. */
-    private static JSONObject shown(JSONObject coupon) {
+    static JSONObject shown(JSONObject coupon) {
         JSONObject shown = new JSONObject(new LinkedHashMap<>(coupon));
         long expiredAt = coupon.getLongValue("expired_at");
         boolean expired = expiredAt * 1000 < System.currentTimeMillis();

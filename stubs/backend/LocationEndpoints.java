@@ -195,7 +195,10 @@ public class LocationEndpoints {
         JSONObject viewer = backend.requireUser(req);
         int userId = req.intParam("user_id", viewer.getIntValue("id"));
         requireSight(viewer, userId);
-        boolean vip = viewer.getBooleanValue("vip");
+        boolean vip = backend.vip.isVip(viewer);
+        if (!vip && userId != viewer.getIntValue("id")) {
+            return backend.vip.paywall(viewer, "footprints"); // another member's track is for VIPs
+        }
         List<JSONObject> stays = stays(userId, vip ? clock.getAsLong() - 30L * 24 * 3600 * 1000 : startOfToday());
         int totalPage = Math.max(1, (stays.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         int page = Math.min(Math.max(1, req.intParam("page", 1)), totalPage);

@@ -55,6 +55,25 @@ public class VipEndpoints {
     }
 
     /**
+     * The user as the profile tabs get it: membership brought up to date and the user's coupons
+     * (ChatEndpoints keeps them).
+     */
+    public JSONObject profile(JSONObject user) {
+        isVip(user);
+        JSONObject answer = (JSONObject) user.clone();
+        JSONArray coupons = new JSONArray();
+        synchronized (backend.chat) {
+            for (JSONObject coupon : backend.chat.coupons) {
+                if (coupon.getIntValue("owner") == user.getIntValue("id")) {
+                    coupons.add(ChatEndpoints.shown(coupon));
+                }
+            }
+        }
+        answer.put("coupons", coupons);
+        return answer;
+    }
+
+    /**
      * The answer for a request that needs VIP made by someone who isn't one: -402 and the offer, so
      * the app opens the recharge dialog.
      */
