@@ -17,7 +17,7 @@ public final class ViewStyler {
      * @param dx           horizontal shadow offset in px (an elevation shadow has none)
      * @param dy           vertical shadow offset in px (an elevation shadow has none)
      */
-    public static void applyStyle(View view, int color, int radius, int shadowColor, int shadowRadius, int dx, int dy) {
+    public static void setShadow(View view, int color, int radius, int shadowColor, int shadowRadius, int dx, int dy) {
         if (view == null) {
             return;
         }

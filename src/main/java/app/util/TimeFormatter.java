@@ -47,14 +47,6 @@ public final class TimeFormatter {
     }
 
     /**
-     * A time in seconds since 1970 in the pattern given (an empty pattern means "yyyy-MM-dd HH:mm:ss").
-     */
-    public static String format(long seconds, String pattern) {
-        String p = pattern == null || pattern.isEmpty() ? DATE_TIME : pattern;
-        return new SimpleDateFormat(p, Locale.getDefault()).format(new Date(seconds * 1000L));
-    }
-
-    /**
      * A time in seconds since 1970 as "yyyy-MM-dd HH:mm".
      */
     public static String formatTime(long seconds) {

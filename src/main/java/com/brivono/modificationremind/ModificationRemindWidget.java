@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import listener.ClickListener;
 
-import c3.ViewStyler;
+import style.ViewStyler;
 
 import com.app.activity.BaseActivity;
 import com.app.activity.BaseWidget;

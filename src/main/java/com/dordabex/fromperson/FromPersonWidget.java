@@ -116,7 +116,7 @@ public class FromPersonWidget extends BaseWidget implements FakeCallView {
         loadLayout(R.layout.widget_from_person);
         nameEdit = findViewById(R.id.et_name);
         saveButton = findViewById(R.id.tv_save);
-        ViewStyler.applyStyle(nameEdit,
+        ViewStyler.setShadow(nameEdit,
                 getResources().getColor(R.color.white_normal),
                 DisplayHelper.dp2px(4),
                 0x4d000000,
