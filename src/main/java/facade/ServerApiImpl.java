@@ -92,11 +92,18 @@ public class ServerApiImpl implements ServerApi {
         HTTPCaller.Instance().post(LocationPoint.class, url("/api/locations/upload"), point(locationPoint), callback);
     }
 
+    /**
+     * Adds (no id) or changes a reminder place this user sets for a followed user.
+     */
     @Override
-    public void updateLocation(String type, LocationPoint locationPoint, RequestDataCallback<LocationPoint> callback) {
+    public void updateLocation(String userId, LocationPoint locationPoint, RequestDataCallback<LocationPoint> callback) {
         List<NameValuePair> params = point(locationPoint);
-        params.add(new NameValuePair("type", type));
-        HTTPCaller.Instance().post(LocationPoint.class, url("/api/locations/upload"), params, callback);
+        params.add(new NameValuePair("user_id", userId));
+        params.add(new NameValuePair("id", locationPoint.getId() == null ? "" : locationPoint.getId()));
+        params.add(new NameValuePair("type", locationPoint.getType() == null ? "" : locationPoint.getType()));
+        params.add(new NameValuePair("name", locationPoint.getName() == null ? "" : locationPoint.getName()));
+        params.add(new NameValuePair("radius", String.valueOf(locationPoint.getRadius())));
+        HTTPCaller.Instance().post(LocationPoint.class, url("/api/reminds/save"), params, callback);
     }
 
     /**
@@ -108,10 +115,13 @@ public class ServerApiImpl implements ServerApi {
                 + "&start_time=" + startTime + "&end_time=" + endTime), callback);
     }
 
+    /**
+     * Turns a reminder place of a followed user on ("1") or off ("0").
+     */
     @Override
-    public void saveLocationNote(String userId, String locationId, String note, RequestDataCallback<GeneralResultP> callback) {
-        HTTPCaller.Instance().post(GeneralResultP.class, url("/api/locations/note"),
-                params("user_id", userId, "location_id", locationId, "note", note), callback);
+    public void saveLocationNote(String userId, String pointId, String status, RequestDataCallback<GeneralResultP> callback) {
+        HTTPCaller.Instance().post(GeneralResultP.class, url("/api/reminds/switch"),
+                params("user_id", userId, "id", pointId, "status", status), callback);
     }
 
     /**
@@ -357,6 +367,9 @@ public class ServerApiImpl implements ServerApi {
         HTTPCaller.Instance().post(BaseProtocol.class, url("/api/users/logout"), params(), callback);
     }
 
+    /**
+     * Deletes a reminder place this user set for a followed user.
+     */
     @Override
     public void deleteRemind(String remindId, RequestDataCallback<GeneralResultP> callback) {
         HTTPCaller.Instance().post(GeneralResultP.class, url("/api/reminds/delete"), params("id", remindId), callback);
@@ -392,9 +405,13 @@ public class ServerApiImpl implements ServerApi {
         HTTPCaller.Instance().post(FakeCallConfigs.class, url("/api/fake_calls/update"), params(map), callback);
     }
 
+    /**
+     * Asks a user to let this user follow them (see their location); they accept or refuse it
+     * among their messages.
+     */
     @Override
-    public void requestVerify(String mobile, RequestDataCallback<BaseProtocol> callback) {
-        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/users/verify"), params("mobile", mobile), callback);
+    public void requestVerify(String userId, RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/follows/apply"), params("user_id", userId), callback);
     }
 
     /**

@@ -68,6 +68,10 @@ public class PermissionManager {
         request(CONTACT_PERMISSIONS, callback, false);
     }
 
+    public void requestContacts(PermissionCallback callback, boolean required) {
+        request(CONTACT_PERMISSIONS, callback, required);
+    }
+
     private void request(String[] permissions, PermissionCallback callback, boolean isRequired) {
         int code = nextCode++;
         List<String> missing = new ArrayList<>();

@@ -24,7 +24,7 @@ import java.util.List;
 
 import listener.ClickListener;
 import model.CategoryItem;
-import app.api.ApiRegistry;
+import app.api.ApiFacade;
 import app.presenter2.ImageLoaderPresenter;
 
 public class CategoryDialog extends BaseDialog {
@@ -57,7 +57,7 @@ public class CategoryDialog extends BaseDialog {
                 @Override
                 public void onViewClick(View v) {
                     dismiss();
-                    ApiRegistry.getNavigator().getRouter().open("app://users/profile?user_id=" + user.getId());
+                    ApiFacade.getProtocolInfo().openUrl("app://users/profile?user_id=" + user.getId());
                 }
             });
         }

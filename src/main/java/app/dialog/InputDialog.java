@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import com.braletia.shape.AnsenEditText;
 import com.app.activity.BaseActivity;
-import com.app.base.R$id;
-import com.app.base.R$layout;
-import com.app.base.R$style;
+import com.app.base.R;
 
 /**
  * Single-field input dialog that reports the trimmed text through InputCallback.
@@ -36,7 +34,7 @@ public class InputDialog extends Dialog {
      * Looks up the field on each call, and does nothing if the layout lacks it.
      */
     public void setInputText(String text) {
-        EditText editText = (EditText) findViewById(R$id.et_content);
+        EditText editText = (EditText) findViewById(R.id.et_content);
         if (editText != null) {
             editText.setText(text);
         }
@@ -76,8 +74,8 @@ public class InputDialog extends Dialog {
      * back or outside touch.
      */
     public InputDialog(final Context context, String title, String content, String hintText, int type, String confirmBtName, boolean cancelable, InputCallback callback) {
-        super(context, R$style.base_dialog);
-        setContentView(R$layout.dialog_nickname);
+        super(context, R.style.base_dialog);
+        setContentView(R.layout.dialog_nickname);
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -90,13 +88,13 @@ public class InputDialog extends Dialog {
         this.cancelable = cancelable;
         this.context = context;
         this.callback = callback;
-        editText = findViewById(R$id.et_content);
-        setClickListenerById(R$id.tv_cancel, clickListener);
-        setClickListenerById(R$id.iv_cancel, clickListener);
-        setClickListenerById(R$id.tv_confirm, clickListener);
-        TextView titleTextView = findViewById(R$id.tv_title);
+        editText = findViewById(R.id.et_content);
+        setClickListenerById(R.id.tv_cancel, clickListener);
+        setClickListenerById(R.id.iv_cancel, clickListener);
+        setClickListenerById(R.id.tv_confirm, clickListener);
+        TextView titleTextView = findViewById(R.id.tv_title);
         titleTextView.setText(title);
-        setTextById(R$id.tv_confirm, confirmBtName);
+        setTextById(R.id.tv_confirm, confirmBtName);
         editText.setText(content);
         editText.setHint(hintText);
         editText.setInputType(type);
@@ -142,19 +140,19 @@ public class InputDialog extends Dialog {
             if (cancelable) {
                 dismiss();
             }
-            if (v.getId() == R$id.tv_confirm) {
+            if (v.getId() == R.id.tv_confirm) {
                 // Blank input shows the toast, but the callback still runs with an empty string.
                 // The cast requires the constructing context to be a BaseActivity.
-                EditText editText = ((EditText) findViewById(R$id.et_content));
+                EditText editText = ((EditText) findViewById(R.id.et_content));
                 if (TextUtils.isEmpty(editText.getText().toString().trim())) {
                     ((BaseActivity) context).showToast(defaultText);
                 }
                 if (callback != null) {
                     callback.onConfirm(editText.getText().toString().trim());
                 }
-            } else if (v.getId() == R$id.iv_cancel) {
+            } else if (v.getId() == R.id.iv_cancel) {
                 dismiss();
-            } else if (v.getId() == R$id.tv_cancel) {
+            } else if (v.getId() == R.id.tv_cancel) {
                 dismiss();
             }
         }

@@ -21,7 +21,7 @@ import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.Location;
 import com.app.util.MLog;
 
-import app.executor.AppExecutors;
+import executor.AppExecutors;
 
 import java.util.List;
 
@@ -217,7 +217,7 @@ public class LocationHelper {
 
     public void notifyPoiResult(final PoiSearchCallback callback, final List<PoiItem> datas) {
         // The callback runs on the AppExecutors executor, not in the search listener.
-        AppExecutors.getInstance().getExecutor().execute(new Runnable() {
+        AppExecutors.getInstance().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 callback.onPoiResult(datas);

@@ -8,10 +8,10 @@ import com.app.model.protocol.bean.RemindHistory;
 import com.app.model.protocol.bean.User;
 import com.module.careperson.R;
 
-import adapter.BaseAdapter2;
-import adapter.RecyclerViewHolder;
+import app.adapter.BaseAdapter2;
+import app.adapter.RecyclerViewHolder;
 
-import util.TimeFormatter;
+import app.util.TimeFormatter;
 
 public class RemindAdapter extends BaseAdapter2<RecyclerViewHolder> {
 
@@ -24,19 +24,19 @@ public class RemindAdapter extends BaseAdapter2<RecyclerViewHolder> {
 	public ClickListener clickListener = new ClickListener() {
 
 		@Override
-		public void onClick(View v) {
+		public void onViewClick(View v) {
 			// bindView stores the row position as a tag keyed by the view's id.
 			int pos = (int) v.getTag(v.getId());
 			if (v.getId() == R.id.tv_look_detail) {
 				// Every row opens the presenter's user, not anything read from that row.
 				User user = presenter.getUser3();
-				presenter.getPresenterView().showDetail(user);
+				presenter.getPresenterView().openCheckTrack(user);
 			}
 		}
 	};
 
 	@Override
-	public int getItemLayout() {
+	public int getLayoutId() {
 		return R.layout.item_friends_remind;
 	}
 
@@ -48,7 +48,7 @@ public class RemindAdapter extends BaseAdapter2<RecyclerViewHolder> {
 	}
 
 	@Override
-	public void bindView(RecyclerViewHolder holder, int position) {
+	public void onBindViewHolder(RecyclerViewHolder holder, int position) {
 		RemindHistory history = presenter.getHistory(position);
 		holder.setText(R.id.tv_title, history.getTitle());
 		holder.setText(R.id.tv_content, history.getContent());

@@ -11,7 +11,7 @@ import com.app.model.protocol.RemindHistoryListP;
 import com.app.model.protocol.bean.RemindHistory;
 import com.app.model.protocol.bean.User;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class RemindPresenter extends ProtocolPresenter {
 	}
 
 	@Override
-	public BaseView getBaseView() {
+	public BaseView getView() {
 		return view;
 	}
 

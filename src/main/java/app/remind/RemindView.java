@@ -1,6 +1,6 @@
 package app.remind;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 public interface RemindView extends BaseView {
 

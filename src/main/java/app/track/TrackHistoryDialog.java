@@ -19,7 +19,7 @@ import com.module.careperson.R;
 
 import java.util.List;
 
-import app.time.TimeFormatter;
+import app.util.TimeFormatter;
 
 /**
  * Bottom sheet showing location history as a vertical timeline. The adapter reads the list from

@@ -1,6 +1,10 @@
 package app.util;
 
 import java.io.PrintWriter;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * <p>描述：时间格式化
@@ -177,5 +181,45 @@ public final class TimeFormatter {
             pos += 2;
         }
         return pos;
+    }
+
+    /**
+     * A time in seconds as "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String format(long seconds) {
+        return format(seconds, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    /**
+     * A time in seconds in the given pattern.
+     */
+    public static String format(long seconds, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(seconds * 1000));
+    }
+
+    /**
+     * A time in seconds as hour and minute of its day, e.g. "09:05".
+     */
+    public static String formatTime(long seconds) {
+        return format(seconds, "HH:mm");
+    }
+
+    /**
+     * "yyyy-M-d H:m:s" (fields with or without leading zeros) as a date, or null.
+     */
+    public static Date parse(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-M-d H:m:s", Locale.CHINA).parse(text);
+        } catch (ParseException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    /**
+     * "yyyy-M-d H:m:s" as seconds; 0 when it is no such time.
+     */
+    public static long toSeconds(String text) {
+        Date date = parse(text);
+        return date == null ? 0 : date.getTime() / 1000;
     }
 }

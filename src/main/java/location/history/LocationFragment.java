@@ -21,11 +21,11 @@ import com.module.historyroute.R;
 import app.dialog.InputDialog;
 import app.dialog.MessageDialog;
 import app.location.LocationHelper;
-import listeners.ClickListener;
+import listener.ClickListener;
 import map.location.MapHelper;
 import app.presenter2.BasePresenter;
 import app.presenter2.ImageLoaderPresenter;
-import timeutil.TimeFormatter;
+import app.util.TimeFormatter;
 
 /**
  * Shows the map, the current user's live location and the phone-login dialogs; LoginPresenter
@@ -100,10 +100,10 @@ public class LocationFragment extends BaseFragment implements LocationView {
                 MapHelper.showLocationDefault(aMap);
             } else if (id == R.id.atv_check) {
                 // 查看位置按钮点击事件
-                presenter.getNavigator().openCheck();
+                presenter.getRouter().openAddFriend();
             } else if (id == R.id.atv_check_track) {
                 // 立即查看按钮点击事件
-                presenter.getNavigator().openTrack(refreshCurrentUser());
+                presenter.getRouter().openCheckTrack(refreshCurrentUser());
             } else if (id == R.id.iv_change_map) {
                 if (aMap != null) {
                     // Toggles between satellite and normal; any other map type switches to
@@ -190,11 +190,11 @@ public class LocationFragment extends BaseFragment implements LocationView {
                             "",
                             new MessageDialog.Callback() {
                                 @Override
-                                public void onAction(String name) {
+                                public void onCancel(String name) {
                                 }
 
                                 @Override
-                                public void onActionWithData(String name, String data) {
+                                public void onConfirm(String name, String data) {
 
                                 }
                             });
@@ -226,7 +226,7 @@ public class LocationFragment extends BaseFragment implements LocationView {
                             false,
                             new InputDialog.InputCallback() {
                                 @Override
-                                public void onInput(String inputText) {
+                                public void onConfirm(String inputText) {
                                     submitPhoneNumber(inputText);
                                 }
                             });
@@ -332,7 +332,7 @@ public class LocationFragment extends BaseFragment implements LocationView {
                     }
                 });
         // 设置定位参数 每 n 秒
-        locationClient.init(
+        locationClient.start2(
                 getContext(),
                 true,
                 presenter.getClientConfig() == null || presenter.getClientConfig().getInteral() <= 0
@@ -451,7 +451,7 @@ public class LocationFragment extends BaseFragment implements LocationView {
     public void updateFreeState() {
         // getCurrentUser must not return null here. A VIP user never gets the blur, and the free
         // button is hidden in every branch.
-        if (presenter.getCurrentUser().isVip()) {
+        if (presenter.getUser2().isVip()) {
             hideBlur();
             setVisibility(R.id.atv_free, View.GONE);
         } else if (firstVisit) {

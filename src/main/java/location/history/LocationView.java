@@ -1,6 +1,6 @@
 package location.history;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 /**
  * 位置视图操作接口

@@ -7,11 +7,11 @@ import com.module.historyroute.R;
 
 import app.api.ApiFacade;
 import app.api.ServerApi;
-import executors.AppExecutors;
+import executor.AppExecutors;
 import login.LoginListener;
 import login.LoginManager;
 import login.LoginUtil;
-import mvp.BaseView;
+import app.view.BaseView;
 import app.presenter2.ProtocolPresenter;
 
 /**
@@ -34,7 +34,7 @@ public class LoginPresenter extends ProtocolPresenter {
                     // 请求完毕
                     view.requestDataFinish();
                     // Only results that pass checkResult reach the success test.
-                    if (LoginPresenter.this.checkResult(user, true)) {
+                    if (LoginPresenter.this.handleProtocol(user, true)) {
                         if (user.isSuccess()) {
                             // hideDialogs touches views, so it is posted to the main-thread
                             // executor.
@@ -73,7 +73,7 @@ public class LoginPresenter extends ProtocolPresenter {
                         new LoginListener() {
                             @Override
                             public void onSuccess(String first, String second) {
-                                loginModel.phoneLogin(phoneNumber, first, second, dataCallback);
+                                loginModel.registerUser(phoneNumber, first, second, dataCallback);
                                 MLog.i("devuser", "准备登录！！！");
                             }
 

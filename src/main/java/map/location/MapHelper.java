@@ -13,7 +13,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
-import com.bravatro.amap.R$mipmap;
+import com.bravatro.amap.R;
 
 /**
  * Static helpers over AMap. Most of them return without effect when the map is null.
@@ -99,7 +99,7 @@ public class MapHelper {
             style.myLocationIcon(icon);
         } else {
             style.myLocationIcon(BitmapDescriptorFactory.
-                    fromResource(R$mipmap.icon_track_dot_blue_light));// 设置小蓝点的图标
+                    fromResource(R.mipmap.icon_track_dot_blue_light));// 设置小蓝点的图标
         }
         aMap.setMyLocationStyle(style);
         aMap.setMyLocationEnabled(true);// 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并且不会触发定位事件回调

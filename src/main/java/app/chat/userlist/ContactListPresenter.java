@@ -12,7 +12,7 @@ import com.app.model.protocol.bean.User;
 import app.api.ApiFacade;
 import app.api.ChatApi;
 import app.api.ServerApi;
-import app.base.BaseView;
+import app.view.BaseView;
 import app.presenter2.ProtocolPresenter;
 import app.push.ChatEventListener;
 import app.push.EventBus2;
@@ -172,7 +172,7 @@ public class ContactListPresenter extends ProtocolPresenter implements
         }
         view.showProgress();
 
-        friendApi.login("", String.valueOf(user.getId()),
+        friendApi.loginByPassword("", String.valueOf(user.getId()),
                 new RequestDataCallback<BaseProtocol>(this) {
                     @Override
                     public void dataCallback(BaseProtocol object) {
@@ -318,11 +318,10 @@ public class ContactListPresenter extends ProtocolPresenter implements
     }
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView getView() {
         return view;
     }
 
-    @Override
     public void onResult(int requestId) {
 
     }
@@ -337,7 +336,7 @@ public class ContactListPresenter extends ProtocolPresenter implements
      * Either key shows the size of the delivered list. A null list is ignored.
      */
     @Override
-    public void onEvent(String eventKey, @SuppressWarnings("rawtypes") List msges) {
+    public void onMessages(String eventKey, @SuppressWarnings("rawtypes") List msges) {
         if ("chat".equals(eventKey) || "coupon".equals(eventKey)) {
             if (msges != null) {
                 view.showListCount(msges.size());

@@ -2,7 +2,7 @@ package app.chat.userlist;
 
 import com.app.model.protocol.bean.UnreadCount;
 
-import app.base.BaseView;
+import app.view.BaseView;
 
 public interface ContactListView extends BaseView {
     /**

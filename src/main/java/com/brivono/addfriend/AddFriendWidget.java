@@ -170,7 +170,7 @@ public class AddFriendWidget extends BaseWidget implements AddFriendView {
         super.onAfterCreate();
         // The recharge object is read from the data cache and handed to the presenter. The guide
         // video loads only when guide info exists.
-        Recharge cloud = (Recharge) presenter.getDataCache().getObject("recharge", false);
+        Recharge cloud = (Recharge) presenter.getCache().getStoredValue("recharge", false);
         presenter.setRecharge(cloud);
 
         if (presenter.getGuideInfo() != null) {
@@ -186,7 +186,7 @@ public class AddFriendWidget extends BaseWidget implements AddFriendView {
         addContainer = findViewById(R.id.all_add_container);
         searchTipView = findViewById(R.id.tv_search_tip);
         operationButton = findViewById(R.id.tv_operation);
-        MLog.i("jordan","视频svga:"+presenter.getGuideInfo().getGuide_video_url());
+        if (presenter.getGuideInfo() != null) MLog.i("jordan","视频svga:"+presenter.getGuideInfo().getGuide_video_url());
         guideVideo = findViewById(R.id.svga);
         usersByPhone = new HashMap<>();
     }
@@ -292,7 +292,7 @@ public class AddFriendWidget extends BaseWidget implements AddFriendView {
         PermissionManager.getInstance().requestContacts(new PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode) {
-                presenter.getRouter().openContacts();
+                presenter.getRouter().openSelectContact();
             }
 
             @Override
@@ -318,7 +318,7 @@ public class AddFriendWidget extends BaseWidget implements AddFriendView {
     @Override
     public void handleAction(String action) {
         // Every action requires login. A find with no current user falls back to a search.
-        if (!presenter.getRouter().checkLogin())
+        if (!presenter.checkLogin())
             return;
 
         if (TextUtils.equals("wechat", action)) {
@@ -333,7 +333,7 @@ public class AddFriendWidget extends BaseWidget implements AddFriendView {
 
             handleFollowingAction();
         } else if (TextUtils.equals("check_friend", action)) {
-            presenter.getRouter().showFriend(currentUser);
+            presenter.getRouter().openCheckTrack(currentUser);
         }
     }
 
@@ -354,7 +354,7 @@ public class AddFriendWidget extends BaseWidget implements AddFriendView {
             sendFriendRequest();
         } else if (currentUser.getFollowing() == 1) {
             if (presenter.canViewFriend(currentUser.getId())) {
-                presenter.getRouter().showFriend(currentUser);
+                presenter.getRouter().openCheckTrack(currentUser);
                 return;
             }
 
@@ -365,7 +365,7 @@ public class AddFriendWidget extends BaseWidget implements AddFriendView {
 
             handleAction("check_friend");
         } else if (currentUser.getFollowing() == 2) {
-            presenter.getRouter().showFriend(currentUser);
+            presenter.getRouter().openCheckTrack(currentUser);
         }
     }
 

@@ -47,7 +47,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import timeutil.TimeFormatter;
+import app.util.TimeFormatter;
 
 public class CheckTrackWidget extends BaseWidget implements CheckTrackView, TraceListener {
     public CheckTrackPresenter presenter;

@@ -67,7 +67,7 @@ public class FriendsRemindListWidget extends BaseWidget implements RemindView {
             int id = v.getId();
 
             if (id == R.id.tv_no_location_tip) {
-                presenter.getPresenterView().openLocation("" + presenter.getUser3().getId());
+                presenter.getPresenterView().openLocationRemind("" + presenter.getUser3().getId());
             }
         }
     };
@@ -75,7 +75,7 @@ public class FriendsRemindListWidget extends BaseWidget implements RemindView {
         // Only a VIP getUser2 opens the location of getUser3; anyone else sees the recharge
         // dialog, with null data.
         if (presenter.getUser2().isVip()) {
-            presenter.getPresenterView().openLocation("" + presenter.getUser3().getId());
+            presenter.getPresenterView().openLocationRemind("" + presenter.getUser3().getId());
         } else {
             // 打开充值
             RechargeDialog dialog = new RechargeDialog(getContext());
@@ -87,7 +87,7 @@ public class FriendsRemindListWidget extends BaseWidget implements RemindView {
     @Override
     public void addViewAction() {
         // 设置界面显示
-        ((BaseActivity) getActivity()).setTitle(presenter.getUser3().getShowName());
+        ((BaseActivity) getActivity()).setTitle(((User) getParam()).getShowName());
 
         setViewOnClick(R.id.tv_no_location_tip, clickListener);
         refreshLayout.setOnRefreshListener(refreshListener);
@@ -127,7 +127,7 @@ public class FriendsRemindListWidget extends BaseWidget implements RemindView {
     public void showListState(boolean empty, boolean noLocation) {
         setVisibility(R.id.tv_empty, empty);
         setVisibility(R.id.tv_no_location_tip, !noLocation);
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
     }
 
     // 刷新结束（loadMore或refresh回调结束）

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.ClickListener;
+import listener.ClickListener;
 
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.bean.LocationPoint;
@@ -29,7 +29,7 @@ import java.util.List;
 import app.dialog.CategoryDialog;
 import app.dialog.MessageDialog;
 
-import v2.CategoryItem;
+import model.CategoryItem;
 
 import app.presenter2.BasePresenter;
 
@@ -65,7 +65,7 @@ public class LocationRemindWidget extends BaseWidget implements LocationRemindVi
         LocationPoint point = presenter.getPoint(position);
         if (TextUtils.isEmpty(point.getId())) {
             selectedPoint = point;
-            presenter.getRouter().openAddressPosition(null);
+            presenter.getRouter().openSelectLocation(null);
         }
     }
 
@@ -88,7 +88,7 @@ public class LocationRemindWidget extends BaseWidget implements LocationRemindVi
                     // Home and company go straight to the address picker, and onActivityResult
                     // later restores their fixed names.
                     if (selectedPoint.isHome() || selectedPoint.isCompany())
-                        presenter.getRouter().openAddressPosition(null);//家或公司直接进入定位页面
+                        presenter.getRouter().openSelectLocation(null);//家或公司直接进入定位页面
                     else
                         presenter.getRouter().openModificationRemind(1, "", selectedPoint);
                 } else if (index == 1) {//删除
@@ -159,7 +159,7 @@ public class LocationRemindWidget extends BaseWidget implements LocationRemindVi
                 if (size >= presenter.getMaxCustomCount()) {
                     MessageDialog dialog = new MessageDialog(getContext(), "提示", "每个好友最多添加\n" + presenter.getMaxCustomCount() + "个提醒地点", "我知道了", "delete", null);
                     // 8 equals View.GONE.
-                    dialog.setButtonVisibility(8);
+                    dialog.setButtonsVisibility(8);
                     dialog.show();
                 } else {
                     // With no selected user, the add-care-person page opens instead of the
@@ -167,7 +167,7 @@ public class LocationRemindWidget extends BaseWidget implements LocationRemindVi
                     if (presenter.getWithUser() != null)
                         presenter.getRouter().openModificationRemind(0, presenter.getWithUser().getId() + "", null);
                     else
-                        presenter.getRouter().openAddCarePerson();
+                        presenter.getRouter().openAddFriend();
                 }
             }
         }
@@ -222,7 +222,7 @@ public class LocationRemindWidget extends BaseWidget implements LocationRemindVi
         // Only request code 26 with RESULT_OK is handled. The picked address comes from the data
         // cache, not from the intent.
         if (resultCode == Activity.RESULT_OK && requestCode == 26) {
-            LocationPoint point = (LocationPoint) presenter.getDataCache().get("select_address", true);
+            LocationPoint point = (LocationPoint) presenter.getCache().getStoredValue("select_address", true);
             if (point == null)
                 return;
             // The type comes from the row being edited. Home and company always get their fixed

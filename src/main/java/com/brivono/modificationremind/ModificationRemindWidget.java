@@ -10,9 +10,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 
-import b3.ClickListener;
+import listener.ClickListener;
 
-import c3.ViewStyler;
+import style.ViewStyler;
 
 import com.app.activity.BaseActivity;
 import com.app.activity.BaseWidget;
@@ -81,7 +81,7 @@ public class ModificationRemindWidget extends BaseWidget implements Modification
             } else if (id == R.id.ll_choose_container) { //选择地址
 
                 // The current point is passed to the picker and may be null in add mode.
-                presenter.getRouter().openAddressPosition(point);
+                presenter.getRouter().openSelectLocation(point);
 
             }
         }
@@ -126,7 +126,7 @@ public class ModificationRemindWidget extends BaseWidget implements Modification
         if (resultCode == Activity.RESULT_OK && requestCode == 26) {
             // Only request code 26 with RESULT_OK is handled. The address is read from the data
             // cache.
-            LocationPoint res = (LocationPoint) presenter.getDataCache().get("select_address", true);
+            LocationPoint res = (LocationPoint) presenter.getCache().getStoredValue("select_address", true);
             if (res == null)
                 return;
             // Only the coordinates, radius and location text are copied over, so the existing id,
@@ -170,8 +170,8 @@ public class ModificationRemindWidget extends BaseWidget implements Modification
         super.onAfterCreate();
         // Both values come from the data cache under fixed keys. A missing user id is still passed
         // to the presenter.
-        point = (LocationPoint) presenter.getDataCache().get("LOCATIONPOINT", true);
-        String with = (String) presenter.getDataCache().get("USERID", true);
+        point = (LocationPoint) presenter.getCache().getStoredValue("LOCATIONPOINT", true);
+        String with = (String) presenter.getCache().getStoredValue("USERID", true);
         presenter.setUserId(with);
         presenter.setMode(point == null ? 0 : 1);
         if (point != null) {
@@ -193,9 +193,9 @@ public class ModificationRemindWidget extends BaseWidget implements Modification
     public void onCreateContent() {
         loadLayout(R.layout.widget_add_remind);
         nameEdit = (EditText) findViewById(R.id.et_name);
-        ViewStyler.setShadow(nameEdit, Color.WHITE, DisplayHelper.dp2px(10), 0xBFC8C8C8,
+        ViewStyler.applyStyle(nameEdit, Color.WHITE, DisplayHelper.dp2px(10), 0xBFC8C8C8,
                 DisplayHelper.dp2px(9), 0, 0);
-        ViewStyler.setShadow(findViewById(R.id.ll_choose_container), Color.WHITE, DisplayHelper.dp2px(10), 0xBFC8C8C8,
+        ViewStyler.applyStyle(findViewById(R.id.ll_choose_container), Color.WHITE, DisplayHelper.dp2px(10), 0xBFC8C8C8,
                 DisplayHelper.dp2px(9), 0, 0);
 
 

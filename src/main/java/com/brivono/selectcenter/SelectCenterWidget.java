@@ -46,8 +46,8 @@ public class SelectCenterWidget extends BaseWidget implements SelectCenterView {
 	public void onItemClick(int position) {
 		Tip tip = presenter.getTip(position);
 		// The key must match the one SelectLocationWidget reads, or the location page gets no tip.
-		presenter.getAppController().putTempData("select_center", tip);
-		getActivity().setResult();
+		presenter.getAppController().putValue("select_center", tip);
+		getActivity().setResult(android.app.Activity.RESULT_OK); finish();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewclick.ClickListener;
+import listener.ClickListener;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -93,7 +93,7 @@ public class SelectLocationWidget extends BaseWidget implements SelectLocationVi
 
         setViewOnClick(R.id.iv_my_location, clickListener);
         setViewOnClick(R.id.rl_search, clickListener);
-        aMap.addOnCameraChangeListener(cameraChangeListener);
+        mapView.getMap().addOnCameraChangeListener(cameraChangeListener);
     }
 
     public AMap.OnMapLoadedListener mapLoadedListener = new AMap.OnMapLoadedListener() {
@@ -164,7 +164,7 @@ public class SelectLocationWidget extends BaseWidget implements SelectLocationVi
             if (id == R.id.iv_my_location) {
                 MapHelper.showLocationDefault(aMap);
             } else if (id == R.id.rl_search) {
-                presenter.getRouter().openSelectCenterPage();
+                presenter.getRouter().openSelectCenter();
             }
 
         }
@@ -185,7 +185,7 @@ public class SelectLocationWidget extends BaseWidget implements SelectLocationVi
         MLog.i("mapdebug", (progress * 4 + radiusOffset) + "sdasdasdsa");
         MLog.i("mapdebug", progress + "currentProgress");
         MLog.i("mapdebug", radius + "currentRadius");
-        presenter.getAppController().putTempData("select_address", address);
+        presenter.getAppController().putValue("select_address", address);
         getActivity().setResult(Activity.RESULT_OK);
         finish();
     }
@@ -267,7 +267,7 @@ public class SelectLocationWidget extends BaseWidget implements SelectLocationVi
         // 27: 选择中心点页面返回
         if (Activity.RESULT_OK == resultCode&& 27==requestCode) {
 
-            Tip result = (Tip) presenter.getAppController().getTempData("select_center",true);
+            Tip result = (Tip) presenter.getAppController().getStoredValue("select_center",true);
             if(result!=null&&result.getPoint()!=null){
                 // This searches within 500 m of the chosen tip. The flag makes the resulting
                 // updatePoiList move the camera there.

@@ -39,9 +39,10 @@ import location.history.LocationFragment;
 
 import mine.MineFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import home.HomeView;
+import app.iview.HomeView;
 
 import app.model.Descriptor;
 import tab.TabSelectListener;
@@ -103,6 +104,7 @@ public class MainWidget extends BaseWidget implements HomeView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_main);
+        EventBus.getDefault().register(this);
         // The listener has to exist before addViewAction registers it, so it is created here.
         tabSelectListener = new TabSelectListener() {
             @Override
@@ -133,12 +135,18 @@ public class MainWidget extends BaseWidget implements HomeView {
         // showTab shows this instance instead of adding another.
         careFragment = new UserListFragment();
         getActivity().getSupportFragmentManager()
-                .a()
-                .b(R.id.main_container, careFragment)
-                .g();
+                .beginTransaction()
+                .add(R.id.main_container, careFragment)
+                .commit();
 
         AmapManager.getInstanceWithConfig(BaseRuntimeData.getInstance().getContext()).setForegroundNotification(
                 buildNotification(getActivity()));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -166,7 +174,7 @@ public class MainWidget extends BaseWidget implements HomeView {
                 finish();
             }
         }
-        return false;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     @Override
@@ -178,7 +186,7 @@ public class MainWidget extends BaseWidget implements HomeView {
     @Override
     public void onAfterCreate() {
         super.onAfterCreate();
-        ApiFacade.getServerApi().refresh(null);
+        ApiFacade.getServerApi().fetchCurrentUser(null);
         AmapManager.getInstanceWithConfig(getContext()).startWorker();
         Intent intent = new Intent();
         String packageName = getActivity().getPackageName();
@@ -266,45 +274,45 @@ public class MainWidget extends BaseWidget implements HomeView {
      * after that. A label matching no branch leaves every fragment hidden.
      */
     public final void showTab(String tabName) {
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         hideAllFragments(transaction);
         if (TextUtils.equals(tabName, "关心的人")) {
             if (null == careFragment) {
                 careFragment = new UserListFragment();
-                transaction.b(R.id.main_container, careFragment);
+                transaction.add(R.id.main_container, careFragment);
             } else {
-                transaction.o(careFragment);
+                transaction.show(careFragment);
             }
         } else if (TextUtils.equals(tabName, "定位")) {
             if (null == locationFragment) {
                 locationFragment = new LocationFragment();
-                transaction.b(R.id.main_container, locationFragment);
+                transaction.add(R.id.main_container, locationFragment);
             } else {
-                transaction.o(locationFragment);
+                transaction.show(locationFragment);
             }
         }
         if (TextUtils.equals(tabName, "我的")) {
             if (null == mineFragment) {
                 mineFragment = new MineFragment();
-                transaction.b(R.id.main_container, mineFragment);
+                transaction.add(R.id.main_container, mineFragment);
             } else {
-                transaction.o(mineFragment);
+                transaction.show(mineFragment);
             }
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     public final void hideAllFragments(FragmentTransaction transaction) {
         // Null checks skip fragments whose tab was never opened.
         if (careFragment != null) {
-            transaction.m(careFragment);
+            transaction.hide(careFragment);
         }
         if (mineFragment != null) {
-            transaction.m(mineFragment);
+            transaction.hide(mineFragment);
         }
         if (locationFragment != null) {
-            transaction.m(locationFragment);
+            transaction.hide(locationFragment);
         }
     }
 }

@@ -11,6 +11,7 @@ import java.util.List;
 public class ClientConfigP extends AuthVersion {
     private List<String> domains;
     private int interal;
+    private String guide_video_url;
 
     public List<String> getDomains() {
         return domains;
@@ -33,5 +34,14 @@ public class ClientConfigP extends AuthVersion {
 
     public void setInteral(int interal) {
         this.interal = interal;
+    }
+
+    /** The add-a-friend screen's guide animation. */
+    public String getGuide_video_url() {
+        return guide_video_url;
+    }
+
+    public void setGuide_video_url(String guide_video_url) {
+        this.guide_video_url = guide_video_url;
     }
 }

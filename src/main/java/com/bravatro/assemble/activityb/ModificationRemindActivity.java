@@ -41,8 +41,8 @@ public class ModificationRemindActivity extends BaseActivity
 		setTitleTextSize(20.0F,false);
 		setLeftPic(R.mipmap.icon_back_black, clickListener);
 		// Reads widget, so onCreateWidget must already have run. The delete button appears only
-		// when isAddMode returns true.
-		if(widget.isAddMode())
+		// in edit mode.
+		if(!widget.isAddMode())
 		{
 			setRightText("删除", clickListener);
 		}

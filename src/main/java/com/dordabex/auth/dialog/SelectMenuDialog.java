@@ -46,16 +46,16 @@ public class SelectMenuDialog extends BaseDialog implements View.OnClickListener
         // The close button skips all actions and falls through to dismiss.
         if(v.getId() != R.id.iv_close) {
             if(v.getId() == R.id.tv_add_address) {
-                ApiFacade.getProtocolInfo().addAddress(true, null);
+                ApiFacade.getProtocolInfo().openSettingLocationRemind(true, null);
             } else if(v.getId() == R.id.tv_sos) {
-                ApiFacade.getProtocolInfo().sendSos();
+                ApiFacade.getProtocolInfo().openEmergencyCalling();
             } else if(v.getId() == R.id.tv_open_vip) {
                 ApiFacade.getProtocolInfo().openUrl("url://m/products/vip",true);
             } else if(v.getId() == R.id.tv_invitation_member) {
-                ApiFacade.getProtocolInfo().inviteMember();
+                ApiFacade.getProtocolInfo().openInviteFamilyMember();
             } else if(v.getId() == R.id.tv_query_trail) {
                 // The trail query is for the user currently held in BaseRuntimeData.
-                ApiFacade.getProtocolInfo().queryTrail(BaseRuntimeData.getInstance().getUser());
+                ApiFacade.getProtocolInfo().openHistoryTrackList(BaseRuntimeData.getInstance().getUser());
             }
         }
         dismiss();

@@ -115,7 +115,7 @@ public class AuthMainWidget extends BaseWidget implements AuthMainView {
     @Override
     public void onAfterCreate() {
         super.onAfterCreate();
-        ApiFacade.getServerApi().reset(null);
+        ApiFacade.getServerApi().fetchCurrentUser(null);
         AmapManager.getInstanceWithConfig(getContext()).startWorker();
 
         Intent intent = new Intent();
@@ -181,7 +181,7 @@ public class AuthMainWidget extends BaseWidget implements AuthMainView {
 
         // Show the first tab's fragment right away
         homeFragment = new FamilyMapFragment();
-        getActivity().getSupportFragmentManager().a().b(R.id.main_container, homeFragment).g();
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.main_container, homeFragment).commit();
 
         AmapManager.getInstanceWithConfig(BaseRuntimeData.getInstance().getContext()).enableBackgroundLocation(buildLocationNotification(getActivity()));
     }
@@ -219,7 +219,7 @@ public class AuthMainWidget extends BaseWidget implements AuthMainView {
                 finish();
             }
         }
-        return false;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     @Override
@@ -300,65 +300,65 @@ public class AuthMainWidget extends BaseWidget implements AuthMainView {
 
     // Hides every created fragment, then adds or shows the one for the given tab
     public final void switchToTab(String id) {
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         hideAllFragments(transaction);
         // An id matching no branch leaves every fragment hidden and the container empty.
         if (TextUtils.equals(id, "one")) {
             if (homeFragment == null) {
                 homeFragment = new FamilyMapFragment();
-                transaction.b(R.id.main_container, homeFragment);
+                transaction.add(R.id.main_container, homeFragment);
             } else {
-                transaction.o(homeFragment);
+                transaction.show(homeFragment);
             }
         } else if (TextUtils.equals(id, "two")) {
             if (locationFragment == null) {
                 locationFragment = new LocationAuthFragment();
-                transaction.b(R.id.main_container, locationFragment);
+                transaction.add(R.id.main_container, locationFragment);
             } else {
-                transaction.o(locationFragment);
+                transaction.show(locationFragment);
             }
         } else if (TextUtils.equals(id, "three")) {
             if (mapFragment == null) {
                 mapFragment = new MapFragment();
-                transaction.b(R.id.main_container, mapFragment);
+                transaction.add(R.id.main_container, mapFragment);
             } else {
-                transaction.o(mapFragment);
+                transaction.show(mapFragment);
             }
         } else if (TextUtils.equals(id, "four")) {
             if (historyFragment == null) {
                 historyFragment = new HistoryFragment();
-                transaction.b(R.id.main_container, historyFragment);
+                transaction.add(R.id.main_container, historyFragment);
             } else {
-                transaction.o(historyFragment);
+                transaction.show(historyFragment);
             }
         } else if (TextUtils.equals(id, "five")) {
             if (mineFragment == null) {
                 mineFragment = new ProfileFragment();
-                transaction.b(R.id.main_container, mineFragment);
+                transaction.add(R.id.main_container, mineFragment);
             } else {
-                transaction.o(mineFragment);
+                transaction.show(mineFragment);
             }
         }
 
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     public final void hideAllFragments(FragmentTransaction transaction) {
         if (homeFragment != null) {
-            transaction.m(homeFragment);
+            transaction.hide(homeFragment);
         }
         if (locationFragment != null) {
-            transaction.m(locationFragment);
+            transaction.hide(locationFragment);
         }
         if (mapFragment != null) {
-            transaction.m(mapFragment);
+            transaction.hide(mapFragment);
         }
         if (historyFragment != null) {
-            transaction.m(historyFragment);
+            transaction.hide(historyFragment);
         }
         if (mineFragment != null) {
-            transaction.m(mineFragment);
+            transaction.hide(mineFragment);
         }
     }
 

@@ -1,12 +1,14 @@
 package com.app.model.protocol.bean;
 
+import com.app.model.protocol.BaseProtocol;
+
 import java.io.Serializable;
 
 /**
  * A place (remind point or footprint). type is "home", "company" or "custom"; radius in metres;
  * created_at in milliseconds.
  */
-public class LocationPoint implements Serializable {
+public class LocationPoint extends BaseProtocol implements Serializable {
     private String id;
     private String type;
     private String name;
@@ -19,6 +21,8 @@ public class LocationPoint implements Serializable {
     private long created_at;
     private String stat_range_text;
     private String stay_time_text;
+    /** A remind point: 1 reminds on arrival and departure, 0 is switched off. */
+    private int status = 1;
 
     public String getAvatar_url() {
         return avatar_url;
@@ -122,5 +126,13 @@ public class LocationPoint implements Serializable {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }
