@@ -41,7 +41,7 @@ public class RemindPresenter extends ProtocolPresenter {
 	}
 
 	@Override
-	public BaseView getBaseView() {
+	public BaseView getView() {
 		return view;
 	}
 

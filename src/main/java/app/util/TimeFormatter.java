@@ -47,10 +47,10 @@ public final class TimeFormatter {
     }
 
     /**
-     * A time in seconds since 1970 as "yyyy-MM-dd HH:mm".
+     * A time in seconds since 1970 as the hour and minute of its day, e.g. "09:05".
      */
     public static String formatTime(long seconds) {
-        return format(seconds, "yyyy-MM-dd HH:mm");
+        return format(seconds, "HH:mm");
     }
 
     /**

@@ -15,6 +15,7 @@ public class ClientConfigP extends AuthVersion {
     private List<String> domains;
     private int interal;
     private List<PluginB> plugins;
+    private String guide_video_url;
 
     public List<String> getDomains() {
         return domains;
@@ -45,5 +46,14 @@ public class ClientConfigP extends AuthVersion {
 
     public void setInteral(int interal) {
         this.interal = interal;
+    }
+
+    /** The add-a-friend screen's guide animation. */
+    public String getGuide_video_url() {
+        return guide_video_url;
+    }
+
+    public void setGuide_video_url(String guide_video_url) {
+        this.guide_video_url = guide_video_url;
     }
 }
