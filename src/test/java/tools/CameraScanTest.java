@@ -16,7 +16,7 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.app.model.protocol.bean.DeviceInfo;
 import com.bravatro.assemble.activitya.CameraScanActivity;
@@ -45,7 +45,7 @@ import test.support.App;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScanTest {
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.bravatro.assemble.activitya.CameraCheckActivity;
 import com.bravatro.assemble.activitya.CheckListActivity;
@@ -34,7 +34,7 @@ import test.support.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckListTest {
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
     private CheckListActivity screen;
     private RecyclerView list;
 

@@ -14,7 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activitya.CompassActivity;
@@ -34,7 +34,7 @@ import test.support.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompassTest {
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.app.model.protocol.bean.DeviceInfo;
 import com.bravatro.assemble.activityb.ScanResultActivity;
@@ -31,7 +31,7 @@ import test.support.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanResultTest {
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
