@@ -58,6 +58,7 @@ public class Backend {
      * Starts on 127.0.0.1; port 0 takes any free port.
      */
     public static Backend start(int port) throws IOException {
+        java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
         Backend backend = new Backend();
         backend.server.setDispatcher(new Dispatcher() {
             @Override
