@@ -17,6 +17,10 @@ public class ClientEndpoints {
     public int locationInterval = 60;
     public final List<JSONObject> reports = new ArrayList<>();
     public final List<JSONObject> devices = new ArrayList<>();
+    /** The newest version of the app: its code, package address and whether it is forced. */
+    public int latestVersionCode = 0;
+    public String latestVersionUrl = "";
+    public boolean forceUpdate = false;
 
     ClientEndpoints(Backend backend) {
         backend.route("/api/client/config", req -> {
@@ -25,6 +29,18 @@ public class ClientEndpoints {
             config.put("interal", locationInterval);
             config.put("third_auths", new JSONArray());
             return config;
+        });
+        backend.route("/api/app/check_update", req -> {
+            JSONObject update = new JSONObject();
+            if (latestVersionCode > req.intParam("version_code", 0)) {
+                update.put("file_url", latestVersionUrl);
+                update.put("force_update", forceUpdate ? 1 : 0);
+                update.put("error_reason", "Version " + latestVersionCode + " is available");
+            } else {
+                update.put("file_url", "");
+                update.put("error_reason", "This is the newest version");
+            }
+            return update;
         });
         backend.route("/api/users/report", req -> record(reports, req, backend));
         backend.route("/api/users/channel", req -> record(reports, req, backend));

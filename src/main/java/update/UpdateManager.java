@@ -33,7 +33,7 @@ public class UpdateManager {
     }
 
     /**
-     * Confirm downloads the new version in the background service; a forced update has no cancel.
+     * Confirm downloads the new version in the background service; cancel declines it.
      */
     public void showUpdateDialog(final AppNavigator navigator, final UpdateP update, final ConfirmListener listener) {
         AppCompatActivity activity = navigator.getCurrentActivity();
@@ -41,7 +41,7 @@ public class UpdateManager {
             return;
         }
         ConfirmDialog dialog = new ConfirmDialog(activity, com.app.core.R.style.base_dialog,
-                activity.getString(com.app.core.R.string.update_title), update.getError_reason(), update.force_update != 1);
+                activity.getString(com.app.core.R.string.update_title), update.getError_reason(), true);
         dialog.setListener(new ConfirmListener() {
             @Override
             public void confirm(Dialog d) {

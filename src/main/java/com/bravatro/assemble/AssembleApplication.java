@@ -32,6 +32,8 @@ public class AssembleApplication extends BaseApplication {
         config.notificationIcon = R.mipmap.ic_launcher;
         config.appFunctionRouter = new AppRouter();
         config.service = AssembleService.class;
+        // Location is reported from the background: the service runs in the foreground.
+        config.isForegroundService = true;
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             config.version_name = info.versionName == null ? "" : info.versionName;
