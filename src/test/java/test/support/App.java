@@ -73,11 +73,14 @@ public final class App {
         return user;
     }
 
-    /** Runs the main looper until the condition holds (answers come from the stand-in's threads). */
+    /**
+     * Runs the main looper until the condition holds (answers come from the stand-in's threads);
+     * the looper's clock goes on with the real one, so delayed tasks come due too.
+     */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -96,7 +99,7 @@ public final class App {
     public static void settle() {
         long end = System.currentTimeMillis() + 300;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
