@@ -47,22 +47,10 @@ public final class TimeFormatter {
     }
 
     /**
-     * A time in seconds since 1970 in the pattern given. Without a pattern the seconds are a span
-     * left (the coupon countdown): "05:09:03", or "2天05:09:03" from a day on.
-     */
-    public static String format(long seconds, String pattern) {
-        if (pattern == null || pattern.isEmpty()) {
-            String time = String.format(Locale.US, "%02d:%02d:%02d", seconds % 86_400 / 3_600, seconds % 3_600 / 60, seconds % 60);
-            return seconds >= 86_400 ? seconds / 86_400 + "天" + time : time;
-        }
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(seconds * 1000L));
-    }
-
-    /**
-     * A time in seconds since 1970 as "yyyy-MM-dd HH:mm".
+     * A time in seconds since 1970 as the hour and minute of its day, e.g. "09:05".
      */
     public static String formatTime(long seconds) {
-        return format(seconds, "yyyy-MM-dd HH:mm");
+        return format(seconds, "HH:mm");
     }
 
     /**
@@ -242,5 +230,18 @@ public final class TimeFormatter {
             pos += 2;
         }
         return pos;
+    }
+
+    /**
+     * With a pattern, the time (seconds since 1970) in that date pattern; without one, a count of
+     * seconds as a countdown: "05:09:03", or "2天05:09:03" from a day on.
+     */
+    public static String format(long seconds, String pattern) {
+        if (pattern != null && pattern.length() > 0) {
+            return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date(seconds * 1000));
+        }
+        long days = seconds / 86_400;
+        String time = String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds % 86_400 / 3_600, seconds % 3_600 / 60, seconds % 60);
+        return days > 0 ? days + "天" + time : time;
     }
 }
