@@ -64,6 +64,7 @@ public class FamilyPresenter extends ProtocolPresenter implements ChatEventListe
                         return;
                     }
                     view.showToast(baseProtocol.getError_reason());
+                    if (status == 1 && baseProtocol.isSuccess()) loadFamily();
                 }
             }
         });
