@@ -3,40 +3,32 @@ package model;
 import com.app.model.protocol.bean.User;
 
 /**
- * One choice of a CategoryDialog: its text, an optional text colour (-1 keeps the dialog's), an
- * optional tip line, icon (-1 for none) and the user it stands for.
+ * One row of CategoryDialog: its text, an optional tip, icon and text colour (-1 for none), and
+ * the user it stands for when the rows are people.
  */
 public class CategoryItem {
     private final String name;
-    private int textColor = -1;
-    private User user;
     private String tip;
     private int iconRes = -1;
+    private final int textColor;
+    private final User user;
 
     public CategoryItem(String name) {
-        this.name = name;
+        this(name, -1);
     }
 
     public CategoryItem(String name, int textColor) {
-        this.name = name;
-        this.textColor = textColor;
+        this(name, textColor, null);
     }
 
     public CategoryItem(String name, int textColor, User user) {
-        this(name, textColor);
+        this.name = name;
+        this.textColor = textColor;
         this.user = user;
     }
 
     public String getName() {
         return name;
-    }
-
-    public int getTextColor() {
-        return textColor;
-    }
-
-    public User getUser() {
-        return user;
     }
 
     public String getTip() {
@@ -45,5 +37,13 @@ public class CategoryItem {
 
     public int getIconRes() {
         return iconRes;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public User getUser() {
+        return user;
     }
 }

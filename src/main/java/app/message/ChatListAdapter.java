@@ -26,7 +26,7 @@ public class ChatListAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // Reads the presenter's list directly; the adapter keeps no copy.
         return presenter.getChatList().size();
     }
@@ -47,7 +47,7 @@ public class ChatListAdapter extends BaseAdapter2<RecyclerViewHolder> {
                 // Whole-row click opens the message URL if there is one, then reports the row
                 // read. Rows already read are not reported again.
                 if (chat != null && chat.getMsgContent() != null && !TextUtils.isEmpty(chat.getMsgContent().getUrl())) {
-                    presenter.openUrl(chat.getMsgContent().getUrl());
+                    presenter.handleUrl(chat.getMsgContent().getUrl());
                 }
                 // 点击和接口进行上报，根据后台返回进行逻辑变更
                 if (presenter.getChat(index).isRead()) {
@@ -85,7 +85,7 @@ public class ChatListAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public void x(RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         Chat chat = presenter.getChat(position);
         if(chat==null) {
             return;
@@ -112,8 +112,8 @@ public class ChatListAdapter extends BaseAdapter2<RecyclerViewHolder> {
             if(chat.getMsgContent().isWaitAgree()){//显示两个按钮
                 holder.setVisibility(R.id.ll_follow_button, View.VISIBLE);
                 holder.setVisibility(R.id.tv_status, View.GONE);
-                holder.setClickListener(R.id.tv_agree, clickListener, position);
-                holder.setClickListener(R.id.tv_refuse, clickListener, position);
+                holder.setOnClickListener(R.id.tv_agree, clickListener, position);
+                holder.setOnClickListener(R.id.tv_refuse, clickListener, position);
             }else{//显示状态文案
                 holder.setVisibility(R.id.ll_follow_button, View.GONE);
                 holder.setVisibility(R.id.tv_status, View.VISIBLE);
@@ -133,14 +133,14 @@ public class ChatListAdapter extends BaseAdapter2<RecyclerViewHolder> {
                 holder.setVisibility(R.id.tv_footprint_know, View.VISIBLE);
                 // The know button appears, and gets a listener, only while the footprint is
                 // unread.
-                holder.setClickListener(R.id.tv_footprint_know, clickListener, position);
+                holder.setOnClickListener(R.id.tv_footprint_know, clickListener, position);
                 holder.setVisibility(R.id.tv_status, View.GONE);
 
             }
         }
 
         // 整个条目绑定
-        holder.setItemClickListener(clickListener, position);
+        holder.setClickListener(clickListener, position);
     }
 
 }

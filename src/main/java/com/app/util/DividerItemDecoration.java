@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A one-pixel line of the given colour between the rows (vertical lists) or columns (horizontal).
+ * Draws a one-pixel line of the given colour between the rows of a RecyclerView (below each row
+ * for a vertical list, right of each item for a horizontal one).
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final int orientation;

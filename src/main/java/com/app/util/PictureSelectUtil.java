@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.app.model.RuntimeData;
+import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -17,38 +18,16 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.presenter2.ImageLoaderPresenter;
-
 /**
- * Picking an avatar with the picture picker library: one image (camera allowed, compressed), the
- * result delivered to the current activity under request code 15.
+ * Picking pictures with PictureSelector: the avatar picker answers the current activity's
+ * onActivityResult with request code 15.
  */
 public class PictureSelectUtil {
     public static final int REQUEST_AVATAR = 15;
 
-    /** The picker shows its thumbnails through the app's image loader. */
-    private static final ImageEngine IMAGE_ENGINE = new ImageEngine() {
-        @Override
-        public void loadImage(Context context, String url, ImageView imageView) {
-            new ImageLoaderPresenter().load(url, imageView);
-        }
-
-        @Override
-        public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
-            new ImageLoaderPresenter().load(url, imageView);
-        }
-
-        @Override
-        public void loadFolderImage(Context context, String url, ImageView imageView) {
-            new ImageLoaderPresenter().load(url, imageView);
-        }
-
-        @Override
-        public void loadGridImage(Context context, String url, ImageView imageView) {
-            new ImageLoaderPresenter().load(url, imageView);
-        }
-    };
-
+    /**
+     * One picture, cropped square and compressed.
+     */
     public static void selectAvatar() {
         Activity activity = RuntimeData.getInstance().getCurrentActivity();
         if (activity == null) {
@@ -56,17 +35,43 @@ public class PictureSelectUtil {
         }
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
-                .imageEngine(IMAGE_ENGINE)
+                .imageEngine(GlideEngine.INSTANCE)
                 .selectionMode(PictureConfig.SINGLE)
-                .maxSelectNum(1)
-                .isCamera(true)
+                .isEnableCrop(true)
+                .withAspectRatio(1, 1)
                 .isCompress(true)
                 .forResult(REQUEST_AVATAR);
     }
 
-    /** The picked items of a picker result; none when it was cancelled. */
+    /**
+     * The pictures picked; empty when the picker was left without a choice.
+     */
     public static List<LocalMedia> getSelectResult(Intent data) {
         List<LocalMedia> result = data == null ? null : PictureSelector.obtainMultipleResult(data);
         return result == null ? new ArrayList<LocalMedia>() : result;
+    }
+
+    private static class GlideEngine implements ImageEngine {
+        static final GlideEngine INSTANCE = new GlideEngine();
+
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).into(imageView);
+        }
+
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
+            Glide.with(context).load(url).into(imageView);
+        }
+
+        @Override
+        public void loadFolderImage(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).centerCrop().into(imageView);
+        }
+
+        @Override
+        public void loadGridImage(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).centerCrop().into(imageView);
+        }
     }
 }
