@@ -127,6 +127,7 @@ public class HistoryTest {
 
         Screens.click(another);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Screens.pause();
         Screens.click(self);
         HistoryTrackListActivity track = Screens.follow(HistoryTrackListActivity.class);
         assertEquals("自己历史轨迹", ((TextView) track.findViewById(R.id.txt_top_center)).getText().toString());

@@ -66,6 +66,7 @@ public class WebViewDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_html_dialog, null);
 
         webView = (CustomWebView) view.findViewById(R.id.popupw_webview);
@@ -199,7 +200,6 @@ public class WebViewDialog extends DialogFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
         if (TextUtils.isEmpty(url)) {
             dismiss();

@@ -54,6 +54,7 @@ public class InviteFamilyMemberWidget extends BaseWidget implements InviteFamily
     @Override
     public void onAfterCreate() {
         super.onAfterCreate();
+        if (family == null || TextUtils.isEmpty(family.getInvite_code())) return;
         // imageLoader is only set in getPresenter(), which must have run before this. Each
         // character of the code is passed to StringUtil.join separately, with a four-space
         // separator.
