@@ -4,13 +4,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -22,8 +19,8 @@ import okio.Buffer;
  * confirm 0 answers the question to put to the user (error 0 with it as error_reason), confirm 1
  * does it. Each member is listed with the last position, battery and time they reported (see
  * LocationEndpoints). What happens in a family is kept as notices for its members, unread until
- * they read the notice list. Each user's emergency contacts (members of their family) are kept
- * here as well, for the emergency screens.
+ * they read the notice list. The emergency screens (SafetyEndpoints) take their choice of
+ * contacts from the members of the user's family given here.
  */
 public class FamilyEndpoints {
     public static class Family {
@@ -71,8 +68,6 @@ public class FamilyEndpoints {
     public final Map<Integer, Integer> memberOf = new LinkedHashMap<>();
     /** newest last */
     public final List<Notice> notices = new ArrayList<>();
-    /** user id to the user ids chosen as that user's emergency contacts */
-    public final Map<Integer, Set<Integer>> emergencyContacts = new LinkedHashMap<>();
 
     FamilyEndpoints(Backend backend) {
         this.backend = backend;
@@ -85,6 +80,15 @@ public class FamilyEndpoints {
         backend.route("/api/families/delete_member", this::deleteMember);
         backend.route("/api/families/fresh", this::fresh);
         backend.route("/api/families/notices", this::noticeList);
+        backend.safety.familyMembers = user -> {
+            List<JSONObject> others = new ArrayList<>();
+            for (Integer member : members(user.getIntValue("id"))) {
+                if (member != user.getIntValue("id")) {
+                    others.add(backend.users.get(member));
+                }
+            }
+            return others;
+        };
     }
 
     // ---- what other parts of the stand-in use ----
@@ -104,26 +108,6 @@ public class FamilyEndpoints {
     public synchronized List<Integer> members(int userId) {
         Family family = familyOf(userId);
         return family == null ? new ArrayList<Integer>() : new ArrayList<>(family.members);
-    }
-
-    public synchronized Set<Integer> emergencyContacts(int userId) {
-        Set<Integer> set = emergencyContacts.get(userId);
-        return set == null ? new LinkedHashSet<Integer>() : new LinkedHashSet<>(set);
-    }
-
-    /** Sets the user's emergency contacts; only members of the user's family (not the user) count. */
-    public synchronized void setEmergencyContacts(int userId, Collection<Integer> contactIds) {
-        Set<Integer> set = new LinkedHashSet<>();
-        for (Integer id : contactIds) {
-            if (id != userId && sameFamily(userId, id)) {
-                set.add(id);
-            }
-        }
-        emergencyContacts.put(userId, set);
-    }
-
-    public synchronized boolean isEmergencyContact(int userId, int contactId) {
-        return emergencyContacts(userId).contains(contactId);
     }
 
     /** Unread family notices of the user. */
@@ -247,7 +231,6 @@ public class FamilyEndpoints {
             tell(family, "family_dissolve", "家庭「" + family.name + "」已被" + name(user) + "解散");
             for (Integer member : family.members) {
                 memberOf.remove(member);
-                emergencyContacts.remove(member);
             }
             family.members.clear();
             families.remove(family.id);
@@ -334,10 +317,6 @@ public class FamilyEndpoints {
     private void leave(Family family, int userId, String action, String content) {
         family.members.remove(Integer.valueOf(userId));
         memberOf.remove(userId);
-        emergencyContacts.remove(userId);
-        for (Set<Integer> set : emergencyContacts.values()) {
-            set.remove(userId);
-        }
         tell(family, action, content);
         // the one who left (or was removed) hears of it too
         notices.add(new Notice(backend.nextId(), userId, action, content, System.currentTimeMillis() / 1000));

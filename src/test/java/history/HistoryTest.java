@@ -187,8 +187,9 @@ public class HistoryTest {
 
         Screens.click(stay.findViewById(R.id.tv_add_remind));
         SettingLocationRemindActivity editor = Screens.follow(SettingLocationRemindActivity.class);
-        App.await(() -> "300米".equals(((TextView) editor.findViewById(R.id.tv_range_m)).getText().toString())
-                && editor.findViewById(R.id.all_bottom_rootview).getVisibility() == View.VISIBLE);
+        assertEquals("300米", ((TextView) editor.findViewById(R.id.tv_range_m)).getText().toString());
+        AMap editorMap = ((MapView) editor.findViewById(R.id.map)).getMap();
+        App.await(() -> new LatLng(MUSEUM_LAT, MUSEUM_LNG).equals(editorMap.getCameraPosition().target));
     }
 
     private Fence fenceAt(double lat, double lng) {
