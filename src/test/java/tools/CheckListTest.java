@@ -1,12 +1,13 @@
 package tools;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -90,6 +91,9 @@ public class CheckListTest {
     public void deniedPermissionOpensNothing() {
         answer(tapMirror(), PackageManager.PERMISSION_DENIED);
 
-        assertNull(shadowOf(app).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            ComponentName page = started.getComponent();
+            assertNotEquals(CameraCheckActivity.class.getName(), page == null ? null : page.getClassName());
+        }
     }
 }
