@@ -99,4 +99,16 @@ public class ProfileTabTest {
         input.findViewById(com.app.base.R.id.tv_confirm).performClick();
         App.await(() -> "老王".equals(backend.users.get(me.getInteger("id")).getString("nickname")));
     }
+
+    /** A VIP (made one by the test) sees the membership row with its expiry. */
+    @Test
+    public void aVipSeesTheMembershipAndItsExpiry() {
+        long expiry = System.currentTimeMillis() / 1000 + 30 * 86_400L;
+        me.put("vip", true);
+        me.put("vip_expired_at", expiry);
+        openProfile();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rl_vip).getVisibility());
+        assertEquals("有效期至 " + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(expiry * 1000)),
+                Screens.text(root, R.id.tv_vip_time));
+    }
 }
