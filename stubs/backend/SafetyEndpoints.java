@@ -12,6 +12,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -19,25 +22,20 @@ import okio.Buffer;
 
 /*
  * Part of the backend stand-in: the safety features. Emergency contacts are a "selected" flag on
- * the user's family members; an SOS starts a countdown and, unless stopped in time, becomes an
- * alert the selected contacts can read. Call-police contacts (followed users or phone numbers) get
- * an alert at once on "send now". Fake-call settings are kept per user, checked field by field,
- * with the option lists and the audio files themselves (short tones made here as WAV).
+ * the user's family members (the family and the selection are kept by FamilyEndpoints); an SOS
+ * starts a countdown and, unless stopped in time, becomes an alert: a system notice to each
+ * selected contact. Call-police contacts (followed users or phone numbers) are alerted at once on
+ * "send now" (a notice to those who use the app). Fake-call settings are kept per user, checked
+ * field by field, with the option lists and the audio files themselves (short tones made here as
+ * WAV).
  */
 public class SafetyEndpoints {
     /** Seconds an SOS counts down before it is sent. */
     public int sosCountdown = 10;
 
-    /**
-     * The family members of a user (without the user). The family lives with the family endpoints;
-     * until they answer this, it is set here.
-     */
-    public Function<JSONObject, List<JSONObject>> familyMembers = user -> Collections.emptyList();
     /** The users a user follows (cares about). The follows live with the care endpoints. */
     public Function<JSONObject, List<JSONObject>> followedUsers = user -> Collections.emptyList();
 
-    /** Selected emergency contacts (family member ids) by user id. */
-    public final Map<Integer, Set<Integer>> emergencyContacts = new LinkedHashMap<>();
     /** Call-police contacts by user id. */
     public final Map<Integer, List<JSONObject>> policeContacts = new LinkedHashMap<>();
     /** SOS and call-police alerts, oldest first. */
@@ -51,6 +49,11 @@ public class SafetyEndpoints {
     private final Map<String, Integer> tones = new LinkedHashMap<>();
 
     private final Backend backend;
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "sos-countdown");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     SafetyEndpoints(Backend backend) {
         this.backend = backend;
@@ -101,15 +104,22 @@ public class SafetyEndpoints {
 
     // ---- emergency contacts and SOS ----
 
-    private Set<Integer> selected(JSONObject user) {
-        return emergencyContacts.computeIfAbsent(user.getInteger("id"), id -> new LinkedHashSet<>());
+    /** The user's family members, without the user. */
+    private List<JSONObject> familyMembers(JSONObject user) {
+        List<JSONObject> members = new ArrayList<>();
+        for (Integer id : backend.family.members(user.getIntValue("id"))) {
+            if (id != user.getIntValue("id")) {
+                members.add(backend.users.get(id));
+            }
+        }
+        return members;
     }
 
     private Object emergencyContacts(Req req) {
         JSONObject user = backend.requireUser(req);
-        Set<Integer> selected = selected(user);
+        Set<Integer> selected = backend.family.emergencyContacts(user.getIntValue("id"));
         JSONArray contacts = new JSONArray();
-        for (JSONObject member : familyMembers.apply(user)) {
+        for (JSONObject member : familyMembers(user)) {
             JSONObject contact = person(member);
             contact.put("selected", selected.contains(member.getInteger("id")));
             contacts.add(contact);
@@ -122,7 +132,7 @@ public class SafetyEndpoints {
     private Object updateEmergency(Req req) {
         JSONObject user = backend.requireUser(req);
         Set<Integer> members = new LinkedHashSet<>();
-        for (JSONObject member : familyMembers.apply(user)) {
+        for (JSONObject member : familyMembers(user)) {
             members.add(member.getInteger("id"));
         }
         Set<Integer> chosen = new LinkedHashSet<>();
@@ -141,26 +151,26 @@ public class SafetyEndpoints {
             }
             chosen.add(memberId);
         }
-        Set<Integer> selected = selected(user);
-        selected.clear();
-        selected.addAll(chosen);
+        backend.family.setEmergencyContacts(user.getIntValue("id"), chosen);
         return Backend.ok("Emergency contacts saved");
     }
 
     private Object startSos(Req req) {
         JSONObject user = backend.requireUser(req);
-        Set<Integer> members = new LinkedHashSet<>();
-        for (JSONObject member : familyMembers.apply(user)) {
-            members.add(member.getInteger("id"));
-        }
-        List<Integer> to = new ArrayList<>(selected(user));
-        to.retainAll(members);
+        List<Integer> to = new ArrayList<>(backend.family.emergencyContacts(user.getIntValue("id")));
+        to.retainAll(backend.family.members(user.getIntValue("id")));
         if (to.isEmpty()) {
             throw new Backend.Fail(-1, "Please choose emergency contacts first");
         }
         JSONObject alert = alert("sos", user, to);
         alert.put("status", "counting");
-        alert.put("send_at", System.currentTimeMillis() + sosCountdown * 1000L);
+        timer.schedule(() -> {
+            synchronized (backend) {
+                if ("counting".equals(alert.getString("status"))) {
+                    send(alert);
+                }
+            }
+        }, sosCountdown, TimeUnit.SECONDS);
         JSONObject answer = new JSONObject();
         answer.put("countdown", sosCountdown);
         return answer;
@@ -171,7 +181,7 @@ public class SafetyEndpoints {
         for (int i = alerts.size() - 1; i >= 0; i--) {
             JSONObject alert = alerts.get(i);
             if ("sos".equals(alert.getString("type")) && user.getInteger("id").equals(alert.getInteger("user_id"))
-                    && "counting".equals(status(alert))) {
+                    && "counting".equals(alert.getString("status"))) {
                 alert.put("status", "stopped");
                 return Backend.ok("Help request stopped");
             }
@@ -179,23 +189,12 @@ public class SafetyEndpoints {
         throw new Backend.Fail(-1, "No help request to stop");
     }
 
-    /** "counting" until the countdown ends, then "sent"; "stopped" when stopped in time. */
-    public synchronized String status(JSONObject alert) {
-        if ("counting".equals(alert.getString("status")) && System.currentTimeMillis() >= alert.getLongValue("send_at")) {
-            alert.put("status", "sent");
+    /** The alert goes out: each recipient who uses the app gets a system notice. */
+    private void send(JSONObject alert) {
+        alert.put("status", "sent");
+        for (Object to : alert.getJSONArray("to")) {
+            backend.chat.notice((Integer) to, alert.getString("title"), alert.getString("content"), "");
         }
-        return alert.getString("status");
-    }
-
-    /** The alerts a user has received (sent SOS and call-police alerts naming the user). */
-    public synchronized List<JSONObject> noticesFor(JSONObject user) {
-        List<JSONObject> notices = new ArrayList<>();
-        for (JSONObject alert : alerts) {
-            if ("sent".equals(status(alert)) && alert.getJSONArray("to").contains(user.getInteger("id"))) {
-                notices.add(alert);
-            }
-        }
-        return notices;
     }
 
     private JSONObject alert(String type, JSONObject user, List<Integer> to) {
@@ -204,7 +203,8 @@ public class SafetyEndpoints {
         alert.put("type", type);
         alert.put("user_id", user.getInteger("id"));
         alert.put("to", new JSONArray(new ArrayList<Object>(to)));
-        alert.put("content", user.getString("nickname") + (type.equals("sos") ? " asks for help" : " called the police"));
+        alert.put("title", type.equals("sos") ? "Help request" : "Emergency alert");
+        alert.put("content", user.getString("nickname") + " (" + user.getString("mobile") + ") needs help now");
         alert.put("created_at", System.currentTimeMillis() / 1000);
         alerts.add(alert);
         return alert;
@@ -303,7 +303,7 @@ public class SafetyEndpoints {
         }
         JSONObject alert = alert("police", user, to);
         alert.put("mobiles", new JSONArray(new ArrayList<Object>(mobiles)));
-        alert.put("status", "sent");
+        send(alert);
         return Backend.ok("Alert sent to " + contacts.size() + " contact(s)");
     }
 

@@ -26,6 +26,7 @@ import java.util.LinkedHashSet;
 
 import app.api.ApiFacade;
 import backend.Backend;
+import backend.FamilyEndpoints;
 import test.support.App;
 
 /** Issue 10, job 1: choosing emergency contacts among the family members. */
@@ -60,9 +61,10 @@ public class EmergencyContactsTest {
     public void membersAreListedWithTheirFlagsAndTheSelectionIsSaved() {
         JSONObject mom = backend.createUser("13800000002");
         JSONObject dad = backend.createUser("13800000003");
-        backend.safety.familyMembers = user -> Arrays.asList(mom, dad);
-        backend.safety.emergencyContacts.put(me.getInteger("id"),
-                new LinkedHashSet<>(Collections.singleton(dad.getInteger("id"))));
+        FamilyEndpoints.Family family = backend.family.createFamily(me.getIntValue("id"), "Home");
+        backend.family.addMember(family, mom.getIntValue("id"));
+        backend.family.addMember(family, dad.getIntValue("id"));
+        backend.family.setEmergencyContacts(me.getIntValue("id"), Collections.singleton(dad.getInteger("id")));
 
         RecyclerView list = openList();
         assertEquals(3, list.getChildCount());
@@ -80,7 +82,7 @@ public class EmergencyContactsTest {
         save.performClick();
         App.await(() -> "Emergency contacts saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new LinkedHashSet<>(Arrays.asList(mom.getInteger("id"), dad.getInteger("id"))),
-                backend.safety.emergencyContacts.get(me.getInteger("id")));
+                backend.family.emergencyContacts(me.getIntValue("id")));
     }
 
     @Test

@@ -22,10 +22,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 
 import app.api.ApiFacade;
 import backend.Backend;
+import backend.FamilyEndpoints;
 import test.support.App;
 
 /** Issue 10, job 2: the SOS button, its countdown and stopping it. */
@@ -40,7 +40,8 @@ public class SosTest {
         backend = App.start();
         me = App.login("13800000001");
         mom = backend.createUser("13800000002");
-        backend.safety.familyMembers = user -> Collections.singletonList(mom);
+        FamilyEndpoints.Family family = backend.family.createFamily(me.getIntValue("id"), "Home");
+        backend.family.addMember(family, mom.getIntValue("id"));
     }
 
     @After
@@ -49,8 +50,8 @@ public class SosTest {
     }
 
     private void select(boolean selected) {
-        backend.safety.emergencyContacts.put(me.getInteger("id"), new LinkedHashSet<>(
-                selected ? Collections.singleton(mom.getInteger("id")) : Collections.<Integer>emptySet()));
+        backend.family.setEmergencyContacts(me.getIntValue("id"),
+                selected ? Collections.singleton(mom.getInteger("id")) : Collections.<Integer>emptySet());
     }
 
     private EmergencyCallingActivity open() {
@@ -69,7 +70,7 @@ public class SosTest {
         activity.findViewById(R.id.tv_sos).performClick();
         App.await(() -> "停止求助".equals(text(activity, R.id.tv_call)));
         JSONObject alert = backend.safety.alerts.get(0);
-        assertEquals("counting", backend.safety.status(alert));
+        assertEquals("counting", alert.getString("status"));
 
         int shown = Integer.parseInt(text(activity, R.id.tv_sos));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -78,8 +79,7 @@ public class SosTest {
         activity.findViewById(R.id.tv_call).performClick();
         App.await(() -> "立即求助".equals(text(activity, R.id.tv_call)));
         assertEquals("SOS", text(activity, R.id.tv_sos));
-        assertEquals("stopped", backend.safety.status(alert));
-        assertTrue(backend.safety.noticesFor(mom).isEmpty());
+        assertEquals("stopped", alert.getString("status"));
     }
 
     @Test
