@@ -31,9 +31,11 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import app.api.ApiFacade;
 import backend.Backend;
+import okhttp3.mockwebserver.MockResponse;
 import safety.Ui;
 import test.support.App;
 
@@ -118,10 +120,15 @@ public class FakeCallTest {
         assertTrue(call.isFinishing());
     }
 
-    /** With no delay the phone rings at once, as soon as the ring has arrived. */
+    /** With no delay the phone rings at once, as soon as the ring has arrived (here over a slow network). */
     @Test
     public void withNoDelayItRingsAtOnce() {
+        String path = "/api/fake_calls/audio/ring1.wav";
+        Backend.Handler file = backend.handler(path);
+        backend.route(path, req -> ((MockResponse) file.handle(req)).setHeadersDelay(3, TimeUnit.SECONDS));
         FakeCallActivity call = start(0);
+        assertFalse(new File(ring).exists());
+        assertNull(sounds.playing(ring));
         assertEquals(View.GONE, call.findViewById(R.id.rl_start).getVisibility());
         assertEquals(View.VISIBLE, call.findViewById(R.id.ctl_content).getVisibility());
         assertTrue(vibrator(call).isVibrating());

@@ -131,8 +131,8 @@ public class CallPoliceTest {
         ShadowDialog.getLatestDialog().findViewById(com.app.base.R.id.tv_confirm).performClick();
         App.await(() -> "No such emergency contact".equals(ShadowToast.getTextOfLatestToast()));
         App.settle();
-        Ui.layout(list);
-        assertEquals(1, list.getChildCount());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
     }
 
     /** A contact already on the list is refused (410) with a message the user must close. */
