@@ -49,7 +49,8 @@ public class SafetyEndpoints {
     private final Map<String, Integer> tones = new LinkedHashMap<>();
 
     private final Backend backend;
-    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+    /** One daemon thread for the SOS countdowns of every stand-in in this process. */
+    private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "sos-countdown");
         thread.setDaemon(true);
         return thread;
@@ -164,7 +165,7 @@ public class SafetyEndpoints {
         }
         JSONObject alert = alert("sos", user, to);
         alert.put("status", "counting");
-        timer.schedule(() -> {
+        TIMER.schedule(() -> {
             synchronized (backend) {
                 if ("counting".equals(alert.getString("status"))) {
                     send(alert);
