@@ -22,7 +22,7 @@ import okio.Buffer;
 
 /*
  * Part of the backend stand-in: the safety features. Emergency contacts are a "selected" flag on
- * the user's family members (the family and the selection are kept by FamilyEndpoints); an SOS
+ * the user's family members (FamilyEndpoints tells who they are); an SOS
  * starts a countdown and, unless stopped in time, becomes an alert: a system notice to each
  * selected contact. Call-police contacts (followed users or phone numbers) are alerted at once on
  * "send now" (a notice to those who use the app). Fake-call settings are kept per user, checked
@@ -33,8 +33,13 @@ public class SafetyEndpoints {
     /** Seconds an SOS counts down before it is sent. */
     public int sosCountdown = 10;
 
+    /** The family members of a user, without the user (set by FamilyEndpoints). */
+    public Function<JSONObject, List<JSONObject>> familyMembers = user -> Collections.emptyList();
     /** The users a user follows (cares about). The follows live with the care endpoints. */
     public Function<JSONObject, List<JSONObject>> followedUsers = user -> Collections.emptyList();
+
+    /** Selected emergency contacts (family member ids) by user id. */
+    public final Map<Integer, Set<Integer>> emergencyContacts = new LinkedHashMap<>();
 
     /** Call-police contacts by user id. */
     public final Map<Integer, List<JSONObject>> policeContacts = new LinkedHashMap<>();
@@ -105,22 +110,23 @@ public class SafetyEndpoints {
 
     // ---- emergency contacts and SOS ----
 
-    /** The user's family members, without the user. */
-    private List<JSONObject> familyMembers(JSONObject user) {
-        List<JSONObject> members = new ArrayList<>();
-        for (Integer id : backend.family.members(user.getIntValue("id"))) {
-            if (id != user.getIntValue("id")) {
-                members.add(backend.users.get(id));
-            }
+    private Set<Integer> selected(JSONObject user) {
+        return emergencyContacts.computeIfAbsent(user.getInteger("id"), id -> new LinkedHashSet<>());
+    }
+
+    private Set<Integer> memberIds(JSONObject user) {
+        Set<Integer> ids = new LinkedHashSet<>();
+        for (JSONObject member : familyMembers.apply(user)) {
+            ids.add(member.getInteger("id"));
         }
-        return members;
+        return ids;
     }
 
     private Object emergencyContacts(Req req) {
         JSONObject user = backend.requireUser(req);
-        Set<Integer> selected = backend.family.emergencyContacts(user.getIntValue("id"));
+        Set<Integer> selected = selected(user);
         JSONArray contacts = new JSONArray();
-        for (JSONObject member : familyMembers(user)) {
+        for (JSONObject member : familyMembers.apply(user)) {
             JSONObject contact = person(member);
             contact.put("selected", selected.contains(member.getInteger("id")));
             contacts.add(contact);
@@ -132,10 +138,7 @@ public class SafetyEndpoints {
 
     private Object updateEmergency(Req req) {
         JSONObject user = backend.requireUser(req);
-        Set<Integer> members = new LinkedHashSet<>();
-        for (JSONObject member : familyMembers(user)) {
-            members.add(member.getInteger("id"));
-        }
+        Set<Integer> members = memberIds(user);
         Set<Integer> chosen = new LinkedHashSet<>();
         for (String id : req.param("user_ids", "").split(",")) {
             if (id.trim().isEmpty()) {
@@ -152,14 +155,16 @@ public class SafetyEndpoints {
             }
             chosen.add(memberId);
         }
-        backend.family.setEmergencyContacts(user.getIntValue("id"), chosen);
+        Set<Integer> selected = selected(user);
+        selected.clear();
+        selected.addAll(chosen);
         return Backend.ok("Emergency contacts saved");
     }
 
     private Object startSos(Req req) {
         JSONObject user = backend.requireUser(req);
-        List<Integer> to = new ArrayList<>(backend.family.emergencyContacts(user.getIntValue("id")));
-        to.retainAll(backend.family.members(user.getIntValue("id")));
+        List<Integer> to = new ArrayList<>(selected(user));
+        to.retainAll(memberIds(user));
         if (to.isEmpty()) {
             throw new Backend.Fail(-1, "Please choose emergency contacts first");
         }

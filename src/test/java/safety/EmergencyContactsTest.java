@@ -64,7 +64,7 @@ public class EmergencyContactsTest {
         FamilyEndpoints.Family family = backend.family.createFamily(me.getIntValue("id"), "Home");
         backend.family.addMember(family, mom.getIntValue("id"));
         backend.family.addMember(family, dad.getIntValue("id"));
-        backend.family.setEmergencyContacts(me.getIntValue("id"), Collections.singleton(dad.getInteger("id")));
+        backend.safety.emergencyContacts.put(me.getInteger("id"), new LinkedHashSet<>(Collections.singleton(dad.getInteger("id"))));
 
         RecyclerView list = openList();
         assertEquals(3, list.getChildCount());
@@ -82,7 +82,7 @@ public class EmergencyContactsTest {
         save.performClick();
         App.await(() -> "Emergency contacts saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new LinkedHashSet<>(Arrays.asList(mom.getInteger("id"), dad.getInteger("id"))),
-                backend.family.emergencyContacts(me.getIntValue("id")));
+                backend.safety.emergencyContacts.get(me.getInteger("id")));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 
 import app.api.ApiFacade;
 import backend.Backend;
@@ -50,8 +51,8 @@ public class SosTest {
     }
 
     private void select(boolean selected) {
-        backend.family.setEmergencyContacts(me.getIntValue("id"),
-                selected ? Collections.singleton(mom.getInteger("id")) : Collections.<Integer>emptySet());
+        backend.safety.emergencyContacts.put(me.getInteger("id"), new LinkedHashSet<>(
+                selected ? Collections.singleton(mom.getInteger("id")) : Collections.<Integer>emptySet()));
     }
 
     private EmergencyCallingActivity open() {
