@@ -1,0 +1,63 @@
+package account;
+
+import static org.junit.Assert.assertTrue;
+
+import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.LogoffActivity;
+import com.bravatro.assemble.activity.UserPolicyActivity;
+import com.bravatro.assemble.activityb.AboutMeActivity;
+import com.bravatro.assemble.activityb.SettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.api.ApiFacade;
+import test.support.App;
+
+/** Job 8: the settings menu, About us, and the agreement and privacy pages. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    @Before
+    public void setUp() throws Exception {
+        App.start();
+        App.login("13600136000");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        App.stop();
+    }
+
+    @Test
+    public void settingsRowsOpenTheirPages() {
+        ApiFacade.getProtocolInfo().openSetting();
+        SettingActivity activity = Screens.open(SettingActivity.class);
+
+        Screens.click(activity, R.id.rl_about_me);
+        Screens.started(AboutMeActivity.class);
+        Screens.click(activity, R.id.acl_root_logoff);
+        Screens.started(LogoffActivity.class);
+        Screens.click(activity, R.id.rl_user_agreement);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("web") != null);
+    }
+
+    @Test
+    public void aboutUsOpensTheAgreementAndPrivacyTexts() {
+        ApiFacade.getProtocolInfo().openAboutMe();
+        AboutMeActivity about = Screens.open(AboutMeActivity.class);
+
+        Screens.click(about, R.id.rl_user_agreement);
+        UserPolicyActivity agreement = Robolectric.buildActivity(UserPolicyActivity.class,
+                Screens.started(UserPolicyActivity.class)).setup().get();
+        assertTrue(Screens.text(agreement, R.id.tv_content).startsWith("User Agreement"));
+
+        Screens.click(about, R.id.rl_privacy_policy);
+        UserPolicyActivity privacy = Robolectric.buildActivity(UserPolicyActivity.class,
+                Screens.started(UserPolicyActivity.class)).setup().get();
+        assertTrue(Screens.text(privacy, R.id.tv_content).startsWith("Privacy Policy"));
+    }
+}
