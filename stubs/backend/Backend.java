@@ -48,12 +48,17 @@ public class Backend {
     public final List<String> log = new ArrayList<>();
 
     public final ClientEndpoints client = new ClientEndpoints(this);
+    public final SafetyEndpoints safety = new SafetyEndpoints(this);
     public final AccountEndpoints account = new AccountEndpoints(this);
+    public final FamilyEndpoints family = new FamilyEndpoints(this);
+    public final LocationEndpoints locations = new LocationEndpoints(this);
+    public final ChatEndpoints chat = new ChatEndpoints(this);
 
     /**
      * Starts on 127.0.0.1; port 0 takes any free port.
      */
     public static Backend start(int port) throws IOException {
+        java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
         Backend backend = new Backend();
         backend.server.setDispatcher(new Dispatcher() {
             @Override
@@ -75,6 +80,11 @@ public class Backend {
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler registered for a path, or null. */
+    public Handler handler(String path) {
+        return routes.get(path);
     }
 
     public MockWebServer server() {

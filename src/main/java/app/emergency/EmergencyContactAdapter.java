@@ -33,7 +33,7 @@ public class EmergencyContactAdapter extends BaseAdapter2<RecyclerViewHolder> {
                 // The dialog is built once and reused; its callback reads deletePosition at
                 // confirm time, so it deletes the row clicked last.
                 if (deleteDialog == null) {
-                    deleteDialog = new MessageDialog(context, "提示",
+                    deleteDialog = new MessageDialog(view.getContext(), "提示",
                             "确认删除该紧急联系人？", "确定删除",
                             "delete", new MessageDialog.Callback() {
                         @Override
@@ -70,14 +70,14 @@ public class EmergencyContactAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public void onBindItem(RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         EmergencyContact contact = presenter.getContact(position);
         if (contact == null) {
             return;
         }
         holder.setText(R.id.tv_phone, contact.getMobile());
-        avatarLoader.loadImage(contact.getAvatar_url(), holder.getImageView(R.id.iv_avatar));
-        holder.setClickListener(R.id.iv_delete, clickListener, position);
-        holder.setItemClickListener(clickListener, position);
+        avatarLoader.load(contact.getAvatar_url(), holder.getImageView(R.id.iv_avatar));
+        holder.setOnClickListener(R.id.iv_delete, clickListener, position);
+        holder.setClickListener(clickListener, position);
     }
 }

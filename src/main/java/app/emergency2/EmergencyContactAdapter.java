@@ -33,7 +33,7 @@ public class EmergencyContactAdapter extends BaseAdapter2<RecyclerViewHolder> {
                 // The button's meaning follows the list: with no contacts it opens the invite
                 // screen, otherwise it submits the selection.
                 if (presenter.getContactList().isEmpty()) {
-                    presenter.getPresenterView().openInviteFamily();
+                    presenter.getPresenterView().openInviteFamilyMember();
                 } else {
                     //保存
                     presenter.deleteSelectedContacts();
@@ -83,7 +83,7 @@ public class EmergencyContactAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         int viewType = holder.getItemViewType();
         if (viewType == TYPE_BOTTOM) {
             // Texts must match the click branch: empty list means invite, otherwise save.
@@ -102,7 +102,7 @@ public class EmergencyContactAdapter extends BaseAdapter2<RecyclerViewHolder> {
         if (emergencyContact == null) return;
         holder.setText(R.id.tv_name, emergencyContact.getShowName());
         holder.setSelected(R.id.iv_select,emergencyContact.isSelected());
-        imageLoader.displayImage(emergencyContact.getAvatar_url(),holder.getImageView(R.id.iv_avatar));
-        holder.setItemClickListener(clickListener, position);
+        imageLoader.load(emergencyContact.getAvatar_url(),holder.getImageView(R.id.iv_avatar));
+        holder.setClickListener(clickListener, position);
     }
 }

@@ -37,7 +37,7 @@ public class CallVoiceAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public int getEmptyLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_setting_choose;
     }
 
@@ -47,13 +47,13 @@ public class CallVoiceAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         CallVoice voice = presenter.getVoice(position);
         if (voice == null) return;
 
         // Only the selected position shows the check mark.
         holder.setVisible(R.id.iv_select, position == presenter.getSelectedPosition());
         holder.setText(R.id.tv_name, voice.getName());
-        holder.setItemClickListener(itemClickListener, position);
+        holder.setClickListener(itemClickListener, position);
     }
 }

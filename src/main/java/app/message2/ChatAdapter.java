@@ -29,13 +29,13 @@ public class ChatAdapter extends BaseAdapter2<RecyclerViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return presenter.getChats5().size();
     }
 
 
     @Override
-    public void x(RecyclerViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
         // Stale or out-of-range positions return null, and the row is left as it was.
         Chat chat = presenter.getChat(position);
         if (chat == null) {
@@ -47,7 +47,7 @@ public class ChatAdapter extends BaseAdapter2<RecyclerViewHolder> {
         // Created_at is divided by 1000 before formatting, e.g. 1700000000000 becomes 1700000000.
         viewHolder.setText(R.id.tv_time, BaseUtil.getTimeStr(chat.getCreated_at() / 1000L, "yyyy-MM-dd HH:mm:ss"));
         // The click listener reads this position back from the view tag.
-        viewHolder.setItemClickListener(itemClickListener, position);
+        viewHolder.setClickListener(itemClickListener, position);
     }
 
     public ClickListener itemClickListener = new ClickListener() {
@@ -58,7 +58,7 @@ public class ChatAdapter extends BaseAdapter2<RecyclerViewHolder> {
             Chat chat =  presenter.getChat(position);
             // The URL opens on every click, whether or not the chat was already read.
             if (chat != null && chat.getMsgContent() != null && !TextUtils.isEmpty(chat.getMsgContent().getUrl())) {
-                presenter.openUrl(chat.getMsgContent().getUrl());
+                presenter.handleUrl(chat.getMsgContent().getUrl());
             }
             Chat chatById = presenter.getChat(position);
             // Only unread chats are reported, so a read chat is not sent again.

@@ -49,7 +49,7 @@ public class FamilyMemberAdapter extends BaseAdapter2<RecyclerViewHolder> {
                 holder.setVisibility(R.id.tv_top_tip, View.GONE);
             }
             holder.setText(R.id.tv_add, "邀请家庭成员");
-            holder.setClickListener(R.id.tv_add, clickListener, position);
+            holder.setOnClickListener(R.id.tv_add, clickListener, position);
             return;
         }
 
@@ -74,8 +74,8 @@ public class FamilyMemberAdapter extends BaseAdapter2<RecyclerViewHolder> {
         avatarLoader.load(user.getAvatar_url(),
                 holder.getImageView(R.id.iv_avatar));
 
-        holder.setItemClickListener(clickListener, position);
-        holder.setClickListener(R.id.tv_operation, clickListener, position);
+        holder.setClickListener(clickListener, position);
+        holder.setOnClickListener(R.id.tv_operation, clickListener, position);
     }
 
 
@@ -112,14 +112,14 @@ public class FamilyMemberAdapter extends BaseAdapter2<RecyclerViewHolder> {
             // Expects the clicked view to carry its position as a tag keyed by its own id.
             int position = (int) v.getTag(id);
             if (id == R.id.tv_add) {
-                presenter.getAppController().openFamilyInvite();
+                presenter.getPresenterView().openInviteFamilyMember();
             } else if (id == R.id.tv_operation) {
                 if (presenter.isOwner()) {
                     // Owners send operation type 0 for that member; others are sent to the invite
                     // screen, matching the label set during binding.
                     presenter.operateMember(0, position);
                 } else {
-                    presenter.getAppController().openFamilyInvite();
+                    presenter.getPresenterView().openInviteFamilyMember();
                 }
             }
         }

@@ -76,7 +76,7 @@ public class SelectContactWidget extends BaseWidget implements SelectContactView
 
     public void selectContact(int position) {
         // When canSelect is false the tap is ignored and the screen stays open.
-        if(presenter.getPresenterView().canSelect()) {
+        if(presenter.getPresenterView().isAllowed()) {
             Contact contact = presenter.getContact(position);
             Intent intent = new Intent();
             intent.putExtra("contact",contact);
@@ -90,13 +90,13 @@ public class SelectContactWidget extends BaseWidget implements SelectContactView
     @Override
     public void setEmptyState(boolean searching) {
         // Both the searching and non-searching cases just refresh the adapter.
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onAfterCreate() {
         super.onAfterCreate();
-        Recharge recharge = (Recharge) presenter.getStore().get("recharge", false);
+        Recharge recharge = (Recharge) presenter.getStore().getStoredValue("recharge", false);
         presenter.setRecharge(recharge);
     }
 
@@ -110,7 +110,7 @@ public class SelectContactWidget extends BaseWidget implements SelectContactView
 
         searchInput = (EditText) findViewById(R.id.et_key);
 
-        ViewStyler.style(
+        ViewStyler.setShadow(
                 findViewById(R.id.rl_search),
                 getResources().getColor(com.module.selectcontact.R.color.white_normal),
                 DisplayHelper.dp2px(9),
