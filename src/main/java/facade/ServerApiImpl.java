@@ -101,23 +101,26 @@ public class ServerApiImpl implements ServerApi {
     }
 
     /**
-     * The user as the server now has it (after a profile change) replaces the app's copy.
+     * The user as the server now has it (the current user, or after a profile change) replaces the
+     * app's copy; the caller may pass no callback just to refresh it.
      */
     private static RequestDataCallback<User> keepUser(final RequestDataCallback<User> callback) {
-        return new RequestDataCallback<User>(callback.showError, callback.retry, null) {
+        return new RequestDataCallback<User>(callback == null || callback.showError, callback != null && callback.retry, null) {
             @Override
             public void dataCallback(int retCode, User user) {
                 if (user != null && user.isErrorNone() && user.getId() > 0) {
                     BaseRuntimeData.getInstance().setUser(user);
                 }
-                if (callback.isAlive()) {
+                if (callback != null && callback.isAlive()) {
                     callback.dataCallback(retCode, user);
                 }
             }
 
             @Override
             public void onRetry(boolean retry, String url) {
-                callback.onRetry(retry, url);
+                if (callback != null) {
+                    callback.onRetry(retry, url);
+                }
             }
         };
     }
@@ -322,9 +325,12 @@ public class ServerApiImpl implements ServerApi {
         HTTPCaller.Instance().post(BaseProtocol.class, url("/api/follows/unfollow"), params("user_id", userId, "reason", reason), callback);
     }
 
+    /**
+     * The logged-in user; the app's copy is refreshed from the answer.
+     */
     @Override
     public void fetchCurrentUser(RequestDataCallback<User> callback) {
-        HTTPCaller.Instance().get(User.class, url("/api/users/profile"), callback);
+        HTTPCaller.Instance().get(User.class, url("/api/users/profile"), keepUser(callback));
     }
 
     /**

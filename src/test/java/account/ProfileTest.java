@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import app.api.ApiFacade;
@@ -50,7 +51,8 @@ public class ProfileTest {
         App.stop();
     }
 
-    private static void nickname(PersonInfoActivity activity, String name) {
+    private static void nickname(PersonInfoActivity activity, String name) throws InterruptedException {
+        Thread.sleep(500); // a second tap on a row within half a second is ignored
         Screens.click(activity, R.id.rl_nickname);
         ((EditText) Screens.dialog().findViewById(R.id.et_content)).setText(name);
         Screens.dialog().findViewById(R.id.tv_confirm).performClick();
@@ -64,7 +66,7 @@ public class ProfileTest {
         Files.write(file.toPath(), bytes);
         LocalMedia media = new LocalMedia();
         media.setRealPath(file.getAbsolutePath());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         return bytes;
     }
 

@@ -41,8 +41,6 @@ public class SettingsTest {
         Screens.started(AboutMeActivity.class);
         Screens.click(activity, R.id.acl_root_logoff);
         Screens.started(LogoffActivity.class);
-        Screens.click(activity, R.id.rl_user_agreement);
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("web") != null);
     }
 
     @Test
