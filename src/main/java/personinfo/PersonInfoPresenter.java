@@ -72,7 +72,7 @@ public class PersonInfoPresenter extends ProtocolPresenter {
      */
     public void uploadAvatar(final String filePath) {
         view.showProgress(R.string.loading, false, true);
-        // uploadFile returns the URL as its result, so the upload runs on a worker thread rather
+        // buildShareUrl (the upload) returns the URL as its result, so the upload runs on a worker thread rather
         // than the caller's thread.
         new Thread(new Runnable() {
             @Override

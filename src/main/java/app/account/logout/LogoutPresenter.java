@@ -52,7 +52,7 @@ public class LogoutPresenter extends ProtocolPresenter {
 	}
 
 	/**
-	 * Unlike logout, this neither clears progress nor notifies the view; it only shows toasts.
+	 * Unlike logout, this neither clears progress nor notifies the view; on success the router logs the app out.
 	 */
 	public void exit() {
 		ApiFacade.getServerApi().fetchStatus(new RequestDataCallback<BaseProtocol>(this) {

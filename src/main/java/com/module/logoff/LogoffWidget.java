@@ -60,7 +60,7 @@ public class LogoffWidget extends BaseWidget implements LogoutView {
 
     @Override
     public void onLogoutSuccess() {
-        // Only logs; nothing else here reacts to a successful logout.
+        // Only logs; the presenter has had the router log the app out already.
         MLog.i("tester", "logoffSuccess 此处通知刷新主页");
     }
 

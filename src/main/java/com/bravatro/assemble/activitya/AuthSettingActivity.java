@@ -30,7 +30,7 @@ public class AuthSettingActivity extends BaseActivity {
   public CoreWidget onCreateWidget() {
     widget = (AuthSettingWidget) findViewById(R.id.widget);
     widget.start(this);
-    // Closing is driven by the widget: it calls onFinish when it is done.
+    // Closing is driven by the widget: it calls onSettingChanged when it is done.
     widget.setCallback(new AuthSettingWidget.SettingCallback() {
 
       @Override
@@ -47,7 +47,7 @@ public class AuthSettingActivity extends BaseActivity {
     super.addViewAction();
     setTitle("账号设置");
     // Back does not finish directly; it only submits the name, and the screen closes through
-    // onFinish.
+    // onSettingChanged.
     setLeftPic(R.mipmap.icon_white_back, new ClickListener() {
       @Override
       public void onViewClick(View v) {
