@@ -109,6 +109,10 @@ public class ServerApiImpl implements ServerApi {
             @Override
             public void dataCallback(int retCode, User user) {
                 if (user != null && user.isErrorNone() && user.getId() > 0) {
+                    if (TextUtils.isEmpty(user.getSid())) {
+                        // the session stays the one the login gave; web pages carry it
+                        user.setSid(BaseRuntimeData.getInstance().getUser().getSid());
+                    }
                     BaseRuntimeData.getInstance().setUser(user);
                 }
                 if (callback != null && callback.isAlive()) {
