@@ -49,6 +49,8 @@ public class Backend {
 
     public final ClientEndpoints client = new ClientEndpoints(this);
     public final ChatEndpoints chat = new ChatEndpoints(this);
+    public final SafetyEndpoints safety = new SafetyEndpoints(this);
+    public final AccountEndpoints account = new AccountEndpoints(this);
 
     /**
      * Starts on 127.0.0.1; port 0 takes any free port.
@@ -75,6 +77,11 @@ public class Backend {
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler registered for a path, or null. */
+    public Handler handler(String path) {
+        return routes.get(path);
     }
 
     public MockWebServer server() {

@@ -5,14 +5,19 @@ import android.os.Build;
 import android.view.View;
 
 /**
- * Gives a view a rounded background of one colour that casts a shadow.
+ * Gives a view a rounded background of one colour with a soft shadow under it.
  */
-public class ViewStyler {
+public final class ViewStyler {
+
     /**
-     * radius and shadowRadius in px. The shadow is the view's elevation shadow, which Android casts
-     * around the view, so dx and dy (an offset) are not applied.
+     * @param color        background colour
+     * @param radius       corner radius in px
+     * @param shadowColor  shadow colour
+     * @param shadowRadius shadow size in px (used as the view's elevation)
+     * @param dx           horizontal shadow offset in px (an elevation shadow has none)
+     * @param dy           vertical shadow offset in px (an elevation shadow has none)
      */
-    public static void setShadow(View view, int color, int radius, int shadowColor, int shadowRadius, int dx, int dy) {
+    public static void applyStyle(View view, int color, int radius, int shadowColor, int shadowRadius, int dx, int dy) {
         if (view == null) {
             return;
         }
@@ -22,8 +27,8 @@ public class ViewStyler {
         view.setBackground(background);
         view.setElevation(shadowRadius);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            view.setOutlineSpotShadowColor(shadowColor);
             view.setOutlineAmbientShadowColor(shadowColor);
+            view.setOutlineSpotShadowColor(shadowColor);
         }
     }
 }

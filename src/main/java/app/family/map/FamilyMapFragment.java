@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.dialog.CategoryDialog;
 import app.dialog.MessageDialog;
 import listener.ClickListener;
-import app.model.CategoryItem;
+import model.CategoryItem;
 import app.presenter2.BasePresenter;
 import app.presenter2.ImageLoaderPresenter;
 import app.util.ClipboardUtil;
@@ -237,7 +237,7 @@ public class FamilyMapFragment extends BaseFragment implements FamilyView {
                     if(presenter.isVip2() || presenter.isCurrentUser(currentUser.getId())){
                         presenter.getPresenterView().openHistoryTrack(currentUser);
                     }else{
-                        presenter.getPresenterView().navigateToUrl("url://m/products/vip");
+                        presenter.getPresenterView().openUrl("url://m/products/vip");
                     }
                 }
             }

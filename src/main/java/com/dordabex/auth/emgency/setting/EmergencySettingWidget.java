@@ -69,7 +69,7 @@ public class EmergencySettingWidget extends BaseWidget implements EmergencyConta
     {
         new ClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onViewClick(View view) {
                 int i = view.getId();
                 switch (i) {
 
@@ -83,9 +83,9 @@ public class EmergencySettingWidget extends BaseWidget implements EmergencyConta
     @Override
     public void updateEmptyState(boolean isEmpty, int position) {
         if (position == -1) {
-            mAdapter.refresh();
+            mAdapter.notifyDataSetChanged();
         } else {
-            mAdapter.refreshItem(position);
+            mAdapter.notifyItemChanged(position);
         }
     }
 
