@@ -141,6 +141,18 @@ public class ChatEndpoints {
         }
     }
 
+    /** Breaks the user's push connections off (as a lost network does). */
+    public void dropConnections(int userId) {
+        List<WebSocket> open;
+        synchronized (sockets) {
+            open = new ArrayList<>(sockets.getOrDefault(userId, new ArrayList<>()));
+            sockets.remove(userId);
+        }
+        for (WebSocket socket : open) {
+            socket.cancel();
+        }
+    }
+
     /** Sends a message to every open push connection of the user. */
     public void push(int userId, JSONObject message) {
         List<WebSocket> open;
@@ -194,6 +206,13 @@ public class ChatEndpoints {
         chats.add(chat);
         pushChat(chat);
         return chat;
+    }
+
+    /** A text from customer service to a user. */
+    public JSONObject serviceMessage(int userId, String text) {
+        JSONObject content = new JSONObject();
+        content.put("content", text);
+        return addChat("service", person(SERVICE_ID, "Service", ""), receiver(userId), "text/normal", content);
     }
 
     /** A request from one user to care about another, waiting for the other's answer. */
@@ -367,10 +386,7 @@ public class ChatEndpoints {
         JSONObject chat = addChat("service", person(user), person(SERVICE_ID, "Service", ""), type, content);
         chat.put("client_seq", req.param("client_seq", ""));
         int userId = user.getInteger("id");
-        JSONObject text = new JSONObject();
-        text.put("content", reply);
-        replies.schedule(() -> addChat("service", person(SERVICE_ID, "Service", ""), receiver(userId), "text/normal", text),
-                replyDelay, TimeUnit.MILLISECONDS);
+        replies.schedule(() -> serviceMessage(userId, reply), replyDelay, TimeUnit.MILLISECONDS);
         JSONObject answer = new JSONObject(new LinkedHashMap<>(chat));
         answer.remove("kind");
         // the app reads the stored picture or voice back from these

@@ -126,7 +126,7 @@ public class Contact extends BaseProtocol implements Serializable, Comparable<Co
         } else if (!index.equals("#") && contact.getIndex().equals("#")) {
             return -1;//index不是"#"，且其他联系人的index是"#"
         } else {
-            return pinyin.compareToIgnoreCase(contact.getPinyin());//按照名字的全拼进行比较
+            return String.valueOf(pinyin).compareToIgnoreCase(String.valueOf(contact.getPinyin()));//按照名字的全拼进行比较
         }
     }
 }
