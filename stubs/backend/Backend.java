@@ -48,9 +48,11 @@ public class Backend {
     public final List<String> log = new ArrayList<>();
 
     public final ClientEndpoints client = new ClientEndpoints(this);
-    public final ChatEndpoints chat = new ChatEndpoints(this);
     public final SafetyEndpoints safety = new SafetyEndpoints(this);
     public final AccountEndpoints account = new AccountEndpoints(this);
+    public final FamilyEndpoints family = new FamilyEndpoints(this);
+    public final LocationEndpoints locations = new LocationEndpoints(this);
+    public final ChatEndpoints chat = new ChatEndpoints(this);
 
     /**
      * Starts on 127.0.0.1; port 0 takes any free port.

@@ -47,18 +47,10 @@ public final class TimeFormatter {
     }
 
     /**
-     * A time in seconds since 1970 in the pattern given (an empty pattern means "yyyy-MM-dd HH:mm:ss").
-     */
-    public static String format(long seconds, String pattern) {
-        String p = pattern == null || pattern.isEmpty() ? DATE_TIME : pattern;
-        return new SimpleDateFormat(p, Locale.getDefault()).format(new Date(seconds * 1000L));
-    }
-
-    /**
-     * A time in seconds since 1970 as "yyyy-MM-dd HH:mm".
+     * A time in seconds since 1970 as the hour and minute of its day, e.g. "09:05".
      */
     public static String formatTime(long seconds) {
-        return format(seconds, "yyyy-MM-dd HH:mm");
+        return format(seconds, "HH:mm");
     }
 
     /**

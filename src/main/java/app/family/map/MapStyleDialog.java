@@ -66,7 +66,7 @@ public class MapStyleDialog extends BaseDialog {
 
     public ClickListener clickListener = new ClickListener(){
         @Override
-        public void onClicked(View v) {
+        public void onViewClick(View v) {
             if (v.getId() == R.id.ll_normal) {
                 selectNormal();
                 // The listener may be null; the dialog still updates its own state and dismisses.

@@ -110,7 +110,7 @@ public class SelectContactWidget extends BaseWidget implements SelectContactView
 
         searchInput = (EditText) findViewById(R.id.et_key);
 
-        ViewStyler.applyStyle(
+        ViewStyler.setShadow(
                 findViewById(R.id.rl_search),
                 getResources().getColor(com.module.selectcontact.R.color.white_normal),
                 DisplayHelper.dp2px(9),
