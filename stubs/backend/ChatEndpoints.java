@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.Closeable;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -26,7 +28,8 @@ import okhttp3.mockwebserver.MockResponse;
  * address the app asks for; every new message for a user goes to the user's open connections as
  * {"model":"chat","chats":[...]} or {"model":"coupon","coupons":[...]}), the chat with customer
  * service (user id 2, which acknowledges each message it gets with a pushed reply), friend requests
- * (agree / refuse), system notices, coupons with an expiry, read reports and unread counts.
+ * (agree / refuse), system notices, coupons with an expiry (the coupon count is of those still
+ * valid), read reports and unread counts.
  */
 public class ChatEndpoints {
     public static final int SERVICE_ID = 2;
@@ -149,7 +152,16 @@ public class ChatEndpoints {
             sockets.remove(userId);
         }
         for (WebSocket socket : open) {
-            socket.cancel();
+            // a server-side socket has no call to cancel: closing its input closes the TCP
+            // connection under it
+            try {
+                Field field = socket.getClass().getDeclaredField("streams");
+                field.setAccessible(true);
+                Object streams = field.get(socket);
+                ((Closeable) streams.getClass().getField("source").get(streams)).close();
+            } catch (Exception e) {
+                socket.close(1001, "");
+            }
         }
     }
 
@@ -167,9 +179,7 @@ public class ChatEndpoints {
     private void pushChat(JSONObject chat) {
         JSONObject message = new JSONObject();
         message.put("model", "chat");
-        JSONArray list = new JSONArray();
-        list.add(chat);
-        message.put("chats", list);
+        message.put("chats", copies(java.util.Collections.singletonList(chat)));
         push(chat.getJSONObject("receiver").getInteger("id"), message);
     }
 
@@ -251,7 +261,6 @@ public class ChatEndpoints {
             coupon.put("amount", amount);
             coupon.put("expired_at", expiredAt);
             coupon.put("url", url == null ? "" : url);
-            coupon.put("read", false);
             coupons.add(coupon);
         }
         JSONObject message = new JSONObject();
@@ -272,7 +281,6 @@ public class ChatEndpoints {
         shown.put("expired_at_text", expired ? "Expired"
                 : "Valid until " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(expiredAt * 1000)));
         shown.remove("owner");
-        shown.remove("read");
         return shown;
     }
 
@@ -469,30 +477,32 @@ public class ChatEndpoints {
     private synchronized Object listCoupons(Req req) {
         int userId = backend.requireUser(req).getInteger("id");
         List<JSONObject> mine = new ArrayList<>();
-        int unread = 0;
         for (JSONObject coupon : coupons) {
             if (coupon.getIntValue("owner") == userId) {
                 mine.add(coupon);
-                unread += coupon.getBooleanValue("read") ? 0 : 1;
             }
         }
         mine.sort(Comparator.comparingInt((JSONObject c) -> c.getIntValue("id")).reversed());
         JSONObject answer = new JSONObject();
-        answer.put("total_unread_num", unread);
+        answer.put("total_unread_num", validCoupons(userId));
         page(answer, "coupons", mine, req.intParam("page", 1));
-        // the coupons listed now count as seen
         JSONArray shownPage = new JSONArray();
         for (Object item : answer.getJSONArray("coupons")) {
-            JSONObject coupon = (JSONObject) item;
-            for (JSONObject stored : mine) {
-                if (stored.getIntValue("id") == coupon.getIntValue("id")) {
-                    stored.put("read", true);
-                    shownPage.add(shown(stored));
-                }
-            }
+            shownPage.add(shown((JSONObject) item));
         }
         answer.put("coupons", shownPage);
         return answer;
+    }
+
+    /** The coupons of a user that can still be used: what the coupon tab counts. */
+    private synchronized int validCoupons(int userId) {
+        int valid = 0;
+        for (JSONObject coupon : coupons) {
+            if (coupon.getIntValue("owner") == userId && coupon.getLongValue("expired_at") * 1000 >= System.currentTimeMillis()) {
+                valid++;
+            }
+        }
+        return valid;
     }
 
     private synchronized JSONObject unread(int userId) {
@@ -504,10 +514,7 @@ public class ChatEndpoints {
                 system += "system".equals(chat.getString("kind")) ? 1 : 0;
             }
         }
-        int coupon = 0;
-        for (JSONObject c : coupons) {
-            coupon += c.getIntValue("owner") == userId && !c.getBooleanValue("read") ? 1 : 0;
-        }
+        int coupon = validCoupons(userId);
         JSONObject answer = new JSONObject();
         answer.put("normal_num", normal);
         answer.put("system_num", system);

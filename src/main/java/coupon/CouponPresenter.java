@@ -34,9 +34,9 @@ public class CouponPresenter extends ProtocolPresenter implements ChatEventListe
             view.requestDataFinish();
             if (handleProtocol(object, true)) {
                 if (object.getError() == 0) {
-                    // refresh() nulls the stored response's coupons, which here means the new
-                    // result replaces the list instead of being appended.
-                    if (response.getCoupons() == null) {
+                    // A first page (refresh(); the first show may ask twice) replaces the list
+                    // instead of being appended.
+                    if (object.isFirstPage()) {
                         coupons.clear();
                     }
                     // The new result becomes the request state for the next call.

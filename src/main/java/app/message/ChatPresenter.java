@@ -51,9 +51,9 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
             view.requestDataFinish();
             if (handleProtocol(protocol, true)) {
                 if (protocol.getError() == 0) {
-                    // refresh sets the page's chats to null before requesting, so only a refresh
-                    // clears the list, while load-more appends.
-                    if (chatPage.getChats()==null){
+                    // A first page (a refresh; the first show may ask twice) replaces the list,
+                    // while load-more appends.
+                    if (protocol.isFirstPage()){
                         chats.clear();
                     }
                     // The returned page replaces chatPage and is what the next syncChatList

@@ -90,8 +90,8 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
             if (handleProtocol(object, true)) {
                 if (object.getError() == 0) {
 
-                    // chats were reset by loadFirstPage, so this is a fresh first page
-                    if (response.getChats() == null) {
+                    // a first page (loadFirstPage; the first show may ask twice) replaces the list
+                    if (object.isFirstPage()) {
                         chats.clear();
                     }
                     // The newest page replaces response, so the next loadMore continues from it.
