@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.api.ApiFacade;
 import app.dialog.WebViewDialog;
-import app.push.EventBus2;
 import test.support.App;
 
 /**
@@ -32,7 +31,6 @@ public class AuthSystemNoticeTest {
 
     @After
     public void tearDown() throws Exception {
-        EventBus2.getInstance().onLogout();
         App.stop();
     }
 

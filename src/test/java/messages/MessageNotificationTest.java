@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiFacade;
 import app.dialog.WebViewDialog;
-import app.push.EventBus2;
 import coupon.CouponFragment;
 import test.support.App;
 
@@ -42,7 +41,6 @@ public class MessageNotificationTest {
 
     @After
     public void tearDown() throws Exception {
-        EventBus2.getInstance().onLogout();
         App.stop();
     }
 
@@ -110,7 +108,10 @@ public class MessageNotificationTest {
         open();
         CouponFragment coupons = (CouponFragment) activity.widget.fragments[2];
         App.await(() -> coupons.adapter.getItemCount() == 20);
-        coupons.refreshListener.onLoading();
+        activity.widget.viewPager.setCurrentItem(2);
+        coupons.recyclerView.scrollToPosition(19);
+        App.settle();
+        Ui.pullUp(coupons.refreshLayout);
         App.await(() -> coupons.adapter.getItemCount() == 25);
         assertEquals("Coupon 1", coupons.presenter.getCoupon(24).getTitle());
     }

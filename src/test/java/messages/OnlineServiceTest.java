@@ -37,7 +37,6 @@ import java.util.Collections;
 import java.util.List;
 
 import app.api.ApiFacade;
-import app.push.EventBus2;
 import test.support.App;
 
 /**
@@ -57,7 +56,6 @@ public class OnlineServiceTest {
 
     @After
     public void tearDown() throws Exception {
-        EventBus2.getInstance().onLogout();
         App.stop();
     }
 

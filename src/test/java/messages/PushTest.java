@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.api.ApiFacade;
 import app.message.ChatFragment;
-import app.push.EventBus2;
 import test.support.App;
 
 /**
@@ -31,7 +30,6 @@ public class PushTest {
 
     @After
     public void tearDown() throws Exception {
-        EventBus2.getInstance().onLogout();
         App.stop();
     }
 

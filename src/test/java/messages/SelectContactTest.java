@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.api.ApiFacade;
-import app.push.EventBus2;
 import test.support.App;
 
 /**
@@ -46,7 +45,6 @@ public class SelectContactTest {
 
     @After
     public void tearDown() throws Exception {
-        EventBus2.getInstance().onLogout();
         App.stop();
     }
 

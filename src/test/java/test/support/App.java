@@ -14,6 +14,7 @@ import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiFacade;
+import app.push.EventBus2;
 import backend.Backend;
 import json.JsonUtil;
 
@@ -43,6 +44,8 @@ public final class App {
     }
 
     public static void stop() throws Exception {
+        // the push connection a test opened (login, app in front) would keep reconnecting
+        EventBus2.getInstance().onLogout();
         if (backend != null) {
             backend.stop();
             backend = null;

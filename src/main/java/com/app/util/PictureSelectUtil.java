@@ -51,8 +51,8 @@ public class PictureSelectUtil {
         return result == null ? new ArrayList<LocalMedia>() : result;
     }
 
-    private static class GlideEngine implements ImageEngine {
-        static final GlideEngine INSTANCE = new GlideEngine();
+    public static class GlideEngine implements ImageEngine {
+        public static final GlideEngine INSTANCE = new GlideEngine();
 
         @Override
         public void loadImage(Context context, String url, ImageView imageView) {

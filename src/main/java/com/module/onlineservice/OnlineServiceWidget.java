@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.bean.Chat;
 import com.app.model.protocol.bean.Image;
+import com.app.util.PictureSelectUtil;
 import com.braletia.chatinput.ChatInput2;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -108,9 +109,11 @@ public class OnlineServiceWidget extends BaseWidget implements ChatViewCallback,
             TextSpan item = presenter.getMenuItems().get(position);
             Activity activity = getActivity();
             if ("camera".equals(item.getText())) {
-                PictureSelector.create(activity).openCamera(PictureMimeType.ofImage()).forResult(PICK_IMAGE);
+                PictureSelector.create(activity).openCamera(PictureMimeType.ofImage())
+                        .imageEngine(PictureSelectUtil.GlideEngine.INSTANCE).forResult(PICK_IMAGE);
             } else if ("image".equals(item.getText())) {
-                PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).maxSelectNum(9).forResult(PICK_IMAGE);
+                PictureSelector.create(activity).openGallery(PictureMimeType.ofImage())
+                        .imageEngine(PictureSelectUtil.GlideEngine.INSTANCE).maxSelectNum(9).forResult(PICK_IMAGE);
             }
         }
     };
