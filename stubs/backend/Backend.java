@@ -53,6 +53,7 @@ public class Backend {
     public final FamilyEndpoints family = new FamilyEndpoints(this);
     public final LocationEndpoints locations = new LocationEndpoints(this);
     public final ChatEndpoints chat = new ChatEndpoints(this);
+    public final CareEndpoints care = new CareEndpoints(this);
 
     /**
      * Starts on 127.0.0.1; port 0 takes any free port.

@@ -178,8 +178,8 @@ public class UserListFragment extends BaseFragment implements ContactListView {
             holder.setText(R.id.tv_location, user.getLocation());
             imageLoader.loadWithPlaceholder(user.getAvatar_url(), (ImageView) holder.getView(R.id.riv_avatar),
                     R.mipmap.icon_default_avatar);
-            holder.setClickListener(R.id.ll_item, clickListener, position);
-            holder.setClickListener(R.id.tv_track, clickListener, position);
+            holder.setOnClickListener(R.id.ll_item, clickListener, position);
+            holder.setOnClickListener(R.id.tv_track, clickListener, position);
             holder.getView(R.id.ll_item).setOnLongClickListener(position == 0 ? null : new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

@@ -46,6 +46,6 @@ public class SelectCenterAdapter extends BaseAdapter2<RecyclerViewHolder> {
         holder.setText(R.id.tv_name, tip.getName());
         holder.setText(R.id.tv_address, (tip.getDistrict() == null ? "" : tip.getDistrict())
                 + (tip.getAddress() == null ? "" : tip.getAddress()));
-        holder.setClickListener(R.id.ll_item, clickListener, position);
+        holder.setOnClickListener(R.id.ll_item, clickListener, position);
     }
 }

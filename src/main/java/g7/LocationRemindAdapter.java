@@ -54,8 +54,8 @@ public class LocationRemindAdapter extends BaseAdapter2<RecyclerViewHolder> {
         holder.setText(R.id.tv_name, point.getName());
         holder.setText(R.id.tv_location, set ? point.getLocation() : "点击设置位置");
         holder.setVisibility(R.id.iv_more, set ? View.VISIBLE : View.GONE);
-        holder.setClickListener(R.id.ll_item, clickListener, position);
-        holder.setClickListener(R.id.iv_more, clickListener, position);
+        holder.setOnClickListener(R.id.ll_item, clickListener, position);
+        holder.setOnClickListener(R.id.iv_more, clickListener, position);
         final SwitchButton button = holder.getView(R.id.sb_switch);
         button.setVisibility(set ? View.VISIBLE : View.GONE);
         button.setCheckedImmediatelyNoEvent(point.getStatus() == 1);

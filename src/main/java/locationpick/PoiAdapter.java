@@ -60,6 +60,6 @@ public class PoiAdapter extends BaseAdapter2<RecyclerViewHolder> {
         holder.setText(R.id.tv_snippet, item.getSnippet());
         holder.setText(R.id.tv_distance, item.getDistance() + "米");
         holder.setVisibility(R.id.iv_selected, position == presenter.getSelected() ? View.VISIBLE : View.INVISIBLE);
-        holder.setClickListener(R.id.ll_item, clickListener, position);
+        holder.setOnClickListener(R.id.ll_item, clickListener, position);
     }
 }

@@ -54,6 +54,6 @@ public class RemindAdapter extends BaseAdapter2<RecyclerViewHolder> {
 		holder.setText(R.id.tv_content, history.getContent());
 		holder.setText(R.id.tv_time,
 				TimeFormatter.format(history.getCreated_at()));
-		holder.setClickListener(R.id.tv_look_detail, clickListener, position);
+		holder.setOnClickListener(R.id.tv_look_detail, clickListener, position);
 	}
 }
