@@ -107,7 +107,7 @@ public class AddFriendPresenter extends ProtocolPresenter {
                 view.requestDataFinish();
                 if (handleProtocol(result, true)) {
                     if (result.isSuccess()) {
-                        user.setFollowing(1);
+                        user.setFollowing(0);
                         view.onApplySent();
                     } else {
                         view.showToast(result.getError_reason());

@@ -64,7 +64,7 @@ public class AddFriendWidget extends BaseWidget implements AddFriendView {
             int id = v.getId();
 
             if (id == R.id.tv_operation) {
-
+                handleFollowingAction();
             } else if (id == R.id.tv_find_location) {
                 if (presenter.getAuthInfo() == null) {
                     presenter.requestAuthInfo("find_friend");
