@@ -243,7 +243,9 @@ public class CareEndpoints {
     private synchronized Object savePoint(Req req) {
         JSONObject me = backend.requireUser(req);
         int myId = me.getIntValue("id");
-        int userId = req.intParam("user_id", 0);
+        String id = req.param("id", "");
+        // a place already set names its followed user itself
+        int userId = id.isEmpty() ? req.intParam("user_id", 0) : ownPoint(me, id).getIntValue("user_id");
         if (state(myId, userId) != FOLLOWING) {
             throw new Backend.Fail(-1, "对方同意后才能设置地点提醒");
         }
@@ -262,16 +264,12 @@ public class CareEndpoints {
         }
         List<JSONObject> points = points(myId, userId);
         JSONObject point = null;
-        String id = req.param("id", "");
         for (JSONObject existing : points) {
             boolean sameId = existing.getString("id").equals(id);
             boolean sameFixedType = id.isEmpty() && !type.equals("custom") && type.equals(existing.getString("type"));
             if (sameId || sameFixedType) {
                 point = existing;
             }
-        }
-        if (!id.isEmpty() && point == null) {
-            throw new Backend.Fail(-1, "提醒地点不存在");
         }
         Map<String, String> fields = new HashMap<>();
         for (String key : new String[]{"name", "type", "location", "latitude", "longitude", "radius"}) {
