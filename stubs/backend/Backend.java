@@ -54,6 +54,7 @@ public class Backend {
     public final LocationEndpoints locations = new LocationEndpoints(this);
     public final ChatEndpoints chat = new ChatEndpoints(this);
     public final VipEndpoints vip = new VipEndpoints(this);
+    public final CareEndpoints care = new CareEndpoints(this);
 
     /**
      * Starts on 127.0.0.1; port 0 takes any free port.
