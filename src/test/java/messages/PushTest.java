@@ -34,6 +34,12 @@ public class PushTest {
         App.stop();
     }
 
+    /** The list's first page has come, so a later page can't replace what is pushed. */
+    private static void loaded() {
+        App.await(() -> App.backend.log.stream().anyMatch(l -> l.contains("type=friend")));
+        App.settle();
+    }
+
     @Test
     public void friendRequestIsPushedToTheOpenListUntilLogout() {
         JSONObject me = App.login("13800000001");
@@ -44,6 +50,7 @@ public class PushTest {
         ChatFragment requests = (ChatFragment) activity.widget.fragments[0];
         // the app came to the front logged in, so it connected
         App.await(() -> App.backend.chat.connected(myId));
+        loaded();
 
         App.backend.chat.friendRequest(friend, me);
         App.await(() -> requests.adapter.getItemCount() == 1);
@@ -68,6 +75,7 @@ public class PushTest {
         ChatFragment requests = (ChatFragment) activity.widget.fragments[0];
         App.await(() -> App.backend.chat.connected(myId));
 
+        loaded();
         App.backend.chat.dropConnections(myId);
         App.await(() -> App.backend.chat.connected(myId));
         App.backend.chat.friendRequest(friend, me);
