@@ -84,9 +84,9 @@ public class LocationClient {
         try {
             LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             if (manager != null) {
-                fix = lastKnown(manager, LocationManager.GPS_PROVIDER);
-                fix = newer(fix, lastKnown(manager, LocationManager.NETWORK_PROVIDER));
-                fix = newer(fix, lastKnown(manager, "fused"));
+                fix = Places.lastKnown(manager, LocationManager.GPS_PROVIDER);
+                fix = Places.newer(fix, Places.lastKnown(manager, LocationManager.NETWORK_PROVIDER));
+                fix = Places.newer(fix, Places.lastKnown(manager, "fused"));
             }
         } catch (SecurityException e) {
             fix = null;
@@ -110,21 +110,4 @@ public class LocationClient {
         return new BDLocation(type, fix.getLatitude(), fix.getLongitude(), city, address);
     }
 
-    private static Location lastKnown(LocationManager manager, String provider) {
-        try {
-            return manager.getLastKnownLocation(provider);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
-
-    private static Location newer(Location a, Location b) {
-        if (a == null) {
-            return b;
-        }
-        if (b == null) {
-            return a;
-        }
-        return b.getTime() > a.getTime() ? b : a;
-    }
 }

@@ -111,33 +111,16 @@ public class AMapLocationClient {
         }
         boolean gps = option.locationMode != AMapLocationClientOption.AMapLocationMode.Battery_Saving;
         boolean network = option.locationMode != AMapLocationClientOption.AMapLocationMode.Device_Sensors;
-        Location gpsFix = gps ? lastKnown(manager, LocationManager.GPS_PROVIDER) : null;
+        Location gpsFix = gps ? Places.lastKnown(manager, LocationManager.GPS_PROVIDER) : null;
         if (gpsFix != null && option.gpsFirst) {
             return gpsFix;
         }
         Location best = gpsFix;
         if (network) {
-            best = newer(best, lastKnown(manager, LocationManager.NETWORK_PROVIDER));
-            best = newer(best, lastKnown(manager, "fused"));
+            best = Places.newer(best, Places.lastKnown(manager, LocationManager.NETWORK_PROVIDER));
+            best = Places.newer(best, Places.lastKnown(manager, "fused"));
         }
         return best;
     }
 
-    private static Location lastKnown(LocationManager manager, String provider) {
-        try {
-            return manager.getLastKnownLocation(provider);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
-
-    private static Location newer(Location a, Location b) {
-        if (a == null) {
-            return b;
-        }
-        if (b == null) {
-            return a;
-        }
-        return b.getTime() > a.getTime() ? b : a;
-    }
 }

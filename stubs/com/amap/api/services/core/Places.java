@@ -1,8 +1,11 @@
 // Stand-in part for the map SDK's search service (com.amap.api.services): not an SDK class. It reads the
 // places file shipped with the stand-in (/com/amap/api/services/places.tsv on the class path) that POI
 // search, input tips, reverse geocoding and the location clients' address fields answer from, and
-// computes great-circle distances (haversine).
+// computes great-circle distances (haversine); it also picks the location clients' freshest fix.
 package com.amap.api.services.core;
+
+import android.location.Location;
+import android.location.LocationManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -117,5 +120,25 @@ public final class Places {
             }
         }
         return false;
+    }
+
+    /** The provider's last known fix, or null when it has none or doesn't exist. */
+    public static Location lastKnown(LocationManager manager, String provider) {
+        try {
+            return manager.getLastKnownLocation(provider);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** The more recent of two fixes (either may be null). */
+    public static Location newer(Location a, Location b) {
+        if (a == null) {
+            return b;
+        }
+        if (b == null) {
+            return a;
+        }
+        return b.getTime() > a.getTime() ? b : a;
     }
 }
