@@ -403,11 +403,11 @@ public class ServerApiImpl implements ServerApi {
     }
 
     /**
-     * Removes a user from the care list.
+     * Removes a user from the care list (the same request as sendSmsCode).
      */
     @Override
     public void fetchConfig(String userId, RequestDataCallback<BaseProtocol> callback) {
-        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/follows/delete"), params("user_id", userId), callback);
+        sendSmsCode(userId, callback);
     }
 
     /**

@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.app.model.protocol.bean.Image;
 
+import app.util.TimeFormatter;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -25,7 +26,7 @@ public class BaseUtil {
      * seconds since the epoch, in the given pattern.
      */
     public static String getTimeStr(long seconds, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(seconds * 1000));
+        return TimeFormatter.format(seconds, pattern);
     }
 
     /**
