@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.api.ApiFacade;
 import test.support.App;
 
-/** Job 8: the settings menu, About us, and the agreement and privacy pages. */
+/** Job 8: the settings menu, About us (with the app's version), and the agreement and privacy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Before
@@ -47,6 +47,7 @@ public class SettingsTest {
     public void aboutUsOpensTheAgreementAndPrivacyTexts() {
         ApiFacade.getProtocolInfo().openAboutMe();
         AboutMeActivity about = Screens.open(AboutMeActivity.class);
+        assertTrue(Screens.text(about, R.id.tv_version).endsWith("1.0.0"));
 
         Screens.click(about, R.id.rl_user_agreement);
         UserPolicyActivity agreement = Robolectric.buildActivity(UserPolicyActivity.class,
