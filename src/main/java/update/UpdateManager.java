@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
@@ -58,9 +59,12 @@ public class UpdateManager {
     }
 
     /**
-     * A notification that opens the download when tapped.
+     * A notification that opens the download when tapped; none when the answer has no file to get.
      */
     public void notifyUpdate(AppNavigator navigator, UpdateP update) {
+        if (TextUtils.isEmpty(update.file_url)) {
+            return;
+        }
         Context context = navigator.getContext();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

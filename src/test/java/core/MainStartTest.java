@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,13 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import app.dialog.ConfirmDialog;
 import test.support.App;
 
 /**
- * What starts with the main screen: the update check and the background service.
+ * What starts with the main screen: the update check (the offered version downloaded and handed to
+ * the installer, or nothing when this one is the newest) and the background service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainStartTest {
@@ -45,17 +50,29 @@ public class MainStartTest {
 
     @Test
     public void aNewerVersionIsOfferedAndDecliningIsReported() {
-        App.backend.client.latestVersionCode = 99;
-        App.backend.client.latestVersionUrl = App.backend.url() + "/app.apk";
-        App.backend.client.forceUpdate = true;
-        Robolectric.buildActivity(MainActivity.class).setup();
-        App.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_cancel).performClick();
+        offerANewerForcedVersion().findViewById(R.id.tv_cancel).performClick();
         App.await(() -> !App.backend.client.reports.isEmpty());
         JSONObject report = App.backend.client.reports.get(0);
         assertEquals("upgrade", report.getString("from"));
         assertEquals("0", report.getString("status"));
+    }
+
+    @Test
+    public void acceptingDownloadsTheNewVersionAndOpensTheInstaller() {
+        offerANewerForcedVersion().findViewById(R.id.tv_confirm).performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent download = app.getNextStartedService();
+        while (download.getIntExtra("type", -1) != 2) {
+            download = app.getNextStartedService();
+        }
+        Robolectric.buildService(AssembleService.class, download).create().startCommand(0, 1);
+        Intent[] install = new Intent[1];
+        App.await(() -> (install[0] = app.getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(App.backend.log.contains("GET /api/app/package"));
+        assertEquals(App.backend.client.latestPackage().length, new File(install[0].getData().getPath()).length());
+        Notification progress = shadowOf(notifications()).getNotification(997);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), progress.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
@@ -64,6 +81,7 @@ public class MainStartTest {
         App.await(() -> App.backend.log.stream().anyMatch(l -> l.contains("/api/app/check_update")));
         App.settle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
     }
 
     @Test
@@ -74,8 +92,19 @@ public class MainStartTest {
         assertEquals(AssembleService.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("type", -1));
         AssembleService service = Robolectric.buildService(AssembleService.class, started).create().startCommand(0, 1).get();
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(shadowOf(manager).getNotification(999));
+        assertNotNull(shadowOf(notifications()).getNotification(999));
         assertTrue(shadowOf(service).isLastForegroundNotificationAttached() || shadowOf(service).getLastForegroundNotificationId() == 999);
+    }
+
+    private static Dialog offerANewerForcedVersion() {
+        App.backend.client.latestVersionCode = 99;
+        App.backend.client.forceUpdate = true;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        App.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 }

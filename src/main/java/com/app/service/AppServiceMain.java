@@ -3,14 +3,25 @@ package com.app.service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 
 import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
+import com.app.model.net.DownloadFileHandler;
+import com.app.model.net.HTTPCaller;
+import com.app.model.net.Header;
 import com.app.receiver.NoticeMessageReceiver;
+import com.app.util.FileUtil;
 import com.app.util.MLog;
 
+import java.io.File;
+
 import notice.NotificationHelper;
+import task.DownloadTask;
 
 import app.api.ApiRegistry;
 import app.api.AppNavigator;
@@ -59,12 +70,56 @@ public class AppServiceMain {
 	}
 
 	public void onStartCommand(Intent intent) {
-		// Only type 0 is handled. A missing extra reads as -1 and is ignored.
+		// Type 0 starts a session, type 2 downloads the task under "down". A missing extra reads
+		// as -1 and is ignored.
 		int type = intent.getIntExtra("type", -1);
 		if (type == 0){
 			messageStart(intent);
+		} else if (type == 2) {
+			download((DownloadTask) intent.getSerializableExtra("down"));
 		}
 	}
+
+	/**
+	 * Downloads the new version with its progress in a notification, then opens the installer on
+	 * the file. Both go to the main thread through the handler.
+	 */
+	private void download(DownloadTask task) {
+		notification = new NotificationHelper(ctx, task.title);
+		String path = FileUtil.getFilePath() + "/" + task.title + ".apk";
+		HTTPCaller.Instance().downloadFile(task.url, new DownloadFileHandler(task.url, path, false, null) {
+			// each read reports progress; the notification changes once a percent
+			private int shownPercent = -1;
+
+			@Override
+			public void onProgress(long numBytes, long totalBytes, float percent, float speed) {
+				if ((int) (percent * 100) != shownPercent) {
+					shownPercent = (int) (percent * 100);
+					handler.obtainMessage(HANDLER_NOTIFICATION_UPDATE, shownPercent, 0).sendToTarget();
+				}
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] rawData) {
+				handler.obtainMessage(HANDLER_INSTALL_APK, getFile()).sendToTarget();
+			}
+		});
+	}
+
+	private final Handler handler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == HANDLER_NOTIFICATION_UPDATE) {
+				notification.progress(msg.arg1);
+			} else if (msg.what == HANDLER_INSTALL_APK) {
+				notification.progress(100);
+				Intent install = new Intent(Intent.ACTION_VIEW);
+				install.setDataAndType(Uri.fromFile((File) msg.obj), "application/vnd.android.package-archive");
+				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				ctx.startActivity(install);
+			}
+		}
+	};
 
 	private void messageStart(Intent intent) {
 		AppConfig appConfig = RuntimeData.getInstance().getAppConfig();
