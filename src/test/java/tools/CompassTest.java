@@ -76,4 +76,10 @@ public class CompassTest {
         shadowOf(sensors).sendSensorEventToListeners(event);
         assertEquals(90f, ((CompassView) screen.findViewById(R.id.compass_view)).getVal(), 0f);
     }
+
+    @Test
+    public void southAndWestShowTheSignOnce() {
+        assertEquals("-70°38'53\"", CompassActivity.formatDegrees(-70.648271));
+        assertEquals("-0°30'0\"", CompassActivity.formatDegrees(-0.5));
+    }
 }

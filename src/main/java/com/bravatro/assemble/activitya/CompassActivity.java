@@ -62,15 +62,18 @@ public class CompassActivity extends BaseActivity  {
     
     /**
      * Splits decimal degrees into D°M'S", truncating each part. Example: 116.3975 gives 0.3975 ×
-     * 60 = 23.85, so 23 minutes, then 0.85 × 60 = 51 seconds: 116°23'51".
+     * 60 = 23.85, so 23 minutes, then 0.85 × 60 = 51 seconds: 116°23'51". A negative value is
+     * split as its absolute value with the sign put in front once: -0.5 gives -0°30'0".
      */
     public static String formatDegrees(double degrees) {
+        String sign = degrees < 0 ? "-" : "";
+        degrees = Math.abs(degrees);
         int wholePart = (int) degrees;
         double decimalPart = degrees - wholePart;
         int minutes = (int) (decimalPart * 60);
         double seconds = (decimalPart * 60 - minutes) * 60;
         
-        return wholePart + "°" + minutes + "'" + (int) seconds + "\"";
+        return sign + wholePart + "°" + minutes + "'" + (int) seconds + "\"";
     }
 
     @Override
