@@ -41,7 +41,8 @@ public class EventBus2 implements ClientListener {
     }
 
     /**
-     * The first registration for a tag decides whether its messages are batched.
+     * The first registration for a tag decides whether its messages are batched, unless a push for
+     * the tag came first: that made the tag's batcher, unbatched.
      */
     public synchronized void register(Class owner, String tag, boolean batching, ChatEventListener listener) {
         MessageBatcher batcher = batchers.get(tag);
@@ -78,7 +79,9 @@ public class EventBus2 implements ClientListener {
     }
 
     /**
-     * Messages for a tag go to its listeners; without a listener yet they wait in its batcher.
+     * Messages for a tag go to the message store and to the listeners registered at that moment.
+     * With no screen registered for the tag, the push is dropped for the screens; only while the
+     * launch screen is current, or for a batched tag, do messages wait in the batcher.
      */
     public synchronized void post(String tag, Object message) {
         MessageBatcher batcher = batchers.get(tag);
