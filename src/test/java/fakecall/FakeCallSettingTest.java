@@ -121,6 +121,14 @@ public class FakeCallSettingTest {
         App.await(() -> "5 seconds later".equals(text(settings, R.id.tv_time_right)));
     }
 
+    /** The time list shows its own header alone (the screen's bar comes first) and no ring or vibrate switch. */
+    @Test
+    public void theTimeListHasOneHeaderAndNoSwitches() {
+        CallSettingListActivity times = openOptions(R.id.rl_time);
+        assertFalse(times.findViewById(R.id.txt_top_center).isShown());
+        assertFalse(times.findViewById(R.id.sb_ring).isShown());
+    }
+
     /** A switch the server could not save goes back to where it was. */
     @Test
     public void aSwitchThatIsNotSavedTurnsBack() throws Exception {

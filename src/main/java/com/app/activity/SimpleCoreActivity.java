@@ -92,11 +92,16 @@ public abstract class SimpleCoreActivity extends CoreActivity {
     }
 
     @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        showTitleBar();
+    }
+
+    @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
         if (titleView != null) {
             titleView.setText(title);
-            showTitleBar();
         }
     }
 
