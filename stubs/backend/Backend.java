@@ -144,7 +144,7 @@ public class Backend {
         int id = nextId();
         user.put("id", id);
         user.put("mobile", mobile);
-        user.put("nickname", "User" + mobile.substring(Math.max(0, mobile.length() - 4)));
+        user.put("nickname", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
         user.put("avatar_url", "");
         user.put("vip", false);
         user.put("share_location", 1);
@@ -183,7 +183,7 @@ public class Backend {
     public JSONObject requireUser(Req req) {
         JSONObject user = user(req);
         if (user == null) {
-            throw new Fail(-100, "Please log in");
+            throw new Fail(-100, "请先登录");
         }
         return user;
     }

@@ -86,7 +86,7 @@ public class ChatEndpoints {
             }
             JSONObject recharge = new JSONObject();
             recharge.put("type", req.param("type", "share"));
-            recharge.put("description", "Shared");
+            recharge.put("description", "已分享");
             JSONObject answer = Backend.ok("");
             answer.put("recharge", recharge);
             return answer;
@@ -222,14 +222,14 @@ public class ChatEndpoints {
     public JSONObject serviceMessage(int userId, String text) {
         JSONObject content = new JSONObject();
         content.put("content", text);
-        return addChat("service", person(SERVICE_ID, "Service", ""), receiver(userId), "text/normal", content);
+        return addChat("service", person(SERVICE_ID, "客服", ""), receiver(userId), "text/normal", content);
     }
 
     /** A request from one user to care about another, waiting for the other's answer. */
     public JSONObject friendRequest(JSONObject from, JSONObject to) {
         JSONObject content = new JSONObject();
-        content.put("title", from.getString("nickname") + " wants to care about you");
-        content.put("content", "Agree to share your location with " + from.getString("nickname"));
+        content.put("title", from.getString("nickname") + "想要关心你");
+        content.put("content", "同意后将对" + from.getString("nickname") + "共享位置信息");
         content.put("avatar_url", from.getString("avatar_url"));
         content.put("status", 0);
         return addChat("friend", person(from), person(to), "text/follow", content);
@@ -242,7 +242,7 @@ public class ChatEndpoints {
         content.put("content", text);
         content.put("url", url == null ? "" : url);
         content.put("status", 0);
-        return addChat("system", person(SYSTEM_ID, "System", ""), receiver(userId), "text/notify", content);
+        return addChat("system", person(SYSTEM_ID, "系统通知", ""), receiver(userId), "text/notify", content);
     }
 
     private JSONObject receiver(int userId) {
@@ -278,8 +278,8 @@ public class ChatEndpoints {
         long expiredAt = coupon.getLongValue("expired_at");
         boolean expired = expiredAt * 1000 < System.currentTimeMillis();
         shown.put("status", expired ? 2 : 0);
-        shown.put("expired_at_text", expired ? "Expired"
-                : "Valid until " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(expiredAt * 1000)));
+        shown.put("expired_at_text", expired ? "已过期"
+                : "有效期至 " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(expiredAt * 1000)));
         shown.remove("owner");
         return shown;
     }
@@ -317,7 +317,7 @@ public class ChatEndpoints {
             return answer;
         }
         if (!"friend".equals(type) && !"system".equals(type)) {
-            throw new Backend.Fail(-1, "Unknown list " + type);
+            throw new Backend.Fail(-1, "参数错误：" + type);
         }
         int unread = 0;
         for (JSONObject chat : chats) {
@@ -360,38 +360,38 @@ public class ChatEndpoints {
             content = null;
         }
         if (content == null) {
-            throw new Backend.Fail(-1, "Empty message");
+            throw new Backend.Fail(-1, "消息不能为空");
         }
         String reply;
         switch (type) {
             case "text/normal":
                 if (content.getString("content") == null || content.getString("content").trim().isEmpty()) {
-                    throw new Backend.Fail(-1, "Empty message");
+                    throw new Backend.Fail(-1, "消息不能为空");
                 }
-                reply = "Thanks, we got your message and will answer soon.";
+                reply = "感谢您的留言，我们会尽快回复。";
                 break;
             case "image/normal":
                 String image = uploaded(content);
                 content.put("preview_url", image);
                 content.put("big_url", image);
                 content.remove("local_url");
-                reply = "Thanks, we got your picture.";
+                reply = "已收到您的图片。";
                 break;
             case "audio/normal":
                 content.put("audio_url", uploaded(content));
-                reply = "Thanks, we got your voice message.";
+                reply = "已收到您的语音。";
                 break;
             default:
-                throw new Backend.Fail(-1, "Unsupported message " + type);
+                throw new Backend.Fail(-1, "暂不支持该消息类型：" + type);
         }
         if (!serviceOnline) {
             JSONObject offline = new JSONObject();
             offline.put("error", -1);
             offline.put("error_code", -1);
-            offline.put("error_reason", "Customer service is offline, please try again later");
+            offline.put("error_reason", "客服不在线，请稍后再试");
             return offline;
         }
-        JSONObject chat = addChat("service", person(user), person(SERVICE_ID, "Service", ""), type, content);
+        JSONObject chat = addChat("service", person(user), person(SERVICE_ID, "客服", ""), type, content);
         chat.put("client_seq", req.param("client_seq", ""));
         int userId = user.getInteger("id");
         replies.schedule(() -> serviceMessage(userId, reply), replyDelay, TimeUnit.MILLISECONDS);
@@ -410,7 +410,7 @@ public class ChatEndpoints {
     private static String uploaded(JSONObject content) {
         String url = content.getString("file_oss_url");
         if (url == null || url.isEmpty()) {
-            throw new Backend.Fail(-1, "The file was not uploaded");
+            throw new Backend.Fail(-1, "上传失败");
         }
         return url;
     }
@@ -421,7 +421,7 @@ public class ChatEndpoints {
                 return chat;
             }
         }
-        throw new Backend.Fail(-1, "No such message");
+        throw new Backend.Fail(-1, "消息不存在");
     }
 
     private synchronized Object read(Req req) {
@@ -430,13 +430,13 @@ public class ChatEndpoints {
         chat.put("read", true);
         JSONObject content = JSON.parseObject(chat.getString("content"));
         if ("text/footprint".equals(chat.getString("content_type")) && content.getString("status_text") == null) {
-            content.put("status_text", "Got it");
+            content.put("status_text", "我知道了");
             chat.put("content", content.toJSONString());
         }
         JSONObject answer = new JSONObject();
         answer.put("read", 1);
         answer.put("status", content.getIntValue("status"));
-        answer.put("status_text", content.getString("status_text") == null ? "Read" : content.getString("status_text"));
+        answer.put("status_text", content.getString("status_text") == null ? "已读" : content.getString("status_text"));
         return answer;
     }
 
@@ -447,16 +447,16 @@ public class ChatEndpoints {
         String chatId = req.param("chat_id", "");
         if (chatId.isEmpty()) {
             if (!agree) {
-                throw new Backend.Fail(-1, "No such request");
+                throw new Backend.Fail(-1, "申请不存在");
             }
             // without a request, the user is blocked
             blocked.add(new int[]{otherId, userId});
-            return Backend.ok("Blocked");
+            return Backend.ok("已屏蔽");
         }
         JSONObject chat = find(chatId, userId);
         JSONObject content = JSON.parseObject(chat.getString("content"));
         if (!"text/follow".equals(chat.getString("content_type")) || content.getIntValue("status") != 0) {
-            throw new Backend.Fail(-1, "This request was already answered");
+            throw new Backend.Fail(-1, "该申请已处理");
         }
         int requester = chat.getJSONObject("sender").getIntValue("id");
         content.put("status", agree ? 1 : 2);
@@ -468,10 +468,10 @@ public class ChatEndpoints {
             if (onAgreed != null) {
                 onAgreed.accept(requester, userId);
             }
-            return Backend.ok("Agreed");
+            return Backend.ok("已同意");
         }
         refused.add(new int[]{requester, userId});
-        return Backend.ok("Refused");
+        return Backend.ok("已拒绝");
     }
 
     private synchronized Object listCoupons(Req req) {

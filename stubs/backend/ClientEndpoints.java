@@ -35,10 +35,10 @@ public class ClientEndpoints {
             if (latestVersionCode > req.intParam("version_code", 0)) {
                 update.put("file_url", latestVersionUrl);
                 update.put("force_update", forceUpdate ? 1 : 0);
-                update.put("error_reason", "Version " + latestVersionCode + " is available");
+                update.put("error_reason", "发现新版本 " + latestVersionCode);
             } else {
                 update.put("file_url", "");
-                update.put("error_reason", "This is the newest version");
+                update.put("error_reason", "已是最新版本");
             }
             return update;
         });
@@ -47,7 +47,7 @@ public class ClientEndpoints {
         backend.route("/api/users/app_status", req -> record(reports, req, backend));
         backend.route("/api/devices/report", req -> {
             if (req.params.get("imei") == null && req.params.get("oaid") == null) {
-                throw new Backend.Fail(-1, "No device id");
+                throw new Backend.Fail(-1, "缺少设备标识");
             }
             return record(devices, req, backend);
         });

@@ -63,16 +63,16 @@ public class SafetyEndpoints {
 
     SafetyEndpoints(Backend backend) {
         this.backend = backend;
-        option(rings, "1", "Classic ring", "ring1.wav", 880);
-        option(rings, "2", "Soft ring", "ring2.wav", 660);
-        option(audios, "1", "Come home now", "audio1.wav", 440);
-        option(audios, "2", "Meeting call", "audio2.wav", 520);
+        option(rings, "1", "经典铃声", "ring1.wav", 880);
+        option(rings, "2", "轻柔铃声", "ring2.wav", 660);
+        option(audios, "1", "快回家吧", "audio1.wav", 440);
+        option(audios, "2", "会议来电", "audio2.wav", 520);
         int[] seconds = {0, 5, 10, 30, 60};
         for (int i = 0; i < seconds.length; i++) {
             JSONObject delay = new JSONObject();
             delay.put("id", String.valueOf(i + 1));
             delay.put("delay", seconds[i]);
-            delay.put("name", seconds[i] == 0 ? "Now" : seconds[i] + " seconds later");
+            delay.put("name", seconds[i] == 0 ? "立即" : seconds[i] + "秒后");
             delays.add(delay);
         }
 
@@ -148,17 +148,17 @@ public class SafetyEndpoints {
             try {
                 memberId = Integer.valueOf(id.trim());
             } catch (NumberFormatException e) {
-                throw new Backend.Fail(-1, "Unknown family member: " + id);
+                throw new Backend.Fail(-1, "该成员不在家庭中：" + id);
             }
             if (!members.contains(memberId)) {
-                throw new Backend.Fail(-1, "Unknown family member: " + id);
+                throw new Backend.Fail(-1, "该成员不在家庭中：" + id);
             }
             chosen.add(memberId);
         }
         Set<Integer> selected = selected(user);
         selected.clear();
         selected.addAll(chosen);
-        return Backend.ok("Emergency contacts saved");
+        return Backend.ok("紧急联系人已保存");
     }
 
     private Object startSos(Req req) {
@@ -166,7 +166,7 @@ public class SafetyEndpoints {
         List<Integer> to = new ArrayList<>(selected(user));
         to.retainAll(memberIds(user));
         if (to.isEmpty()) {
-            throw new Backend.Fail(-1, "Please choose emergency contacts first");
+            throw new Backend.Fail(-1, "请先选择紧急联系人");
         }
         JSONObject alert = alert("sos", user, to);
         alert.put("status", "counting");
@@ -189,10 +189,10 @@ public class SafetyEndpoints {
             if ("sos".equals(alert.getString("type")) && user.getInteger("id").equals(alert.getInteger("user_id"))
                     && "counting".equals(alert.getString("status"))) {
                 alert.put("status", "stopped");
-                return Backend.ok("Help request stopped");
+                return Backend.ok("已停止求助");
             }
         }
-        throw new Backend.Fail(-1, "No help request to stop");
+        throw new Backend.Fail(-1, "当前没有可停止的求助");
     }
 
     /** The alert goes out: each recipient who uses the app gets a system notice. */
@@ -209,8 +209,8 @@ public class SafetyEndpoints {
         alert.put("type", type);
         alert.put("user_id", user.getInteger("id"));
         alert.put("to", new JSONArray(new ArrayList<Object>(to)));
-        alert.put("title", type.equals("sos") ? "Help request" : "Emergency alert");
-        alert.put("content", user.getString("nickname") + " (" + user.getString("mobile") + ") needs help now");
+        alert.put("title", type.equals("sos") ? "紧急求助" : "一键报警");
+        alert.put("content", user.getString("nickname") + "（" + user.getString("mobile") + "）正在紧急求助");
         alert.put("created_at", System.currentTimeMillis() / 1000);
         alerts.add(alert);
         return alert;
@@ -254,12 +254,12 @@ public class SafetyEndpoints {
                 }
             }
             if (person == null) {
-                throw new Backend.Fail(-1, "You can only add people you care about");
+                throw new Backend.Fail(-1, "只能添加您关心的人");
             }
         } else {
             String mobile = req.param("mobile", "");
             if (!mobile.matches("1\\d{10}")) {
-                throw new Backend.Fail(-1, "Please enter an 11-digit phone number");
+                throw new Backend.Fail(-1, "请输入11位的手机号码");
             }
             person = backend.userByMobile(mobile);
             if (person == null) {
@@ -269,7 +269,7 @@ public class SafetyEndpoints {
         }
         for (JSONObject contact : contacts) {
             if (contact.getString("mobile").equals(person.getString("mobile"))) {
-                throw new Backend.Fail(410, "This emergency contact is already added");
+                throw new Backend.Fail(410, "该紧急联系人已添加");
             }
         }
         JSONObject contact = person(person);
@@ -277,7 +277,7 @@ public class SafetyEndpoints {
         contact.put("user_id", person.getInteger("id"));
         contacts.add(contact);
         JSONObject answer = new JSONObject(contact);
-        answer.put("error_reason", "Emergency contact added");
+        answer.put("error_reason", "紧急联系人已添加");
         return answer;
     }
 
@@ -287,17 +287,17 @@ public class SafetyEndpoints {
         for (JSONObject contact : contacts) {
             if (id.equals(contact.getString("id"))) {
                 contacts.remove(contact);
-                return Backend.ok("Emergency contact deleted");
+                return Backend.ok("紧急联系人已删除");
             }
         }
-        throw new Backend.Fail(-1, "No such emergency contact");
+        throw new Backend.Fail(-1, "紧急联系人不存在");
     }
 
     private Object sendPoliceAlert(Req req) {
         JSONObject user = backend.requireUser(req);
         List<JSONObject> contacts = police(user);
         if (contacts.isEmpty()) {
-            throw new Backend.Fail(-1, "Please add an emergency contact first");
+            throw new Backend.Fail(-1, "请先添加紧急联系人");
         }
         List<Integer> to = new ArrayList<>();
         List<String> mobiles = new ArrayList<>();
@@ -310,7 +310,7 @@ public class SafetyEndpoints {
         JSONObject alert = alert("police", user, to);
         alert.put("mobiles", new JSONArray(new ArrayList<Object>(mobiles)));
         send(alert);
-        return Backend.ok("Alert sent to " + contacts.size() + " contact(s)");
+        return Backend.ok("已向" + contacts.size() + "位紧急联系人发送报警");
     }
 
     private static JSONObject person(JSONObject user) {
@@ -345,7 +345,7 @@ public class SafetyEndpoints {
     public synchronized JSONObject settingsOf(JSONObject user) {
         return fakeCallSettings.computeIfAbsent(user.getInteger("id"), id -> {
             JSONObject settings = new JSONObject();
-            settings.put("name", "Mom");
+            settings.put("name", "妈妈");
             settings.put("ring_id", rings.get(0).getString("id"));
             settings.put("audio_id", audios.get(0).getString("id"));
             settings.put("delay", delays.get(0).getIntValue("delay"));
@@ -389,7 +389,7 @@ public class SafetyEndpoints {
             }
             answer.put("audios", list);
         } else {
-            throw new Backend.Fail(-1, "Unknown option list: " + type);
+            throw new Backend.Fail(-1, "参数错误：" + type);
         }
         return answer;
     }
@@ -402,26 +402,26 @@ public class SafetyEndpoints {
             switch (field.getKey()) {
                 case "name":
                     if (value.trim().isEmpty() || value.trim().length() > 20) {
-                        throw new Backend.Fail(-1, "Please enter a caller name of up to 20 characters");
+                        throw new Backend.Fail(-1, "来电人不能为空，且不能超过20个字");
                     }
                     changes.put("name", value.trim());
                     break;
                 case "ring_id":
-                    check(find(rings, "id", value), "ring");
+                    check(find(rings, "id", value), "铃声");
                     changes.put("ring_id", value);
                     break;
                 case "audio_id":
-                    check(find(audios, "id", value), "call content");
+                    check(find(audios, "id", value), "来电语音内容");
                     changes.put("audio_id", value);
                     break;
                 case "delay":
-                    check(find(delays, "delay", value), "call time");
+                    check(find(delays, "delay", value), "来电时间");
                     changes.put("delay", Integer.parseInt(value));
                     break;
                 case "sound":
                 case "shock":
                     if (!value.equals("0") && !value.equals("1")) {
-                        throw new Backend.Fail(-1, "Unknown switch value: " + value);
+                        throw new Backend.Fail(-1, "参数错误：" + value);
                     }
                     changes.put(field.getKey(), Integer.parseInt(value));
                     break;
@@ -430,17 +430,17 @@ public class SafetyEndpoints {
             }
         }
         if (changes.isEmpty()) {
-            throw new Backend.Fail(-1, "Nothing to save");
+            throw new Backend.Fail(-1, "没有要修改的内容");
         }
         settingsOf(user).putAll(changes);
         JSONObject answer = settings(user);
-        answer.put("error_reason", "Saved");
+        answer.put("error_reason", "保存成功");
         return answer;
     }
 
     private static void check(Object option, String what) {
         if (option == null) {
-            throw new Backend.Fail(-1, "Unknown " + what);
+            throw new Backend.Fail(-1, what + "不存在");
         }
     }
 

@@ -51,11 +51,11 @@ public class SettingsTest {
         Screens.click(about, R.id.rl_user_agreement);
         UserPolicyActivity agreement = Robolectric.buildActivity(UserPolicyActivity.class,
                 Screens.started(UserPolicyActivity.class)).setup().get();
-        assertTrue(Screens.text(agreement, R.id.tv_content).startsWith("User Agreement"));
+        assertTrue(Screens.text(agreement, R.id.tv_content).startsWith("用户协议"));
 
         Screens.click(about, R.id.rl_privacy_policy);
         UserPolicyActivity privacy = Robolectric.buildActivity(UserPolicyActivity.class,
                 Screens.started(UserPolicyActivity.class)).setup().get();
-        assertTrue(Screens.text(privacy, R.id.tv_content).startsWith("Privacy Policy"));
+        assertTrue(Screens.text(privacy, R.id.tv_content).startsWith("隐私协议"));
     }
 }

@@ -68,7 +68,7 @@ public class CareListTest {
         App.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("我自己", Screens.text(Screens.row(list, 0), R.id.tv_name));
         View followed = Screens.row(list, 1);
-        assertEquals("User0202", Screens.text(followed, R.id.tv_name));
+        assertEquals("用户0202", Screens.text(followed, R.id.tv_name));
         assertEquals("故宫博物院", Screens.text(followed, R.id.tv_location));
         assertEquals("刚刚在线", Screens.text(followed, R.id.tv_state));
         assertEquals("等待同意", Screens.text(Screens.row(list, 2), R.id.tv_state));

@@ -228,11 +228,11 @@ public class RemindPlacesTest {
                 "location", "国贸商城", "radius", "300");
         LocationRemindActivity screen = reminders();
         View name = screen.findViewById(R.id.tv_name);
-        App.await(() -> "User0402".equals(Screens.text(screen.findViewById(R.id.widget), R.id.tv_name)));
+        App.await(() -> "用户0402".equals(Screens.text(screen.findViewById(R.id.widget), R.id.tv_name)));
         assertEquals("点击设置位置", Screens.text(Screens.row(list(screen), 1), R.id.tv_location));
         Screens.click(name);
         choose(1);
-        App.await(() -> "User0403".equals(Screens.text(screen.findViewById(R.id.widget), R.id.tv_name)));
+        App.await(() -> "用户0403".equals(Screens.text(screen.findViewById(R.id.widget), R.id.tv_name)));
         App.await(() -> "国贸商城".equals(Screens.text(Screens.row(list(screen), 1), R.id.tv_location)));
     }
 

@@ -51,7 +51,7 @@ public class FakeCallSettingTest {
         ApiFacade.getProtocolInfo().openFakeCallSetting();
         controller = Robolectric.buildActivity(FakeCallSettingActivity.class, next()).setup();
         settings = controller.get();
-        App.await(() -> "Mom".equals(text(settings, R.id.tv_from_right)));
+        App.await(() -> "妈妈".equals(text(settings, R.id.tv_from_right)));
     }
 
     @After
@@ -79,15 +79,15 @@ public class FakeCallSettingTest {
 
     @Test
     public void settingsAreShownAndEachChangeIsStored() {
-        assertEquals("Classic ring", text(settings, R.id.tv_ring_right));
-        assertEquals("Come home now", text(settings, R.id.tv_content_right));
-        assertEquals("Now", text(settings, R.id.tv_time_right));
+        assertEquals("经典铃声", text(settings, R.id.tv_ring_right));
+        assertEquals("快回家吧", text(settings, R.id.tv_content_right));
+        assertEquals("立即", text(settings, R.id.tv_time_right));
 
         settings.findViewById(R.id.rl_from).performClick();
         Intent nameIntent = next();
         FromPersonActivity from = Robolectric.buildActivity(FromPersonActivity.class, nameIntent).setup().get();
         EditText name = from.findViewById(R.id.et_name);
-        assertEquals("Mom", name.getText().toString());
+        assertEquals("妈妈", name.getText().toString());
         name.setText("  ");
         from.findViewById(R.id.tv_save).performClick();
         assertEquals("请输入来电人", ShadowToast.getTextOfLatestToast());
@@ -113,12 +113,12 @@ public class FakeCallSettingTest {
 
         CallSettingListActivity times = openOptions(R.id.rl_time);
         RecyclerView timeRows = times.findViewById(R.id.recyclerView);
-        assertEquals("5 seconds later", ((TextView) timeRows.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("5秒后", ((TextView) timeRows.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
         timeRows.getChildAt(1).performClick();
         App.await(() -> backend.safety.settingsOf(me).getIntValue("delay") == 5);
         times.finish();
         controller.pause().resume();
-        App.await(() -> "5 seconds later".equals(text(settings, R.id.tv_time_right)));
+        App.await(() -> "5秒后".equals(text(settings, R.id.tv_time_right)));
     }
 
     /** The time list shows its own header alone (the screen's bar comes first) and no ring or vibrate switch. */

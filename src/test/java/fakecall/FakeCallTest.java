@@ -68,7 +68,7 @@ public class FakeCallTest {
         backend.safety.settingsOf(me).put("delay", delay);
         ApiFacade.getProtocolInfo().openFakeCallSetting();
         FakeCallSettingActivity settings = Ui.started(FakeCallSettingActivity.class);
-        App.await(() -> "Mom".contentEquals(((TextView) settings.findViewById(R.id.tv_from_right)).getText()));
+        App.await(() -> "妈妈".contentEquals(((TextView) settings.findViewById(R.id.tv_from_right)).getText()));
         settings.findViewById(R.id.tv_send).performClick();
         return Ui.started(FakeCallActivity.class);
     }
@@ -85,7 +85,7 @@ public class FakeCallTest {
     public void itRingsAfterTheDelayAndAnsweringPlaysTheContent() {
         FakeCallActivity call = start(5);
         assertEquals(View.VISIBLE, call.findViewById(R.id.rl_start).getVisibility());
-        assertEquals("The call will ring in 5 seconds", text(call, R.id.tv_start_tip));
+        assertEquals("5秒后来电", text(call, R.id.tv_start_tip));
         App.await(() -> new File(ring).exists() && new File(audio).exists());
         assertNull(sounds.playing(ring));
 

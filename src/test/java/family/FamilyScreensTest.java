@@ -246,7 +246,7 @@ public class FamilyScreensTest {
         RecyclerView list = notify.findViewById(R.id.recyclerview);
         App.await(() -> list.getAdapter().getItemCount() == 1);
         String text = ((TextView) Screens.row(list, 0).findViewById(R.id.tv_content)).getText().toString();
-        assertEquals("User0002加入了家庭「Home」", text);
+        assertEquals("用户0002加入了家庭「Home」", text);
         assertEquals(0, App.backend.family.unread(id(me)));
     }
 }

@@ -86,7 +86,7 @@ public class FamilyTabsTest {
         RecyclerView list = tab.recyclerView;
         App.await(() -> list.getAdapter().getItemCount() == 3);
         View row = Screens.row(list, 1);
-        assertEquals("User0002", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("用户0002", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("手机电量:80%", ((TextView) row.findViewById(R.id.tv_power)).getText().toString());
         Screens.click(row);
         return tab;

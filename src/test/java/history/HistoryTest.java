@@ -179,7 +179,7 @@ public class HistoryTest {
         Screens.click(Screens.row(list, 0));
 
         AuthCheckTrackActivity stay = Screens.follow(AuthCheckTrackActivity.class);
-        assertEquals("User0001停留的轨迹", ((TextView) stay.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("用户0001停留的轨迹", ((TextView) stay.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("东城区景山前街4号", ((TextView) stay.findViewById(R.id.tv_location)).getText().toString());
         AMap map = ((MapView) stay.findViewById(R.id.map)).getMap();
         App.await(() -> map.getCameraPosition().zoom == 18f);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -93,6 +94,7 @@ public class LaunchTest {
         assertFalse(SPManager.getInstance().getBoolean("is_first_launcher", true));
         ViewPager pager = guide.get().findViewById(R.id.viewpager);
         int pages = pager.getAdapter().getCount();
+        assertEquals("安全感", ((TextView) guide.get().findViewById(R.id.tv_title)).getText().toString());
         for (int i = 0; i < pages; i++) {
             assertEquals(i, pager.getCurrentItem());
             guide.get().findViewById(R.id.tv_next).performClick();

@@ -106,7 +106,7 @@ public class OnlineServiceTest {
         assertEquals("Where is my order?", JSON.parseObject(sent("text/normal").get(0).getString("content")).getString("content"));
         // the service's answer is pushed to the open chat
         App.await(() -> widget.adapter.getItemCount() == 3);
-        assertEquals("Thanks, we got your message and will answer soon.", rowText(2));
+        assertEquals("感谢您的留言，我们会尽快回复。", rowText(2));
         assertEquals(View.GONE, row(1).findViewById(R.id.iv_resend).getVisibility());
         assertEquals("", ((EditText) widget.findViewById(R.id.et_content)).getText().toString());
     }
@@ -163,7 +163,7 @@ public class OnlineServiceTest {
         type("Anyone there?");
         App.await(() -> widget.adapter.getItemCount() == 1
                 && row(0).findViewById(R.id.iv_resend).getVisibility() == View.VISIBLE);
-        assertEquals("Customer service is offline, please try again later", ShadowToast.getTextOfLatestToast());
+        assertEquals("客服不在线，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertEquals(0, sent("text/normal").size());
 
         App.backend.chat.serviceOnline = true;

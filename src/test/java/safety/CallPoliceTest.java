@@ -94,7 +94,7 @@ public class CallPoliceTest {
 
         Ui.pause();
         enterPhone(addOption("输入手机号"), "1380000");
-        App.await(() -> "Please enter an 11-digit phone number".equals(ShadowToast.getTextOfLatestToast()));
+        App.await(() -> "请输入11位的手机号码".equals(ShadowToast.getTextOfLatestToast()));
         Ui.pause();
         enterPhone(addOption("输入手机号"), "13700000007");
         App.await(() -> stored().size() == 2);
@@ -110,7 +110,7 @@ public class CallPoliceTest {
         assertEquals("13700000007", phoneOfRow(0));
 
         activity.findViewById(R.id.tv_send_now).performClick();
-        App.await(() -> "Alert sent to 1 contact(s)".equals(ShadowToast.getTextOfLatestToast()));
+        App.await(() -> "已向1位紧急联系人发送报警".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject alert = backend.safety.alerts.get(0);
         assertEquals("police", alert.getString("type"));
         assertEquals("13700000007", alert.getJSONArray("mobiles").getString(0));
@@ -129,7 +129,7 @@ public class CallPoliceTest {
 
         list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.app.base.R.id.tv_confirm).performClick();
-        App.await(() -> "No such emergency contact".equals(ShadowToast.getTextOfLatestToast()));
+        App.await(() -> "紧急联系人不存在".equals(ShadowToast.getTextOfLatestToast()));
         App.settle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
@@ -145,7 +145,7 @@ public class CallPoliceTest {
         enterPhone(addOption("输入手机号"), "13700000007");
         App.await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(com.app.base.R.id.tv_content))
-                .getText().toString().contains("already added"));
+                .getText().toString().contains("该紧急联系人已添加"));
         assertEquals(1, stored().size());
     }
 }

@@ -80,7 +80,7 @@ public class EmergencyContactsTest {
         View save = list.getChildAt(2).findViewById(R.id.tv_add);
         assertEquals("保存", ((android.widget.TextView) save).getText().toString());
         save.performClick();
-        App.await(() -> "Emergency contacts saved".equals(ShadowToast.getTextOfLatestToast()));
+        App.await(() -> "紧急联系人已保存".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new LinkedHashSet<>(Arrays.asList(mom.getInteger("id"), dad.getInteger("id"))),
                 backend.safety.emergencyContacts.get(me.getInteger("id")));
     }

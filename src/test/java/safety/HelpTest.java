@@ -44,6 +44,7 @@ public class HelpTest {
         HelpfulDialog dialog = (HelpfulDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
+        assertEquals("创建家庭", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         TextView next = dialog.findViewById(R.id.tv_next);
         for (int i = 0; i < 3; i++) {
             next.performClick();
