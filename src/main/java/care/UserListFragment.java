@@ -70,13 +70,23 @@ public class UserListFragment extends BaseFragment implements ContactListView {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        reload();
+    }
+
+    @Override
     public void onFragmentVisibleChange(boolean visible) {
         super.onFragmentVisibleChange(visible);
         if (visible) {
-            presenter.setLocation(BaseRuntimeData.getInstance().getLastLocation());
-            presenter.reloadUserList();
-            presenter.loadUnreadCount();
+            reload();
         }
+    }
+
+    private void reload() {
+        presenter.setLocation(BaseRuntimeData.getInstance().getLastLocation());
+        presenter.reloadUserList();
+        presenter.loadUnreadCount();
     }
 
     private final ClickListener clickListener = new ClickListener() {

@@ -18,7 +18,8 @@ import app.view.BaseView;
 
 /**
  * Base of the app's fragments: the same creation order as a screen (content, listeners, then
- * onAfterCreate), onFirstLoad when first shown and onFragmentVisibleChange when shown or hidden.
+ * onAfterCreate), onFirstLoad when first shown and onFragmentVisibleChange when shown or hidden
+ * after that; a screen coming back to the front is onResume's to handle.
  */
 public abstract class CoreFragment extends Fragment implements BaseView {
     public View rootView;
@@ -86,7 +87,7 @@ public abstract class CoreFragment extends Fragment implements BaseView {
     @Override
     public void onResume() {
         super.onResume();
-        if (!isHidden()) {
+        if (!isHidden() && !loaded) {
             visible(true);
         }
     }
@@ -101,8 +102,9 @@ public abstract class CoreFragment extends Fragment implements BaseView {
         if (visible && !loaded) {
             loaded = true;
             onFirstLoad();
+        } else {
+            onFragmentVisibleChange(visible);
         }
-        onFragmentVisibleChange(visible);
     }
 
     @Override

@@ -112,6 +112,7 @@ public class TrackTest {
         assertEquals("我自己", Screens.text(tab, R.id.tv_name));
         App.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("免费试用", Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), com.app.base.R.id.tv_title));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_blur).getVisibility());
 
         ShadowDialog.getLatestDialog().dismiss();
         App.settle();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.app.model.BaseRuntimeData;
 import com.app.model.protocol.FamilyP;
+import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activitya.CreateFamilyActivity;
 import com.bravatro.assemble.activitya.EmergencySettingActivity;
 import com.bravatro.assemble.activitya.ExitFamilyActivity;
@@ -32,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -144,6 +146,15 @@ public class FamilyScreensTest {
         Screens.confirm();
         App.await(join::isFinishing);
         assertTrue(family.members.contains(id(me)));
+    }
+
+    @Test
+    public void withoutAFamilyTheFamilyTabOpensOneJoinScreen() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        App.await(() -> App.backend.log.stream().anyMatch(line -> line.startsWith("GET /api/families?")));
+        App.settle();
+        assertEquals(JoinFamilyActivity.class.getName(), Screens.started().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test

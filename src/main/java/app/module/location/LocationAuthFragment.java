@@ -67,6 +67,7 @@ public class LocationAuthFragment extends BaseFragment {
                 showLocation(location);
             }
         });
+        locationHelper.startLocation();
     }
 
     private int interval() {

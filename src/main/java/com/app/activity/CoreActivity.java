@@ -77,7 +77,7 @@ public abstract class CoreActivity extends AppCompatActivity implements BaseView
     }
 
     public BasePresenter getCurrentPresenter() {
-        return getPresenter();
+        return widget != null ? widget.getPresenter() : getPresenter();
     }
 
     @Override
