@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import app.api.ApiRegistry;
 import test.support.App;
@@ -75,6 +81,24 @@ public class LaunchTest {
         assertTrue(SPManager.getInstance().getBoolean("hasagree_privacy_policy", false));
         assertNotNull(ApiRegistry.getNavigator().<ClientConfigP>getStoredValue("auth_version", false));
         assertEquals(FirstLauncherActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLaterLaunchReportsOwnLocationAtTheServersInterval() {
+        SPManager.getInstance().putBoolean("hasagree_privacy_policy", true);
+        App.backend.client.locationInterval = 20;
+        int me = App.login("13800000001").getIntValue("id");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.916345);
+        fix.setLongitude(116.397155);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        launch();
+        App.settle();
+        int reports = App.backend.locations.points.get(me).size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        App.await(() -> App.backend.locations.points.get(me).size() > reports);
     }
 
     @Test

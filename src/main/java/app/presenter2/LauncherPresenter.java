@@ -3,6 +3,7 @@ package app.presenter2;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.app.amaplocation.AmapManager;
 import com.app.core.R;
 import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
@@ -225,6 +226,7 @@ public class LauncherPresenter extends ProtocolPresenter {
 
         config.loadPlugins();
         getAppController().putValue("auth_version", config);
+        AmapManager.getInstanceWithConfig(RuntimeData.getInstance().getContext()).applyInterval();
 
         if (RuntimeData.getInstance().urlManager != null){
             RuntimeData.getInstance().urlManager.replaceDomain(config.getDomains());

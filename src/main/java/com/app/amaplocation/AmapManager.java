@@ -62,6 +62,16 @@ public class AmapManager {
         helper.startLocation();
     }
 
+    /**
+     * A running worker starts again at the interval of the client config that has just come.
+     */
+    public synchronized void applyInterval() {
+        if (started) {
+            stopReporting();
+            startWorker();
+        }
+    }
+
     private void report(AMapLocation location) {
         if (!reporting || location == null || location.getErrorCode() != 0
                 || !RuntimeData.getInstance().getLoginStatus()) {
