@@ -15,8 +15,8 @@ import java.util.function.BiPredicate;
 import java.util.function.LongSupplier;
 
 /*
- * Part of the backend stand-in: where users are. The app reports its position (POST
- * /api/locations/upload); each point is kept with its time. A user's points can be read back by
+ * Part of the backend stand-in: where users are. The app reports its position and battery level
+ * (POST /api/locations/upload); each point is kept with its time, the level as the user's power. A user's points can be read back by
  * time range (GET /api/locations), or as footprints (GET /api/families/footprints): consecutive
  * points within STAY_RADIUS of the first of them make one stay, with its time range and place,
  * newest first, a page at a time (a VIP sees the last 30 days, others today only). Fences

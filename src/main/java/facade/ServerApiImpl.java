@@ -141,11 +141,13 @@ public class ServerApiImpl implements ServerApi {
     }
 
     /**
-     * Reports the user's own position.
+     * Reports the user's own position and battery level.
      */
     @Override
     public void sendLocation(LocationPoint locationPoint, RequestDataCallback<LocationPoint> callback) {
-        HTTPCaller.Instance().post(LocationPoint.class, url("/api/locations/upload"), point(locationPoint), callback);
+        List<NameValuePair> params = point(locationPoint);
+        params.add(new NameValuePair("power", String.valueOf(locationPoint.getPower())));
+        HTTPCaller.Instance().post(LocationPoint.class, url("/api/locations/upload"), params, callback);
     }
 
     /**

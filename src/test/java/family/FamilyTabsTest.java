@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.BatteryManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.family.map.FamilyMapFragment;
 import app.module.location.LocationAuthFragment;
@@ -148,8 +150,8 @@ public class FamilyTabsTest {
         assertEquals(HistoryTrackListActivity.class.getName(), Screens.started().getComponent().getClassName());
     }
 
-    @Test
-    public void locationAndMapTabsShowOwnLocation() {
+    /** The phone's own position, with location allowed. */
+    private void ownFix() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -157,7 +159,24 @@ public class FamilyTabsTest {
         fix.setLongitude(LNG);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
 
+    @Test
+    public void familyTabShowsTheBatteryOwnReportsCarry() {
+        ownFix();
+        shadowOf((BatteryManager) RuntimeEnvironment.getApplication().getSystemService(Context.BATTERY_SERVICE))
+                .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 57);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        App.await(() -> me.getIntValue("power") == 57);
+        main.pause().resume();
+        RecyclerView list = tab(main.get(), FamilyMapFragment.class).recyclerView;
+        App.await(() -> list.getAdapter().getItemCount() == 3);
+        App.await(() -> "手机电量:57%".equals(((TextView) Screens.row(list, 0).findViewById(R.id.tv_power)).getText().toString()));
+    }
+
+    @Test
+    public void locationAndMapTabsShowOwnLocation() {
+        ownFix();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tabs = main.findViewById(R.id.tl_bottom);
         Screens.click(((android.view.ViewGroup) tabs).getChildAt(1));

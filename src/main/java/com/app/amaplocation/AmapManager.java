@@ -2,6 +2,7 @@ package com.app.amaplocation;
 
 import android.app.Notification;
 import android.content.Context;
+import android.os.BatteryManager;
 
 import com.amap.api.location.AMapLocation;
 import com.app.model.RuntimeData;
@@ -17,7 +18,8 @@ import app.location.PoiSearchCallback;
 
 /**
  * The location worker: locates the user at the interval the client config gives and, while
- * reporting, sends each fix to the server so that family and friends see it.
+ * reporting, sends each fix with the phone's battery level to the server so that family and
+ * friends see them.
  */
 public class AmapManager {
     private static final int DEFAULT_INTERVAL = 60;
@@ -81,6 +83,8 @@ public class AmapManager {
         point.setLatitude(location.getLatitude());
         point.setLongitude(location.getLongitude());
         point.setLocation(helper.formatAddress(location));
+        point.setPower(((BatteryManager) context.getSystemService(Context.BATTERY_SERVICE))
+                .getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
         ApiFacade.getServerApi().sendLocation(point, null);
     }
 

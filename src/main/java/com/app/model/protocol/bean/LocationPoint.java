@@ -23,6 +23,8 @@ public class LocationPoint extends BaseProtocol implements Serializable {
     private String stay_time_text;
     /** A remind point: 1 reminds on arrival and departure, 0 is switched off. */
     private int status = 1;
+    /** A location report: the phone's battery level in percent. */
+    private int power;
 
     public String getAvatar_url() {
         return avatar_url;
@@ -134,5 +136,13 @@ public class LocationPoint extends BaseProtocol implements Serializable {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public int getPower() {
+        return power;
+    }
+
+    public void setPower(int power) {
+        this.power = power;
     }
 }
