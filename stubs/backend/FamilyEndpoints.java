@@ -366,7 +366,7 @@ public class FamilyEndpoints {
         body.put("avatar_url", family.avatarUrl);
         body.put("invite_code", family.inviteCode);
         body.put("creator_id", family.creatorId);
-        body.put("vip", viewer.getBooleanValue("vip"));
+        body.put("vip", backend.vip.isVip(viewer));
         JSONArray users = new JSONArray();
         for (Integer member : family.members) {
             users.add(memberJson(member));

@@ -16,15 +16,17 @@ import java.util.function.LongSupplier;
 
 /*
  * Part of the backend stand-in: where users are. The app reports its position and battery level
- * (POST /api/locations/upload); each point is kept with its time, the level as the user's power. A user's points can be read back by
- * time range (GET /api/locations), or as footprints (GET /api/families/footprints): consecutive
- * points within STAY_RADIUS of the first of them make one stay, with its time range and place,
+ * (POST /api/locations/upload); each point is kept with its time, the level as the user's power.
+ * A user's points can be read back by time range (GET /api/locations), or as footprints (GET
+ * /api/families/footprints): consecutive points within STAY_RADIUS of the first of them make one
+ * stay, with its time range and place,
  * newest first, a page at a time (a VIP sees the last 30 days, others today only). Fences
  * (/api/families/create_fence, update_fence, fences) belong to the user who saved them and, when
  * saved in a family, to the family: each reported point of a user is checked against the fences
  * that are on for them (distance from the centre against the radius), and crossing a fence's
  * edge records a remind history entry (arrived / left), read with GET /api/reminds/histories by
- * the user, their family, and whoever a registered viewer rule lets see them.
+ * the user, their family, and whoever a registered viewer rule lets see them; has_fence tells
+ * whether the reader set reminder places for that user.
  */
 public class LocationEndpoints {
     /** Points closer than this (metres) to a stay's first point belong to that stay. */
@@ -259,7 +261,7 @@ public class LocationEndpoints {
         JSONObject body = new JSONObject();
         body.put("histories", new JSONArray(new ArrayList<Object>(
                 all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE), Math.min(all.size(), page * PAGE_SIZE)))));
-        body.put("has_fence", !fencesFor(userId).isEmpty());
+        body.put("has_fence", !backend.care.points(viewer.getIntValue("id"), userId).isEmpty());
         body.put("current_page", page);
         body.put("total_page", totalPage);
         return body;

@@ -184,12 +184,17 @@ public class TrackTest {
         }
     }
 
-    @Test
-    public void remindHistoryNewestFirstAndSettingRemindersNeedsVip() {
-        JSONObject saved = Screens.as(me, "/api/reminds/save", "user_id", friend.getString("id"), "type", "home",
+    /** The watcher sets the museum as the friend's home. */
+    private void homeSetBy(JSONObject watcher) {
+        JSONObject saved = Screens.as(watcher, "/api/reminds/save", "user_id", friend.getString("id"), "type", "home",
                 "name", "家", "latitude", String.valueOf(MUSEUM_LAT), "longitude", String.valueOf(MUSEUM_LNG),
                 "location", "故宫博物院", "radius", "300");
         assertEquals(0, saved.getIntValue("error"));
+    }
+
+    @Test
+    public void remindHistoryNewestFirstAndSettingRemindersNeedsVip() {
+        homeSetBy(me);
         reported(SQUARE_LAT, SQUARE_LNG, "天安门广场", 30);
         reported(MUSEUM_LAT, MUSEUM_LNG, "故宫博物院", 20);
         reported(SQUARE_LAT, SQUARE_LNG, "天安门广场", 10);
@@ -210,5 +215,17 @@ public class TrackTest {
         App.login("13800000301");
         Screens.click(screen.findViewById(R.id.view_top_right));
         assertEquals(LocationRemindActivity.class.getName(), Screens.started().getComponent().getClassName());
+    }
+
+    @Test
+    public void placesAnotherWatcherSetLeaveTheTipToSetOwn() {
+        JSONObject watcher = App.backend.createUser("13800000303");
+        Screens.follows(watcher, friend);
+        homeSetBy(watcher);
+        ApiFacade.getProtocolInfo().openFriendsRemindList(friendBean());
+        FriendsRemindListActivity screen = Screens.follow(FriendsRemindListActivity.class);
+        App.await(() -> App.backend.log.stream().anyMatch(line -> line.startsWith("GET /api/reminds/histories")));
+        App.settle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_location_tip).getVisibility());
     }
 }

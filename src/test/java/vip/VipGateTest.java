@@ -70,16 +70,21 @@ public class VipGateTest {
         BaseRuntimeData.getInstance().getUser().setVip(true);
     }
 
-    @Test
-    public void eachVipCheckSendsANonVipToRechargeAndLetsAVipPass() throws Exception {
-        // history of another member (history tab)
-        MainActivity main = Screens.main(true);
+    /** The history tab of family mode, another member's row tapped. */
+    private static void tapAnotherMembersHistory(MainActivity main) {
         Screens.tab(main, "历史");
         RecyclerView members = ((HistoryFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HistoryFragment).findFirst().get()).recyclerView;
         App.await(() -> members.getAdapter().getItemCount() == 2);
         Screens.layout(members);
         Screens.click(members.getChildAt(1));
+    }
+
+    @Test
+    public void eachVipCheckSendsANonVipToRechargeAndLetsAVipPass() throws Exception {
+        // history of another member (history tab)
+        MainActivity main = Screens.main(true);
+        tapAnotherMembersHistory(main);
         assertTrue(WebPagesTest.shownPage(main, "/m/products/vip").contains("您还不是会员"));
 
         // emergency contacts (family settings)
@@ -100,6 +105,18 @@ public class VipGateTest {
         Screens.pause();
         Screens.click(reminders.findViewById(com.app.base.R.id.view_top_right));
         Screens.started(LocationRemindActivity.class);
+    }
+
+    @Test
+    public void anExpiredMembershipIsNoVipOnTheHistoryTab() throws Exception {
+        JSONObject user = backend.users.get(me.getIntValue("id"));
+        user.put("vip", true);
+        user.put("vip_expired_at", System.currentTimeMillis() / 1000 + 60);
+        MainActivity main = Screens.main(true);
+        App.settle();
+        user.put("vip_expired_at", System.currentTimeMillis() / 1000 - 1); // ends while the app runs
+        tapAnotherMembersHistory(main);
+        WebPagesTest.shownPage(main, "/m/products/vip");
     }
 
     /** The server's own check: another member's track answers -402 and the offer, which the app shows. */
