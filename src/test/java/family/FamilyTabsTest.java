@@ -167,10 +167,10 @@ public class FamilyTabsTest {
         shadowOf((BatteryManager) RuntimeEnvironment.getApplication().getSystemService(Context.BATTERY_SERVICE))
                 .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 57);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        App.await(() -> me.getIntValue("power") == 57);
-        main.pause().resume();
         RecyclerView list = tab(main.get(), FamilyMapFragment.class).recyclerView;
-        App.await(() -> list.getAdapter().getItemCount() == 3);
+        App.await(() -> me.getIntValue("power") == 57 && list.getAdapter().getItemCount() == 3);
+        App.settle();
+        main.pause().resume();
         App.await(() -> "手机电量:57%".equals(((TextView) Screens.row(list, 0).findViewById(R.id.tv_power)).getText().toString()));
     }
 
