@@ -19,8 +19,8 @@ import java.util.function.LongSupplier;
  * (POST /api/locations/upload); each point is kept with its time, the level as the user's power.
  * A user's points can be read back by time range (GET /api/locations), or as footprints (GET
  * /api/families/footprints): consecutive points within STAY_RADIUS of the first of them make one
- * stay, with its time range and place,
- * newest first, a page at a time (a VIP sees the last 30 days, others today only). Fences
+ * stay, with its time range and place, newest first, a page at a time (a VIP sees the last 30
+ * days, others today only). Fences
  * (/api/families/create_fence, update_fence, fences) belong to the user who saved them and, when
  * saved in a family, to the family: each reported point of a user is checked against the fences
  * that are on for them (distance from the centre against the radius), and crossing a fence's
