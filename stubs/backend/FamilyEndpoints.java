@@ -19,8 +19,9 @@ import okio.Buffer;
  * confirm 0 answers the question to put to the user (error 0 with it as error_reason), confirm 1
  * does it. Each member is listed with the last position, battery and time they reported (see
  * LocationEndpoints). What happens in a family is kept as notices for its members, unread until
- * they read the notice list. The emergency screens (SafetyEndpoints) take their choice of
- * contacts from the members of the user's family given here.
+ * they read the notice list; each also gets a system notice of it whose link opens that list. The
+ * emergency screens (SafetyEndpoints) take their choice of contacts from the members of the user's
+ * family given here.
  */
 public class FamilyEndpoints {
     public static class Family {
@@ -319,15 +320,21 @@ public class FamilyEndpoints {
         memberOf.remove(userId);
         tell(family, action, content);
         // the one who left (or was removed) hears of it too
-        notices.add(new Notice(backend.nextId(), userId, action, content, System.currentTimeMillis() / 1000));
+        addNotice(userId, action, content, System.currentTimeMillis() / 1000);
     }
 
     /** A notice to every member of the family. */
     private void tell(Family family, String action, String content) {
         long now = System.currentTimeMillis() / 1000;
         for (Integer member : family.members) {
-            notices.add(new Notice(backend.nextId(), member, action, content, now));
+            addNotice(member, action, content, now);
         }
+    }
+
+    /** A family notice for the user, and a system notice whose link opens the family notices. */
+    private void addNotice(int userId, String action, String content, long now) {
+        notices.add(new Notice(backend.nextId(), userId, action, content, now));
+        backend.chat.notice(userId, "家庭通知", content, "app://family/notify");
     }
 
     private String newInviteCode() {

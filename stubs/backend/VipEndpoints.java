@@ -185,23 +185,44 @@ public class VipEndpoints {
     }
 
     /**
-     * The profile tabs' menu. The VIP entry opens the recharge popup (the offer travels along); the
-     * location-share switch exists in family mode only.
+     * The profile tabs' menu. Logged out, it offers the login. Logged in, the VIP entry opens the
+     * recharge popup (the offer travels along), and a row opens each screen of the mode, titled as
+     * the screen names itself: the profile and the service chat in normal mode; the
+     * location-share switch, the family, safety and tool screens, the service chat and the account
+     * in family mode.
      */
     private Object menus(Req req) {
-        JSONObject user = backend.requireUser(req);
-        boolean vip = isVip(user);
+        JSONObject user = backend.user(req);
+        boolean family = backend.client.authMode;
         JSONArray menus = new JSONArray();
-        menus.add(menu("会员中心", "app://popup/vip", vip ? "已开通" : "未开通", "开通会员解锁更多功能", ""));
-        if (backend.client.authMode) {
-            menus.add(menu("位置共享", "app://location/share", "", "关闭后家人将无法查看你的位置", ""));
+        JSONObject answer = new JSONObject();
+        if (user == null) {
+            menus.add(menu("立即登录", "app://login", "", "", ""));
+        } else {
+            menus.add(menu("会员中心", "app://popup/vip", isVip(user) ? "已开通" : "未开通", "开通会员解锁更多功能", ""));
+            answer.put("recharge", offer(user, "menu"));
+            if (family) {
+                menus.add(menu("位置共享", "app://location/share", "", "关闭后家人将无法查看你的位置", ""));
+                menus.add(menu("家庭设置管理", "app://family/setting", "", "", ""));
+                menus.add(menu("一键报警", "app://callpolice", "", "", ""));
+                menus.add(menu("伪装来电设置", "app://fakecall/setting", "", "", ""));
+                menus.add(menu("指南针", "app://compass", "", "", ""));
+                menus.add(menu("网络摄像头扫描", "app://camera/scan", "", "", ""));
+                menus.add(menu("针孔摄像头检测", "app://checklist", "", "", ""));
+                menus.add(menu("帮助", "app://help", "", "", ""));
+            } else {
+                menus.add(menu("我的资料", "app://users/profile", "", "", ""));
+            }
+            menus.add(menu("Online service", "app://service", "", "", ""));
+            if (family) {
+                menus.add(menu("账号设置", "app://account/setting", "", "", ""));
+                menus.add(menu("退出登录", "app://account/logout", "", "", ""));
+            }
         }
         menus.add(menu("用户协议", "url://m/agreements/user", "", "", ""));
         menus.add(menu("隐私政策", "url://m/agreements/privacy", "", "", ""));
         menus.add(menu("当前版本", "", "1.0.0", "", "已是最新版本"));
-        JSONObject answer = new JSONObject();
         answer.put("profile_menus", menus);
-        answer.put("recharge", offer(user, "menu"));
         return answer;
     }
 

@@ -56,6 +56,7 @@ public abstract class BaseRouter implements AccountApi {
     public abstract void openCreateFamily();
     public abstract void openCompass();
     public abstract void openEmergencyCalling();
+    public abstract void openCallPolice();
     public abstract void openPersonInfo();
     public abstract void openUserPolicy(int policyType);
     public abstract void openCameraCheck(String ticket);
@@ -215,7 +216,8 @@ public abstract class BaseRouter implements AccountApi {
     }
 
     /**
-     * The actions every app shares; false for one this router doesn't know.
+     * The actions every app shares, and one address for each screen the server's menus offer
+     * (the screen's own checks stay in front of it); false for one this router doesn't know.
      */
     public boolean handleActionUrl(String actionUrl, String body, UploadCallback uploadCallback) {
         if (TextUtils.isEmpty(actionUrl)) {
@@ -229,7 +231,43 @@ public abstract class BaseRouter implements AccountApi {
             openMain();
             return true;
         }
-        return false;
+        switch (actionUrl.split("\\?")[0]) {
+            case "app://service":
+                openOnlineService();
+                return true;
+            case "app://compass":
+                openCompass();
+                return true;
+            case "app://camera/scan":
+                openCameraScan();
+                return true;
+            case "app://checklist":
+                openCheckList();
+                return true;
+            case "app://help":
+                openHelpful();
+                return true;
+            case "app://callpolice":
+                openCallPolice();
+                return true;
+            case "app://fakecall/setting":
+                openFakeCallSetting();
+                return true;
+            case "app://users/profile":
+                openPersonInfo();
+                return true;
+            case "app://account/setting":
+                openAuthSetting();
+                return true;
+            case "app://account/logout":
+                openLoginOut();
+                return true;
+            case "app://family/setting":
+                openSettingFamily();
+                return true;
+            default:
+                return false;
+        }
     }
 
     public void setWebViewListener(UrlCallback callback) {

@@ -145,6 +145,7 @@ public class AppRouter extends BaseRouter {
         openActivity(EmergencyCallingActivity.class);
     }
 
+    @Override
     public void openCallPolice() {
         openActivity(CallPoliceActivity.class);
     }
