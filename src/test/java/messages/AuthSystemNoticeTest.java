@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bravatro.assemble.activitya.AuthSystemNoticeActivity;
+import com.bravatro.assemble.activitya.FamilyNotifyActivity;
 import com.dordabex.auth.systemnotice.AuthSystemNoticeWidget;
 import com.module.auth.R;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.api.ApiFacade;
 import app.dialog.WebViewDialog;
+import backend.FamilyEndpoints;
 import test.support.App;
 
 /**
@@ -59,5 +61,19 @@ public class AuthSystemNoticeTest {
         App.await(() -> first.getBooleanValue("read"));
         App.await(() -> widget.recyclerView.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.iv_unread).getVisibility() == View.GONE);
+    }
+
+    /** Issue 18: a family change comes as a system notice whose tap opens the family notices. */
+    @Test
+    public void familyChangeNoticeOpensTheFamilyNotices() {
+        JSONObject me = App.login("13800000021");
+        FamilyEndpoints.Family family = App.backend.family.createFamily(me.getInteger("id"), "Home");
+        App.backend.family.addMember(family, App.backend.createUser("13800000022").getInteger("id"));
+        AuthSystemNoticeActivity activity = Ui.open(AuthSystemNoticeActivity.class,
+                () -> ApiFacade.getProtocolInfo().openAuthSystemNotice());
+        AuthSystemNoticeWidget widget = activity.findViewById(com.bravatro.assemble.R.id.widget);
+        App.await(() -> widget.adapter.getItemCount() == 1);
+        Ui.open(FamilyNotifyActivity.class,
+                () -> widget.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick());
     }
 }

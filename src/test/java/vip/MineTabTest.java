@@ -12,7 +12,10 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bravatro.assemble.activity.LoginActivity;
 import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.assemble.activity.OnlineServiceActivity;
+import com.bravatro.assemble.activityb.PersonInfoActivity;
 import com.bravatro.assemble.activityb.SettingActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -32,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
+import app.api.ApiFacade;
 import backend.Backend;
 import mine.MineFragment;
 import test.support.App;
@@ -74,7 +78,8 @@ public class MineTabTest {
         assertEquals("13800000001", Screens.text(root, R.id.tv_phone));
         assertEquals(activity.getString(R.string.vip_no_open), Screens.text(root, R.id.tv_vip_status));
         RecyclerView menus = root.findViewById(R.id.rv_menus);
-        assertEquals(java.util.Arrays.asList("会员中心", "用户协议", "隐私政策", "当前版本"), Screens.rows(menus, R.id.tv_title));
+        assertEquals(java.util.Arrays.asList("会员中心", "我的资料", "Online service", "用户协议", "隐私政策", "当前版本"),
+                Screens.rows(menus, R.id.tv_title));
         RecyclerView coupons = root.findViewById(R.id.rv_voucher);
         assertEquals(Collections.singletonList("新人券"), Screens.rows(coupons, R.id.tv_title));
         App.await(() -> Screens.rows(coupons, R.id.tv_expired_at_text).get(0).matches("01:5\\d:\\d\\d"));
@@ -109,5 +114,23 @@ public class MineTabTest {
         // settings
         Screens.click(root.findViewById(R.id.iv_setting));
         Screens.started(SettingActivity.class);
+    }
+
+    /** Issue 18: the menu's screen rows open their screens. */
+    @Test
+    public void menuRowsOpenTheirScreens() {
+        openMine();
+        Screens.opensInTurn(root.findViewById(R.id.rv_menus), 1, PersonInfoActivity.class, OnlineServiceActivity.class);
+    }
+
+    /** Issue 18: logged out, the menu offers the login. */
+    @Test
+    public void loggedOutTheMenuOpensTheLogin() {
+        ApiFacade.getProtocolInfo().logoutUser();
+        activity = Screens.main(false);
+        Screens.tab(activity, "我的");
+        RecyclerView menus = Screens.fragment(activity, MineFragment.class).findViewById(R.id.rv_menus);
+        App.await(() -> Screens.rows(menus, R.id.tv_title).contains("立即登录"));
+        Screens.opensInTurn(menus, 0, LoginActivity.class);
     }
 }

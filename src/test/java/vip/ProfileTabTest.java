@@ -12,6 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.assemble.activity.OnlineServiceActivity;
+import com.bravatro.assemble.activitya.AuthSettingActivity;
+import com.bravatro.assemble.activitya.CallPoliceActivity;
+import com.bravatro.assemble.activitya.CameraScanActivity;
+import com.bravatro.assemble.activitya.CheckListActivity;
+import com.bravatro.assemble.activitya.CompassActivity;
+import com.bravatro.assemble.activitya.FakeCallSettingActivity;
+import com.bravatro.assemble.activitya.HelpfulActivity;
+import com.bravatro.assemble.activitya.LoginOutActivity;
+import com.bravatro.assemble.activitya.SettingFamilyActivity;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.module.auth.R;
 
@@ -68,7 +78,9 @@ public class ProfileTabTest {
         RecyclerView menus = openProfile();
         assertEquals(me.getString("nickname"), Screens.text(root, R.id.tv_nickname));
         assertEquals(View.GONE, root.findViewById(R.id.rl_vip).getVisibility());
-        assertEquals(Arrays.asList("会员中心", "位置共享", "用户协议", "隐私政策", "当前版本"), Screens.rows(menus, R.id.tv_title));
+        assertEquals(Arrays.asList("会员中心", "位置共享", "家庭设置管理", "一键报警", "伪装来电设置", "指南针", "网络摄像头扫描",
+                "针孔摄像头检测", "帮助", "Online service", "账号设置", "退出登录", "用户协议", "隐私政策", "当前版本"),
+                Screens.rows(menus, R.id.tv_title));
 
         // switching sharing off asks first; cancelling keeps it on
         SwitchButton share = shareSwitch(menus);
@@ -98,6 +110,14 @@ public class ProfileTabTest {
         ((EditText) input.findViewById(com.app.base.R.id.et_content)).setText("老王");
         input.findViewById(com.app.base.R.id.tv_confirm).performClick();
         App.await(() -> "老王".equals(backend.users.get(me.getInteger("id")).getString("nickname")));
+    }
+
+    /** Issue 18: the menu's screen rows open their screens. */
+    @Test
+    public void menuRowsOpenTheirScreens() {
+        Screens.opensInTurn(openProfile(), 2, SettingFamilyActivity.class, CallPoliceActivity.class,
+                FakeCallSettingActivity.class, CompassActivity.class, CameraScanActivity.class, CheckListActivity.class,
+                HelpfulActivity.class, OnlineServiceActivity.class, AuthSettingActivity.class, LoginOutActivity.class);
     }
 
     /** A VIP (made one by the test) sees the membership row with its expiry. */

@@ -62,6 +62,16 @@ final class Screens {
         return Robolectric.buildActivity(page, intent).setup().get();
     }
 
+    /** Taps the menu's rows in turn from the first given; each opens the next of the screens. */
+    @SafeVarargs
+    static void opensInTurn(RecyclerView menus, int first, Class<? extends Activity>... screens) {
+        for (int i = 0; i < screens.length; i++) {
+            layout(menus);
+            click(menus.getChildAt(first + i));
+            started(screens[i]);
+        }
+    }
+
     static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
