@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.dialog.PrivacyPolicyDialog;
 import com.app.model.RuntimeData;
@@ -37,10 +40,12 @@ import test.support.App;
 /**
  * Starts the app in Robolectric as a new user would, against the backend stand-in on the address
  * the app's setting names, and prints each screen it reaches: the README's start command
- * (-Dauth=true for family mode). Not part of the test suite.
+ * (-Dauth=true for family mode). After the tabs it logs in from the last tab's menu and opens each
+ * row of the menu in turn. Not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    private static final String PHONE = "13800138000";
     private ShadowApplication app;
 
     @Test
@@ -111,8 +116,63 @@ public class StartApp {
                     }
                 }
             }
+            skipStarted();
+            // logged out, the last tab's menu offers the login: by phone, with the code the stand-in sent
+            Activity login = openRow(menu(screen), 0);
+            login.findViewById(R.id.tv_agreement).performClick();
+            login.findViewById(R.id.ll_phone_login).performClick();
+            Activity phoneLogin = next();
+            ((EditText) phoneLogin.findViewById(R.id.et_phone)).setText(PHONE);
+            phoneLogin.findViewById(R.id.tv_send_verifycode).performClick();
+            App.await(() -> App.backend.account.codes.containsKey(PHONE));
+            ((EditText) phoneLogin.findViewById(R.id.et_verifiycode)).setText(App.backend.account.codes.get(PHONE));
+            phoneLogin.findViewById(R.id.iv_select_privacy).performClick();
+            phoneLogin.findViewById(R.id.tv_phone_login).performClick();
+            screen = next();
+            App.settle();
+            skipStarted();
+            // logged in, each row of the menu in turn
+            RecyclerView menu = menu(screen);
+            for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+                openRow(menu, i);
+            }
         } finally {
             App.backend.stop();
+        }
+    }
+
+    /** The menu of the main screen's last tab, once the stand-in's rows are in. */
+    private static RecyclerView menu(Activity main) {
+        CommonTabLayout tabs = findTabs(main.getWindow().getDecorView());
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        App.settle();
+        RecyclerView menu = main.findViewById(R.id.rv_menus);
+        App.await(() -> menu.getAdapter().getItemCount() > 0);
+        return menu;
+    }
+
+    /** Taps the menu's row, scrolled to, and prints it; the screen it opens (if any) is returned. */
+    private Activity openRow(RecyclerView menu, int position) {
+        menu.scrollToPosition(position);
+        App.settle();
+        View row = menu.findViewHolderForAdapterPosition(position).itemView;
+        System.out.println("menu row: " + ((TextView) row.findViewById(R.id.tv_title)).getText());
+        row.performClick();
+        App.settle();
+        Intent intent = app.peekNextStartedActivity();
+        if (intent != null && resolve(intent) == MainActivity.class) {
+            app.getNextStartedActivity();
+            System.out.println("back to the main screen");
+            return null;
+        }
+        return intent == null ? null : next();
+    }
+
+    /** Screens the app asked for on its own meanwhile (login, a family to join): named, not opened. */
+    private void skipStarted() {
+        Intent intent;
+        while ((intent = app.getNextStartedActivity()) != null) {
+            System.out.println("also asked for: " + resolve(intent).getSimpleName());
         }
     }
 
