@@ -15,9 +15,26 @@ import okhttp3.mockwebserver.MockResponse;
  * channels), payment orders (the payment services can't be had, so an order stays unpaid and grants
  * nothing), the user's VIP state ("vip", "vip_expired_at" on the user; a VIP whose expiry has passed
  * is no longer one), the paywall answer (-402 with the offer) for rules that need VIP, the profile
- * menus, and the web pages the app shows (the VIP page and the agreements).
+ * menus (a row to each screen of the mode; the login when logged out), and the web pages the app
+ * shows (the VIP page and the agreements).
  */
 public class VipEndpoints {
+    /** The normal mode's menu rows to its screens: the title each screen shows, and its address. */
+    private static final String[][] NORMAL_SCREENS = {
+            {"我的资料", "app://users/profile"},
+            {"Online service", "app://service"}};
+    /** The family mode's menu rows to its screens. */
+    private static final String[][] FAMILY_SCREENS = {
+            {"家庭设置管理", "app://family/setting"},
+            {"一键报警", "app://callpolice"},
+            {"伪装来电设置", "app://fakecall/setting"},
+            {"指南针", "app://compass"},
+            {"网络摄像头扫描", "app://camera/scan"},
+            {"针孔摄像头检测", "app://checklist"},
+            {"帮助", "app://help"},
+            {"Online service", "app://service"},
+            {"账号设置", "app://account/setting"},
+            {"退出登录", "app://account/logout"}};
     /** Payment orders, oldest first; each stays "unpaid". */
     public final List<JSONObject> orders = new ArrayList<>();
     private final Backend backend;
@@ -186,14 +203,11 @@ public class VipEndpoints {
 
     /**
      * The profile tabs' menu. Logged out, it offers the login. Logged in, the VIP entry opens the
-     * recharge popup (the offer travels along), and a row opens each screen of the mode, titled as
-     * the screen names itself: the profile and the service chat in normal mode; the
-     * location-share switch, the family, safety and tool screens, the service chat and the account
-     * in family mode.
+     * recharge popup (the offer travels along), the location-share switch exists in family mode
+     * only, and a row opens each screen of the mode.
      */
     private Object menus(Req req) {
         JSONObject user = backend.user(req);
-        boolean family = backend.client.authMode;
         JSONArray menus = new JSONArray();
         JSONObject answer = new JSONObject();
         if (user == null) {
@@ -201,22 +215,11 @@ public class VipEndpoints {
         } else {
             menus.add(menu("会员中心", "app://popup/vip", isVip(user) ? "已开通" : "未开通", "开通会员解锁更多功能", ""));
             answer.put("recharge", offer(user, "menu"));
-            if (family) {
+            if (backend.client.authMode) {
                 menus.add(menu("位置共享", "app://location/share", "", "关闭后家人将无法查看你的位置", ""));
-                menus.add(menu("家庭设置管理", "app://family/setting", "", "", ""));
-                menus.add(menu("一键报警", "app://callpolice", "", "", ""));
-                menus.add(menu("伪装来电设置", "app://fakecall/setting", "", "", ""));
-                menus.add(menu("指南针", "app://compass", "", "", ""));
-                menus.add(menu("网络摄像头扫描", "app://camera/scan", "", "", ""));
-                menus.add(menu("针孔摄像头检测", "app://checklist", "", "", ""));
-                menus.add(menu("帮助", "app://help", "", "", ""));
-            } else {
-                menus.add(menu("我的资料", "app://users/profile", "", "", ""));
             }
-            menus.add(menu("Online service", "app://service", "", "", ""));
-            if (family) {
-                menus.add(menu("账号设置", "app://account/setting", "", "", ""));
-                menus.add(menu("退出登录", "app://account/logout", "", "", ""));
+            for (String[] screen : backend.client.authMode ? FAMILY_SCREENS : NORMAL_SCREENS) {
+                menus.add(menu(screen[0], screen[1], "", "", ""));
             }
         }
         menus.add(menu("用户协议", "url://m/agreements/user", "", "", ""));
