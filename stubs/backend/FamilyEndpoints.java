@@ -19,9 +19,9 @@ import okio.Buffer;
  * confirm 0 answers the question to put to the user (error 0 with it as error_reason), confirm 1
  * does it. Each member is listed with the last position, battery and time they reported (see
  * LocationEndpoints). What happens in a family is kept as notices for its members, unread until
- * they read the notice list; each also gets a system notice of it whose link opens that list. The
- * emergency screens (SafetyEndpoints) take their choice of contacts from the members of the user's
- * family given here.
+ * they read the notice list; each but the one who did it also gets a system notice of it whose
+ * link opens that list. The emergency screens (SafetyEndpoints) take their choice of contacts from
+ * the members of the user's family given here.
  */
 public class FamilyEndpoints {
     public static class Family {
@@ -134,7 +134,7 @@ public class FamilyEndpoints {
     public synchronized void addMember(Family family, int userId) {
         family.members.add(userId);
         memberOf.put(userId, family.id);
-        tell(family, "family_join", name(backend.users.get(userId)) + "加入了家庭「" + family.name + "」");
+        tell(family, userId, "family_join", name(backend.users.get(userId)) + "加入了家庭「" + family.name + "」");
     }
 
     // ---- routes ----
@@ -213,7 +213,7 @@ public class FamilyEndpoints {
                     : "加入「" + target.name + "」将退出「" + current.name + "」，是否确认？");
         }
         if (current != null) {
-            leave(current, userId, "family_quit", name(user) + "退出了家庭");
+            leave(current, userId, userId, "family_quit", name(user) + "退出了家庭");
         }
         addMember(target, userId);
         return Backend.ok("已加入「" + target.name + "」");
@@ -229,7 +229,7 @@ public class FamilyEndpoints {
                     : "退出后将无法与其他成员共享位置，是否确认退出？");
         }
         if (creator) {
-            tell(family, "family_dissolve", "家庭「" + family.name + "」已被" + name(user) + "解散");
+            tell(family, userId, "family_dissolve", "家庭「" + family.name + "」已被" + name(user) + "解散");
             for (Integer member : family.members) {
                 memberOf.remove(member);
             }
@@ -237,7 +237,7 @@ public class FamilyEndpoints {
             families.remove(family.id);
             return Backend.ok("家庭已解散");
         }
-        leave(family, userId, "family_quit", name(user) + "退出了家庭");
+        leave(family, userId, userId, "family_quit", name(user) + "退出了家庭");
         return Backend.ok("已退出家庭");
     }
 
@@ -258,7 +258,7 @@ public class FamilyEndpoints {
         if (req.intParam("confirm", 0) != 1) {
             return Backend.ok("确定将" + name(member) + "移出家庭吗？");
         }
-        leave(family, memberId, "family_remove", name(member) + "被移出了家庭");
+        leave(family, memberId, user.getIntValue("id"), "family_remove", name(member) + "被移出了家庭");
         return Backend.ok("已移除");
     }
 
@@ -315,26 +315,31 @@ public class FamilyEndpoints {
         return family;
     }
 
-    private void leave(Family family, int userId, String action, String content) {
+    private void leave(Family family, int userId, int actorId, String action, String content) {
         family.members.remove(Integer.valueOf(userId));
         memberOf.remove(userId);
-        tell(family, action, content);
+        tell(family, actorId, action, content);
         // the one who left (or was removed) hears of it too
-        addNotice(userId, action, content, System.currentTimeMillis() / 1000);
+        addNotice(userId, actorId, action, content, System.currentTimeMillis() / 1000);
     }
 
-    /** A notice to every member of the family. */
-    private void tell(Family family, String action, String content) {
+    /** A notice to every member of the family of what the actor did. */
+    private void tell(Family family, int actorId, String action, String content) {
         long now = System.currentTimeMillis() / 1000;
         for (Integer member : family.members) {
-            addNotice(member, action, content, now);
+            addNotice(member, actorId, action, content, now);
         }
     }
 
-    /** A family notice for the user, and a system notice whose link opens the family notices. */
-    private void addNotice(int userId, String action, String content, long now) {
+    /**
+     * A family notice for the user and, unless the user did it, a system notice whose link opens the
+     * family notices.
+     */
+    private void addNotice(int userId, int actorId, String action, String content, long now) {
         notices.add(new Notice(backend.nextId(), userId, action, content, now));
-        backend.chat.notice(userId, "家庭通知", content, "app://family/notify");
+        if (userId != actorId) {
+            backend.chat.notice(userId, "家庭通知", content, "app://family/notify");
+        }
     }
 
     private String newInviteCode() {
