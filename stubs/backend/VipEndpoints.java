@@ -15,9 +15,26 @@ import okhttp3.mockwebserver.MockResponse;
  * channels), payment orders (the payment services can't be had, so an order stays unpaid and grants
  * nothing), the user's VIP state ("vip", "vip_expired_at" on the user; a VIP whose expiry has passed
  * is no longer one), the paywall answer (-402 with the offer) for rules that need VIP, the profile
- * menus, and the web pages the app shows (the VIP page and the agreements).
+ * menus (a row to each screen of the mode; the login when logged out), and the web pages the app
+ * shows (the VIP page and the agreements).
  */
 public class VipEndpoints {
+    /** The normal mode's menu rows to its screens: the title each screen shows, and its address. */
+    private static final String[][] NORMAL_SCREENS = {
+            {"我的资料", "app://users/profile"},
+            {"Online service", "app://service"}};
+    /** The family mode's menu rows to its screens. */
+    private static final String[][] FAMILY_SCREENS = {
+            {"家庭设置管理", "app://family/setting"},
+            {"一键报警", "app://callpolice"},
+            {"伪装来电设置", "app://fakecall/setting"},
+            {"指南针", "app://compass"},
+            {"网络摄像头扫描", "app://camera/scan"},
+            {"针孔摄像头检测", "app://checklist"},
+            {"帮助", "app://help"},
+            {"Online service", "app://service"},
+            {"账号设置", "app://account/setting"},
+            {"退出登录", "app://account/logout"}};
     /** Payment orders, oldest first; each stays "unpaid". */
     public final List<JSONObject> orders = new ArrayList<>();
     private final Backend backend;
@@ -185,23 +202,30 @@ public class VipEndpoints {
     }
 
     /**
-     * The profile tabs' menu. The VIP entry opens the recharge popup (the offer travels along); the
-     * location-share switch exists in family mode only.
+     * The profile tabs' menu. Logged out, it offers the login. Logged in, the VIP entry opens the
+     * recharge popup (the offer travels along), the location-share switch exists in family mode
+     * only, and a row opens each screen of the mode.
      */
     private Object menus(Req req) {
-        JSONObject user = backend.requireUser(req);
-        boolean vip = isVip(user);
+        JSONObject user = backend.user(req);
         JSONArray menus = new JSONArray();
-        menus.add(menu("会员中心", "app://popup/vip", vip ? "已开通" : "未开通", "开通会员解锁更多功能", ""));
-        if (backend.client.authMode) {
-            menus.add(menu("位置共享", "app://location/share", "", "关闭后家人将无法查看你的位置", ""));
+        JSONObject answer = new JSONObject();
+        if (user == null) {
+            menus.add(menu("立即登录", "app://login", "", "", ""));
+        } else {
+            menus.add(menu("会员中心", "app://popup/vip", isVip(user) ? "已开通" : "未开通", "开通会员解锁更多功能", ""));
+            answer.put("recharge", offer(user, "menu"));
+            if (backend.client.authMode) {
+                menus.add(menu("位置共享", "app://location/share", "", "关闭后家人将无法查看你的位置", ""));
+            }
+            for (String[] screen : backend.client.authMode ? FAMILY_SCREENS : NORMAL_SCREENS) {
+                menus.add(menu(screen[0], screen[1], "", "", ""));
+            }
         }
         menus.add(menu("用户协议", "url://m/agreements/user", "", "", ""));
         menus.add(menu("隐私政策", "url://m/agreements/privacy", "", "", ""));
         menus.add(menu("当前版本", "", "1.0.0", "", "已是最新版本"));
-        JSONObject answer = new JSONObject();
         answer.put("profile_menus", menus);
-        answer.put("recharge", offer(user, "menu"));
         return answer;
     }
 
