@@ -52,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -94,10 +96,13 @@ public class HistoryTest {
         return me.getIntValue("id");
     }
 
-    /** A stay point the app reported for the user, this many minutes ago. */
+    /**
+     * A stay point the app reported for the user, this many minutes before noon: today, at
+     * whatever hour the test runs (a non-VIP sees today's footprints only).
+     */
     private void reported(int userId, double lat, double lng, String place, int minutesAgo) {
-        long now = System.currentTimeMillis();
-        App.backend.locations.clock = () -> now - minutesAgo * 60_000L;
+        long noon = LocalDate.now().atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        App.backend.locations.clock = () -> noon - minutesAgo * 60_000L;
         App.backend.locations.report(userId, lat, lng, place);
         App.backend.locations.clock = System::currentTimeMillis;
     }
