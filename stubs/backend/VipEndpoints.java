@@ -22,7 +22,7 @@ public class VipEndpoints {
     /** The normal mode's menu rows to its screens: the title each screen shows, and its address. */
     private static final String[][] NORMAL_SCREENS = {
             {"我的资料", "app://users/profile"},
-            {"Online service", "app://service"}};
+            {"在线客服", "app://service"}};
     /** The family mode's menu rows to its screens. */
     private static final String[][] FAMILY_SCREENS = {
             {"家庭设置管理", "app://family/setting"},
@@ -32,7 +32,7 @@ public class VipEndpoints {
             {"网络摄像头扫描", "app://camera/scan"},
             {"针孔摄像头检测", "app://checklist"},
             {"帮助", "app://help"},
-            {"Online service", "app://service"},
+            {"在线客服", "app://service"},
             {"账号设置", "app://account/setting"},
             {"退出登录", "app://account/logout"}};
     /** Payment orders, oldest first; each stays "unpaid". */

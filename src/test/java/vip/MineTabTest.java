@@ -78,7 +78,7 @@ public class MineTabTest {
         assertEquals("13800000001", Screens.text(root, R.id.tv_phone));
         assertEquals(activity.getString(R.string.vip_no_open), Screens.text(root, R.id.tv_vip_status));
         RecyclerView menus = root.findViewById(R.id.rv_menus);
-        assertEquals(java.util.Arrays.asList("会员中心", "我的资料", "Online service", "用户协议", "隐私政策", "当前版本"),
+        assertEquals(java.util.Arrays.asList("会员中心", "我的资料", "在线客服", "用户协议", "隐私政策", "当前版本"),
                 Screens.rows(menus, R.id.tv_title));
         RecyclerView coupons = root.findViewById(R.id.rv_voucher);
         assertEquals(Collections.singletonList("新人券"), Screens.rows(coupons, R.id.tv_title));

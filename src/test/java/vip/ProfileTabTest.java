@@ -79,7 +79,7 @@ public class ProfileTabTest {
         assertEquals(me.getString("nickname"), Screens.text(root, R.id.tv_nickname));
         assertEquals(View.GONE, root.findViewById(R.id.rl_vip).getVisibility());
         assertEquals(Arrays.asList("会员中心", "位置共享", "家庭设置管理", "一键报警", "伪装来电设置", "指南针", "网络摄像头扫描",
-                "针孔摄像头检测", "帮助", "Online service", "账号设置", "退出登录", "用户协议", "隐私政策", "当前版本"),
+                "针孔摄像头检测", "帮助", "在线客服", "账号设置", "退出登录", "用户协议", "隐私政策", "当前版本"),
                 Screens.rows(menus, R.id.tv_title));
 
         // switching sharing off asks first; cancelling keeps it on
