@@ -19,7 +19,8 @@ import app.view.BaseView;
 /**
  * Base of the app's fragments: the same creation order as a screen (content, listeners, then
  * onAfterCreate), onFirstLoad when first shown and onFragmentVisibleChange when shown or hidden
- * after that; a screen coming back to the front is onResume's to handle.
+ * after that (as a tab, or as a page of a ViewPager); a screen coming back to the front is
+ * onResume's to handle.
  */
 public abstract class CoreFragment extends Fragment implements BaseView {
     public View rootView;
@@ -89,6 +90,14 @@ public abstract class CoreFragment extends Fragment implements BaseView {
         super.onResume();
         if (!isHidden() && !loaded) {
             visible(true);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (rootView != null) {
+            visible(isVisibleToUser);
         }
     }
 
