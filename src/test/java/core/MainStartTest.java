@@ -11,9 +11,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.core.R;
+import com.app.util.FileUtil;
 import com.bravatro.assemble.AssembleService;
 import com.bravatro.assemble.activity.MainActivity;
 
@@ -70,7 +72,9 @@ public class MainStartTest {
         App.await(() -> (install[0] = app.getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(App.backend.log.contains("GET /api/app/package"));
-        assertEquals(App.backend.client.latestPackage().length, new File(install[0].getData().getPath()).length());
+        String apk = RuntimeEnvironment.getApplication().getString(R.string.app_name) + ".apk";
+        assertEquals("content://com.bravatro.assemble.fileprovider/external_files/" + Uri.encode(apk), install[0].getData().toString());
+        assertEquals(App.backend.client.latestPackage().length, new File(FileUtil.getFilePath(), apk).length());
         Notification progress = shadowOf(notifications()).getNotification(997);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), progress.extras.getString(Notification.EXTRA_TITLE));
     }

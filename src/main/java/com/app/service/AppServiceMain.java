@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import androidx.core.content.FileProvider;
+
 import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
 import com.app.model.net.DownloadFileHandler;
@@ -114,8 +116,9 @@ public class AppServiceMain {
 			} else if (msg.what == HANDLER_INSTALL_APK) {
 				notification.progress(100);
 				Intent install = new Intent(Intent.ACTION_VIEW);
-				install.setDataAndType(Uri.fromFile((File) msg.obj), "application/vnd.android.package-archive");
-				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				Uri apk = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", (File) msg.obj);
+				install.setDataAndType(apk, "application/vnd.android.package-archive");
+				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				ctx.startActivity(install);
 			}
 		}
