@@ -202,12 +202,13 @@ public class VipEndpoints {
     }
 
     /**
-     * The profile tabs' menu. Logged out, it offers the login. Logged in, the VIP entry opens the
+     * The profile tabs' menu. Logged out, care-person mode's menu offers the login; family mode's
+     * answers "not logged in" (-100), as its other tabs do. Logged in, the VIP entry opens the
      * recharge popup (the offer travels along), the location-share switch exists in family mode
      * only, and a row opens each screen of the mode.
      */
     private Object menus(Req req) {
-        JSONObject user = backend.user(req);
+        JSONObject user = backend.client.authMode ? backend.requireUser(req) : backend.user(req);
         JSONArray menus = new JSONArray();
         JSONObject answer = new JSONObject();
         if (user == null) {

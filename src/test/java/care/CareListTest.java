@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.model.protocol.bean.Contact;
+import com.app.util.SPManager;
 import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.LauncherActivity;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activityb.AddFriendActivity;
 import com.bravatro.assemble.activityb.CheckTrackActivity;
@@ -28,11 +30,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.ApiFacade;
+import app.api.ApiRegistry;
 import test.support.App;
 
 /**
@@ -79,7 +83,13 @@ public class CareListTest {
         assertEquals(CheckTrackActivity.class.getName(), Screens.started().getComponent().getClassName());
     }
 
+    /** The add screen as the app opens it after a launch: the stand-in's client config is stored. */
     private AddFriendActivity addFriend() {
+        SPManager.getInstance().putBoolean("hasagree_privacy_policy", true);
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        App.await(() -> ApiRegistry.getNavigator().getStoredValue("auth_version", false) != null);
+        App.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ApiFacade.getProtocolInfo().openAddFriend();
         return Screens.follow(AddFriendActivity.class);
     }

@@ -22,6 +22,7 @@ import com.app.model.RuntimeData;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.LauncherActivity;
 import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.assemble.activityb.PhoneLoginActivity;
 import com.flyco.tablayout.CommonTabLayout;
 
 import org.junit.Test;
@@ -40,7 +41,8 @@ import test.support.App;
 /**
  * Starts the app in Robolectric as a new user would, against the backend stand-in on the address
  * the app's setting names, and prints each screen it reaches: the README's start command
- * (-Dauth=true for family mode). After the tabs it logs in from the last tab's menu and opens each
+ * (-Dauth=true for family mode). After the tabs it logs in by phone, from the last tab's menu in
+ * care-person mode and through the phone login the tabs lead to in family mode, and opens each
  * row of the menu in turn. Not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,12 +118,19 @@ public class StartApp {
                     }
                 }
             }
-            skipStarted();
-            // logged out, the last tab's menu offers the login: by phone, with the code the stand-in sent
-            Activity login = openRow(menu(screen), 0);
-            login.findViewById(R.id.tv_agreement).performClick();
-            login.findViewById(R.id.ll_phone_login).performClick();
-            Activity phoneLogin = next();
+            Activity phoneLogin;
+            if (App.backend.client.authMode) {
+                // logged out, the family tabs led to the phone login
+                phoneLogin = started(PhoneLoginActivity.class);
+            } else {
+                skipStarted();
+                // logged out, the last tab's menu offers the login
+                Activity login = openRow(menu(screen), 0);
+                login.findViewById(R.id.tv_agreement).performClick();
+                login.findViewById(R.id.ll_phone_login).performClick();
+                phoneLogin = next();
+            }
+            // by phone, with the code the stand-in sent
             ((EditText) phoneLogin.findViewById(R.id.et_phone)).setText(PHONE);
             phoneLogin.findViewById(R.id.tv_send_verifycode).performClick();
             App.await(() -> App.backend.account.codes.containsKey(PHONE));
@@ -174,6 +183,20 @@ public class StartApp {
         while ((intent = app.getNextStartedActivity()) != null) {
             System.out.println("also asked for: " + resolve(intent).getSimpleName());
         }
+    }
+
+    /** The first screen of the class the app asked for meanwhile, opened; the others named. */
+    private Activity started(Class<? extends Activity> page) {
+        Activity opened = null;
+        Intent intent;
+        while ((intent = app.getNextStartedActivity()) != null) {
+            if (opened == null && resolve(intent) == page) {
+                opened = Robolectric.buildActivity(page, intent).setup().get();
+            } else {
+                System.out.println("also asked for: " + resolve(intent).getSimpleName());
+            }
+        }
+        return opened;
     }
 
     private Activity next() {

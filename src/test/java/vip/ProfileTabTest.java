@@ -2,6 +2,7 @@ package vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import app.api.ApiFacade;
 import app.dialog.MessageDialog;
 import app.personal.menu.ProfileFragment;
 import backend.Backend;
@@ -118,6 +120,19 @@ public class ProfileTabTest {
         Screens.opensInTurn(openProfile(), 2, SettingFamilyActivity.class, CallPoliceActivity.class,
                 FakeCallSettingActivity.class, CompassActivity.class, CameraScanActivity.class, CheckListActivity.class,
                 HelpfulActivity.class, OnlineServiceActivity.class, AuthSettingActivity.class, LoginOutActivity.class);
+    }
+
+    /** Issue 23: logged out, the menu request is refused, so the tab doesn't say 已登录. */
+    @Test
+    public void loggedOutTheTabDoesNotSayLoggedIn() {
+        ApiFacade.getProtocolInfo().logoutUser();
+        activity = Screens.main(true);
+        Screens.tab(activity, "我的");
+        App.await(() -> backend.log.stream().anyMatch(l -> l.contains("/api/menus")));
+        App.settle();
+        root = Screens.fragment(activity, ProfileFragment.class);
+        assertEquals("立即登录", Screens.text(root, R.id.tv_nickname));
+        assertNotEquals("已登录", Screens.text(root, R.id.tv_login_state));
     }
 
     /** A VIP (made one by the test) sees the membership row with its expiry. */

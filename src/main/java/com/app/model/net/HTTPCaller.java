@@ -133,7 +133,7 @@ public class HTTPCaller {
      * The handler writes the answer to its file and reports on its own.
      */
     public void downloadFile(String url, HttpResponseHandler handler) {
-        HttpUrl httpUrl = HttpUrl.parse(url);
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
         if (httpUrl == null) {
             handler.onFailure(0, ("bad url " + url).getBytes());
             return;
