@@ -179,13 +179,10 @@ public class StartApp {
 
     /** Screens the app asked for on its own meanwhile (login, a family to join): named, not opened. */
     private void skipStarted() {
-        Intent intent;
-        while ((intent = app.getNextStartedActivity()) != null) {
-            System.out.println("also asked for: " + resolve(intent).getSimpleName());
-        }
+        started(null);
     }
 
-    /** The first screen of the class the app asked for meanwhile, opened; the others named. */
+    /** The first screen of the class (if any) the app asked for meanwhile, opened; the others named. */
     private Activity started(Class<? extends Activity> page) {
         Activity opened = null;
         Intent intent;
