@@ -88,8 +88,10 @@ public class MessageNotificationTest {
         assertEquals(ann.getIntValue("id"), App.backend.chat.refused.get(0)[0]);
         App.await(() -> "已拒绝".equals(text(row(requests.recyclerView, 1), R.id.tv_status)));
 
-        // a notice opens its link and is reported read
+        // a notice opens its link and is reported read; showing the page first reloads its expired rows
+        Object shownBefore = notices.presenter.response;
         activity.widget.viewPager.setCurrentItem(1);
+        App.await(() -> notices.presenter.response != shownBefore);
         row(notices.recyclerView, 0).performClick();
         App.await(() -> activity.getSupportFragmentManager().findFragmentByTag("web") instanceof WebViewDialog);
         App.await(() -> notice.getBooleanValue("read"));
@@ -108,7 +110,9 @@ public class MessageNotificationTest {
         open();
         CouponFragment coupons = (CouponFragment) activity.widget.fragments[2];
         App.await(() -> coupons.adapter.getItemCount() == 20);
+        Object shownBefore = coupons.presenter.response;
         activity.widget.viewPager.setCurrentItem(2);
+        App.await(() -> coupons.presenter.response != shownBefore);
         coupons.recyclerView.scrollToPosition(19);
         App.settle();
         Ui.pullUp(coupons.refreshLayout);
