@@ -40,6 +40,8 @@ public class Backend {
     }
 
     private final MockWebServer server = new MockWebServer();
+    /** Kept at start: MockWebServer.getPort() waits on the lock shutdown() holds while it awaits the handlers. */
+    private String url;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     public final Map<Integer, JSONObject> users = new LinkedHashMap<>();
@@ -69,11 +71,12 @@ public class Backend {
             }
         });
         backend.server.start(InetAddress.getByName("127.0.0.1"), port);
+        backend.url = "http://127.0.0.1:" + backend.server.getPort();
         return backend;
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getPort();
+        return url;
     }
 
     public void stop() throws IOException {
