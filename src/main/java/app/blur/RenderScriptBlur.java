@@ -37,6 +37,14 @@ public class RenderScriptBlur implements BlurEngine {
             }
         }
         this.scriptIntrinsicBlur.setRadius(radius);
+        if (this.tmpIn != null) {
+            this.tmpIn.destroy();
+            this.tmpIn = null;
+        }
+        if (this.tmpOut != null) {
+            this.tmpOut.destroy();
+            this.tmpOut = null;
+        }
         // Usage 1 is Allocation.USAGE_SCRIPT. The allocation takes the size and format of
         // srcBitmap.
         this.tmpIn = Allocation.createFromBitmap(this.renderScript, srcBitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
