@@ -35,6 +35,14 @@ public class RenderScriptBlurAlt implements BlurEngine {
             }
         }
         this.scriptIntrinsicBlur.setRadius(radius);
+        if (this.tmpIn != null) {
+            this.tmpIn.destroy();
+            this.tmpIn = null;
+        }
+        if (this.tmpOut != null) {
+            this.tmpOut.destroy();
+            this.tmpOut = null;
+        }
         // Usage 1 is Allocation.USAGE_SCRIPT. Buffers are sized from initializationBitmap, not
         // from later inputs.
         this.tmpIn = Allocation.createFromBitmap(this.renderScript, initializationBitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
