@@ -35,6 +35,14 @@ public class RenderScriptBlurFallback implements BlurEngine {
             }
         }
         this.scriptIntrinsicBlur.setRadius(radius);
+        if (this.tmpIn != null) {
+            this.tmpIn.destroy();
+            this.tmpIn = null;
+        }
+        if (this.tmpOut != null) {
+            this.tmpOut.destroy();
+            this.tmpOut = null;
+        }
         // Usage 1 is Allocation.USAGE_SCRIPT. The buffers follow srcBitmap's width, height and
         // config.
         this.tmpIn = Allocation.createFromBitmap(this.renderScript, srcBitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
