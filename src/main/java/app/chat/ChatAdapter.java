@@ -134,6 +134,8 @@ public class ChatAdapter extends BaseChatAdapter  {
                 if (!TextUtils.isEmpty(chat.getMsgContent().getContent())) {
                     htmlTextView.setEmoticonMap(emoticonMap);
                     htmlTextView.setHtmlText(chat.getMsgContent().getContent().trim());
+                } else {
+                    htmlTextView.setHtmlText("");
                 }
             }
         } else if (itemViewType == R.layout.item_msg_audio_right || itemViewType == R.layout.item_msg_audio_left) {
