@@ -484,6 +484,15 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
                         public void run() {
                             view.setAudioState(chats.isEmpty(), true);
                             view.showToast("上传失败");
+                            if (chat.isImage()) {
+                                if (selectedMedia != null && mediaIndex < selectedMedia.size() - 1) {
+                                    ++mediaIndex;
+                                    sendImage(selectedMedia.get(mediaIndex).getRealPath(), getMediaSizeText(selectedMedia.get(mediaIndex)));
+                                } else {
+                                    selectedMedia = null;
+                                    mediaIndex = 0;
+                                }
+                            }
                         }
                     });
                 } else {
