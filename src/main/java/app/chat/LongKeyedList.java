@@ -52,16 +52,18 @@ public class LongKeyedList<E> {
         items.put(key, value);
     }
 
-    // 只向后查找，返回第一个被探查到的键不小于key的位置
+    // 二分查找，返回第一个键不小于key的位置
     public final int binarySearch(long key) {
+        int low = 0;
         int high = size() - 1;
-        int index;
-        for (index = 0; index <= high; index++) {
-            index = (index + high) / 2;
+        while (low <= high) {
+            int index = (low + high) >>> 1;
             if (items.keyAt(index) >= key) {
-                break;
+                high = index - 1;
+            } else {
+                low = index + 1;
             }
         }
-        return index;
+        return low;
     }
 }
