@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
@@ -14,7 +15,7 @@ import app.log.ExceptionLogger;
 /**
  * <p>描述： RSA 加密工具类
  * <p>
- * 明文按密码器的块大小分段加密，各段密文依次拼接。
+ * 明文按密钥模长减去 PKCS1 填充开销的长度分段加密，各段密文依次拼接。
  *
  */
 public class RsaUtils {
@@ -41,7 +42,7 @@ public class RsaUtils {
             byte[] bufData = null;
             int i = 0;
             byte[] buf = data.getBytes("UTF-8");
-            int bufOne = cipher.getBlockSize();
+            int bufOne = (((RSAPublicKey) publicK).getModulus().bitLength() + 7) / 8 - 11;
             outStream = new ByteArrayOutputStream();
             while (i < buf.length) {
                 bufData = cipher.doFinal(buf, i, (buf.length - i) < bufOne ? (buf.length - i) : bufOne);
