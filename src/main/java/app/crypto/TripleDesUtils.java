@@ -27,6 +27,7 @@ public class TripleDesUtils {
             byte[] ret = encryptBytes(keys, data.getBytes());
             retStr = Base64Coder.encode(ret);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return retStr;
     }
@@ -53,6 +54,7 @@ public class TripleDesUtils {
 
             ret = cipher.doFinal(data);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return ret;
     }
@@ -71,6 +73,7 @@ public class TripleDesUtils {
             byte[] ret = decryptBytes(keys, Base64Coder.decode(st));
             res = new String(ret);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return res;
     }
@@ -95,6 +98,7 @@ public class TripleDesUtils {
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
             ret = cipher.doFinal(st);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return ret;
     }
