@@ -6,6 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -172,7 +174,7 @@ public class WebViewDialog extends DialogFragment {
         webSettings.setGeolocationEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(WebViewDialog.this, jsInterfaceName);
     }
@@ -218,7 +220,7 @@ public class WebViewDialog extends DialogFragment {
     public String getClientUrl(final String url) {
         MLog.e("webviewdialog", "getClientUrl " + url);
         if (TextUtils.isEmpty(url) || "app://popup/close".equals(url)) {
-            dismiss();
+            dismissOnUiThread();
             return "JsCallback";
         }
         ClientUrl clientUrl = new ClientUrl(url);
@@ -233,10 +235,19 @@ public class WebViewDialog extends DialogFragment {
         });
 
         if (TextUtils.equals("1", str)) {
-            dismiss();
+            dismissOnUiThread();
         }
 
         return "JsCallback";
+    }
+
+    private void dismissOnUiThread() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+            }
+        });
     }
 
     public final String resolveUrl(String url) {
