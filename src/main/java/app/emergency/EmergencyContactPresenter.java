@@ -85,15 +85,15 @@ public class EmergencyContactPresenter extends ProtocolPresenter {
         if (contact == null) {
             return;
         }
-        // position is captured when the request starts; the reply removes whatever sits at that
-        // index then, and the size check skips removal if the list has shrunk meanwhile.
+        // The contact is captured when the request starts; the reply removes that same contact
+        // wherever it sits then, and nothing if it is no longer in the list.
         userService.checkAccount(contact.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol object) {
                 if (handleProtocol(object, true)) {
                     view.showToast(object.getError_reason());
-                    if (object.isSuccess() && contacts.size() > position) {
-                        contacts.remove(position);
+                    if (object.isSuccess()) {
+                        contacts.remove(contact);
                     }
                     view.notifyContactsChanged(contacts.isEmpty(), -1);
                 }
@@ -116,11 +116,9 @@ public class EmergencyContactPresenter extends ProtocolPresenter {
             @Override
             public void dataCallback(EmergencyContactListP object) {
                 if (handleProtocol(object, true) && object.getError() == 0) {
-                    // contacts is cleared only when the previously stored protocol had no contact
-                    // list; otherwise the reply's contacts are appended to those already held.
-                    if (contactListProtocol.getContacts() == null) {
-                        contacts.clear();
-                    }
+                    // The reply holds the whole contact list, so contacts is cleared before the
+                    // reply's contacts are added.
+                    contacts.clear();
                     contactListProtocol = object;
                     if (contactListProtocol.getContacts() != null) {
                         contacts.addAll(contactListProtocol.getContacts());
@@ -129,9 +127,9 @@ public class EmergencyContactPresenter extends ProtocolPresenter {
                 }
             }
         });
-        // The stored protocol goes out with the request and is replaced by the reply; users
-        // follows the same clear-or-append rule. The two requests are independent and may answer
-        // in either order.
+        // The stored protocol goes out with the request and is replaced by the reply; users is
+        // cleared only when the previously stored protocol had no user list, otherwise the reply's
+        // users are appended. The two requests are independent and may answer in either order.
         userService.syncUserList("call", userListProtocol, new RequestDataCallback<UserListP>() {
             @Override
             public void dataCallback(UserListP object) {
