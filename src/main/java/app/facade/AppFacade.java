@@ -549,10 +549,13 @@ public class AppFacade implements AppNavigator {
             }
 
         }
-        // A code above -1 replaces every flag set above, including the NEW_TASK needed with the
-        // app context. Pass -1 to keep them. isOpenNewTask then adds new-task flags back.
+        // A code above -1 replaces every flag set above, though NEW_TASK is kept with the app
+        // context. Pass -1 to keep them. isOpenNewTask then adds new-task flags back.
         if (code > -1) {
             intent.setFlags(code);
+            if (action == null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
         }
         if (form != null && form.isOpenNewTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -720,13 +723,12 @@ public class AppFacade implements AppNavigator {
                     return;
                 }
                 if (obj.isErrorNone()) {
-                    // Only a manual check treats an empty file_url as already current. An
-                    // automatic check with an empty file_url still goes on to the dialog or
-                    // notification.
-                    if (TextUtils.isEmpty(obj.file_url) && flags == true) {
+                    // An empty file_url means the app is already current. Only a manual check
+                    // shows a toast for it.
+                    if (TextUtils.isEmpty(obj.file_url)) {
                         //已是最新版本
-                        CoreActivity activity = (CoreActivity) RuntimeData.getInstance().getCurrentActivity();
-                        if (activity != null) {
+                        CoreActivity activity = getCoreActivity();
+                        if (activity != null && flags == true) {
                             activity.showToast(obj.getError_reason());
                         }
                     } else {
@@ -748,7 +750,7 @@ public class AppFacade implements AppNavigator {
                         }
                     }
                 } else {
-                    CoreActivity activity = (CoreActivity) RuntimeData.getInstance().getCurrentActivity();
+                    CoreActivity activity = getCoreActivity();
                     if (activity != null) {
                         activity.showToast(obj.getError_reason());
                     }
