@@ -100,7 +100,7 @@ public class FamilyApiImpl implements ContactApi {
             params.add(new NameValuePair("location", fence.getLocation()));
         if(!TextUtils.isEmpty(fence.getName()))
             params.add(new NameValuePair("name", fence.getName()));
-        if(!TextUtils.isEmpty(fence.getName()))
+        if(!TextUtils.isEmpty(fence.getType()))
             params.add(new NameValuePair("type", fence.getType()));
         params.add(new NameValuePair("latitude",String.valueOf(fence.getLatitude()) ));
         params.add(new NameValuePair("longitude", String.valueOf(fence.getLongitude())));
@@ -137,7 +137,7 @@ public class FamilyApiImpl implements ContactApi {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         if(!TextUtils.isEmpty(fence.getName()))
             params.add(new NameValuePair("name", fence.getName()));
-        if(!TextUtils.isEmpty(fence.getName()))
+        if(!TextUtils.isEmpty(fence.getType()))
             params.add(new NameValuePair("type", fence.getType()));
         if(!TextUtils.isEmpty(fence.getLocation()))
             params.add(new NameValuePair("location", fence.getLocation()));
