@@ -122,8 +122,14 @@ public class LocationHelper {
     public void start2(Context context, boolean needs, int interval) {
         try {
             this.context = context;
-            // Each call builds a new client and replaces the field; startLocation and stopLocation
-            // act only on the most recent one.
+            // Each call builds a new client in place of the old one, which is stopped and
+            // destroyed; the new one starts if the old one was running.
+            boolean wasStarted = false;
+            if (locationClient != null) {
+                wasStarted = locationClient.isStarted();
+                locationClient.stopLocation();
+                locationClient.onDestroy();
+            }
             locationClient = new AMapLocationClient(context);
             locationOption = createLocationOption(needs, interval);
             locationClient.setLocationOption(locationOption);
@@ -150,6 +156,9 @@ public class LocationHelper {
             }
             // 设置定位监听
             locationClient.setLocationListener(locationListener);
+            if (wasStarted) {
+                locationClient.startLocation();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             MLog.i("rroe", e.getMessage());

@@ -69,6 +69,10 @@ public class AMapLocationClient {
         mainHandler.removeCallbacks(tick);
     }
 
+    public boolean isStarted() {
+        return started;
+    }
+
     public void onDestroy() {
         stopLocation();
         listener = null;
