@@ -28,6 +28,8 @@ public class PersonalMenuAdapter extends BaseAdapter2<RecyclerViewHolder> {
 
     public MessageDialog tipDialog;
 
+    private SwitchButton pendingSwitch;
+
     /**
      * One listener instance is shared by every row's switch. Each toggle goes to
      * onShareLocationToggled.
@@ -62,18 +64,19 @@ public class PersonalMenuAdapter extends BaseAdapter2<RecyclerViewHolder> {
      */
     public final void onShareLocationToggled(SwitchButton button, boolean isChecked) {
         if (!isChecked) {
+            pendingSwitch = button;
             if (tipDialog == null)
                 tipDialog = new MessageDialog(button.getContext(), "提示", "关闭位置共享后，家人将无法查看你的位置", "", new MessageDialog.Callback() {
                     @Override
                     public void onCancel(String callbackId) {
                         // No-event setter, so putting the switch back on does not call
                         // switchListener again.
-                        button.setCheckedImmediatelyNoEvent(true);
+                        pendingSwitch.setCheckedImmediatelyNoEvent(true);
                     }
 
                     @Override
                     public void onConfirm(String callbackId, String message) {
-                        getPresenter(PersonalMenuAdapter.this).updateShareLocation(button, isChecked);
+                        getPresenter(PersonalMenuAdapter.this).updateShareLocation(pendingSwitch, false);
                     }
                 });
             tipDialog.show();
