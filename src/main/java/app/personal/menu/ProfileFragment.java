@@ -168,7 +168,7 @@ public class ProfileFragment extends BaseFragment implements PersonalMenuView {
 
     @Override
     public void refreshView() {
-        setText(R.id.tv_login_state, "已登录");
+        setText(R.id.tv_login_state, presenter.isLoggedIn() ? "已登录" : "");
         if (menuAdapter != null) {
             menuAdapter.notifyDataSetChanged();
         }
