@@ -1,5 +1,7 @@
 package app.personal.menu;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.app.model.net.RequestDataCallback;
@@ -122,8 +124,7 @@ public class ProfilePresenter extends ProtocolPresenter {
         api.fetchUserByParams(updateParams, new RequestDataCallback<User>(this) {
             @Override
             public void dataCallback(User object) {
-                // Set to 0 before the reply is checked, and to the requested state only on success.
-                getUser2().setShare_location(0);
+                // Set to the requested state only on success.
                 if (handleProtocol(object, true)) {
                     view.showToast(object.getError_reason());
                     if (object.isErrorNone()) {
@@ -152,19 +153,26 @@ public class ProfilePresenter extends ProtocolPresenter {
 
     public void uploadAvatar(final String path) {
         view.showProgress(R.string.loading, false, true);
-        // The upload runs off the calling thread, and submitProfile is then called from that
-        // worker thread.
+        // The upload runs off the calling thread, and submitProfile is then called from the
+        // main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String fileUrl = ApiFacade.getShareApi().buildShareUrl(path, "user");
-                // An empty URL is only logged; the update is still sent with it.
-                if (TextUtils.isEmpty(fileUrl)) {
-                    MLog.i("kestrel", "阿里云上传失败");
-                }
-                updateParams.clear();
-                updateParams.put("avatar_oss_url", fileUrl);
-                submitProfile();
+                final String fileUrl = ApiFacade.getShareApi().buildShareUrl(path, "user");
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // An empty URL is logged, ends the progress and sends no update.
+                        if (TextUtils.isEmpty(fileUrl)) {
+                            MLog.i("kestrel", "阿里云上传失败");
+                            view.requestDataFinish();
+                            return;
+                        }
+                        updateParams.clear();
+                        updateParams.put("avatar_oss_url", fileUrl);
+                        submitProfile();
+                    }
+                });
             }
         }).start();
     }
