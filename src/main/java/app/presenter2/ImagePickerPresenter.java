@@ -188,9 +188,12 @@ public class ImagePickerPresenter extends BasePresenter implements ActivityResul
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
             } else if (isDownloadsDocument(uri)) {
-                // Long.valueOf throws NumberFormatException if the downloads document id is not
-                // numeric.
-                return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri))), null, null);
+                // A downloads document id that is not numeric is not resolved and yields null.
+                try {
+                    return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri))), null, null);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if (isMediaDocument(uri)) {
                 // A media document id has the form "type:id". The type picks the MediaStore
                 // collection and the id is matched against _id. An unknown type leaves uri2 null.
