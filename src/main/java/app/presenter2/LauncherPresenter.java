@@ -1,6 +1,7 @@
 package app.presenter2;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.app.amaplocation.AmapManager;
@@ -118,10 +119,13 @@ public class LauncherPresenter extends ProtocolPresenter {
             cacheFile.getParentFile().mkdirs();
             cacheFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(cacheFile, false);
-            byte[] bytes = json.getBytes();
-            MLog.i("launch", "len:" + bytes.length);
-            fos.write(bytes);
-            fos.close();
+            try {
+                byte[] bytes = json.getBytes();
+                MLog.i("launch", "len:" + bytes.length);
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,10 +141,15 @@ public class LauncherPresenter extends ProtocolPresenter {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                ClientConfigP config = readCachedConfig();
+                final ClientConfigP config = readCachedConfig();
                 MLog.i("launcher", "use cache");
                 if (config != null) {
-                    applyConfig(config);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            applyConfig(config);
+                        }
+                    });
                 }
             }
         }, 5000);
@@ -149,6 +158,7 @@ public class LauncherPresenter extends ProtocolPresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         // Removes the "auth" network callback that fetchConfig registers while offline.
         RuntimeData.getInstance().unRegisterNetCallback("auth");
     }
@@ -204,9 +214,11 @@ public class LauncherPresenter extends ProtocolPresenter {
                     writeConfigCache(clientConfigP.isIs_auth_version() ? null : clientConfigP);
                     applyConfig(clientConfigP);
                 } else {
-                    // On a server error an empty ClientConfigP is stored under "auth_version", and
-                    // the launch finishes without applying a config.
-                    LauncherPresenter.this.getAppController().putValue("auth_version", new ClientConfigP());
+                    // On a server error before the launch has finished, an empty ClientConfigP is
+                    // stored under "auth_version", and the launch finishes without applying a config.
+                    if (!finished) {
+                        LauncherPresenter.this.getAppController().putValue("auth_version", new ClientConfigP());
+                    }
                     finishLaunch();
                 }
             }
