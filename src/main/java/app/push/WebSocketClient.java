@@ -261,8 +261,8 @@ public class WebSocketClient implements ChatClient, NetCallback {
     }
 
     /**
-     * Tiers by attempt count: above 3 reports 6, and 2 or 3 reports 5. Otherwise lastConnectedTime
-     * minus lastAttemptTime is compared with 180000 ms (3 minutes).
+     * Tiers by attempt count: above 3 reports 6, and 2 or 3 reports 5. Otherwise lastAttemptTime
+     * minus lastConnectedTime is compared with 180000 ms (3 minutes).
      */
     public final void decideRetry() {
         int currentTime = reconnectCount;
@@ -274,9 +274,9 @@ public class WebSocketClient implements ChatClient, NetCallback {
             listener.onStatus(5);
         } else {
             long j2 = 180000;
-            // Example: a connect 60000 ms after the last attempt is under 180000, so it counts as
+            // Example: an attempt 60000 ms after the last connect is under 180000, so it counts as
             // a quick failure. The first two report 7 and later ones report 5.
-            if (lastConnectedTime - lastAttemptTime < j2) {
+            if (lastAttemptTime - lastConnectedTime < j2) {
                 if (quickFailCount > 1) {
                     listener.onStatus(5);
                 } else {
