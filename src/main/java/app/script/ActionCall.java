@@ -86,7 +86,7 @@ public class ActionCall {
 		String[] args = action.getArgs();
 		// Only a three-argument "tid" call records anything, and only when both values are
 		// non-empty.
-		if (args.length != 3){
+		if (args == null || args.length != 3){
 			return;
 		}
 		if(TextUtils.equals("tid", args[0])){
