@@ -61,7 +61,9 @@ public final class TimeFormatter {
             return null;
         }
         try {
-            return new SimpleDateFormat(DATE_TIME, Locale.getDefault()).parse(text);
+            SimpleDateFormat sdf = new SimpleDateFormat(DATE_TIME, Locale.getDefault());
+            sdf.setLenient(false);
+            return sdf.parse(text);
         } catch (ParseException e) {
             return null;
         }
@@ -147,17 +149,17 @@ public final class TimeFormatter {
         int hours = 0;
         int days = 0;
 
-        if (seconds > 86_400) {
+        if (seconds >= 86_400) {
             days = seconds / 86_400;
             seconds -= 86_400 * days;
         }
 
-        if (seconds > 3_600) {
+        if (seconds >= 3_600) {
             hours = seconds / 3_600;
             seconds -= hours * 3_600;
         }
 
-        if (seconds > 60) {
+        if (seconds >= 60) {
             minutes = seconds / 60;
             seconds -= minutes * 60;
         }
