@@ -125,6 +125,8 @@ public class AudioPlayer {
             } catch (IllegalStateException e) {
                 MLog.e("AudioPlayer", "stop: " + e);
             }
+            player.release();
+            player = null;
         }
         stopAnimation();
     }
