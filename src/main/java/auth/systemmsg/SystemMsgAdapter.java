@@ -77,7 +77,7 @@ public class SystemMsgAdapter extends BaseAdapter2<RecyclerViewHolder> {
                 }
             }
             //已读不再继续
-            if (presenter.getChat(tag).isRead()) {
+            if (chat == null || chat.isRead()) {
                 return;
             }
             //未读上报服务端
