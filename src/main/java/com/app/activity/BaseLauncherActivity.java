@@ -397,7 +397,7 @@ public abstract class BaseLauncherActivity extends CoreLaunchActivity implements
 							RuntimeData.getInstance().setStoreType(1);
 						}
 					}
-					RuntimeData.getInstance().setAppFirstRun(true);
+					RuntimeData.getInstance().setAppFirstRun(false);
 				}
 				// Unmounted storage always forces type 2, even outside first run.
 				if (!hasExternalStorage) {
