@@ -156,7 +156,11 @@ public abstract class CameraActivity extends SimpleCoreActivity implements Activ
                 // Indexes follow the order of array_takepic: 0 camera, 1 album, 2 cancel.
                 switch (item) {
                     case 0:
-                        cameraPresenter.takePhoto();
+                        if (Build.VERSION.SDK_INT > 22) {
+                            requestPermissions(perms, PERMS_REQUEST_CODE);
+                        } else {
+                            cameraPresenter.takePhoto();
+                        }
                         break;
                     case 1:
                         cameraPresenter.pickImage();
