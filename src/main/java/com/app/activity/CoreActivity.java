@@ -238,7 +238,9 @@ public abstract class CoreActivity extends AppCompatActivity implements BaseView
     @Override
     public void showProgress(int msgId, boolean cancelable, boolean canceledOnTouchOutside) {
         showProgress(getResString(msgId), cancelable);
-        progressDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        if (progressDialog != null) {
+            progressDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        }
     }
 
     public void showProgress(String msg, boolean cancelable) {
