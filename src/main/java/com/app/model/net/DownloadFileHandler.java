@@ -152,6 +152,19 @@ public abstract class DownloadFileHandler extends HttpResponseHandler{
 				if(MLog.debug)
 					e.printStackTrace();
 			}
+			try {
+				if(input!=null)
+				input.close();
+			} catch (Exception e) {
+				if(MLog.debug)
+					e.printStackTrace();
+			}
+			try {
+				response.close();
+			} catch (Exception e) {
+				if(MLog.debug)
+					e.printStackTrace();
+			}
 		}
 		if((!isCancel)){
 			Headers headers = response.headers();
