@@ -40,7 +40,14 @@ public abstract class HttpResponseHandler implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         byte[] body = response.body() == null ? new byte[0] : response.body().bytes();
         if (response.code() > 299) {
-            onFailure(response.code(), body);
+            final int code = response.code();
+            final byte[] failBody = body;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    onFailure(code, failBody);
+                }
+            });
         } else {
             onSuccess(response.code(), getHeaders(response.headers()), body);
         }
