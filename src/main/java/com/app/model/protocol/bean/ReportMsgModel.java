@@ -21,7 +21,9 @@ public class ReportMsgModel {
             StringBuilder stringBuilder = new StringBuilder();
             if (!TextUtils.isEmpty(chat_ids)) {
                 stringBuilder.append(chat_ids);
-                stringBuilder.append(",");
+                if (!chat_ids.endsWith(",")) {
+                    stringBuilder.append(",");
+                }
             }
             for (String id : chatIds) {
                 stringBuilder.append(id);
