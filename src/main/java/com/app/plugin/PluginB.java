@@ -202,7 +202,7 @@ public class PluginB {
                         afterLoadCallback = null;
                     }
                 }
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 e.printStackTrace();
                 succ = false;
             }
@@ -251,6 +251,8 @@ public class PluginB {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (statusCode != 200) { //只处理成功的响应
+                    PluginB.this.status = STATUS_NONE;
+                    loadFail();
                     return;
                 }
                 if (!TextUtils.isEmpty(PluginB.this.md5)) {
@@ -270,10 +272,16 @@ public class PluginB {
                         if (!TextUtils.isEmpty(path)) {
                             pluginPath += "/" + path;
                         }
-                        loadFromFilePath(pluginPath);
-                        SPManager.getInstance().putString(getVersionKey(),pluginPath);
-                        FileUtil.deleteFile(filePath);
+                        if (loadFromFilePath(pluginPath)) {
+                            SPManager.getInstance().putString(getVersionKey(),pluginPath);
+                            FileUtil.deleteFile(filePath);
+                        } else {
+                            path = null;
+                            PluginB.this.status = STATUS_NONE;
+                            loadFail();
+                        }
                     } else {
+                        PluginB.this.status = STATUS_NONE;
                         loadFail();
                     }
 
@@ -293,6 +301,7 @@ public class PluginB {
                             afterLoadCallback = null;
                         }
                     } else {
+                        PluginB.this.status = STATUS_NONE;
                         loadFail();
                     }
                 }
