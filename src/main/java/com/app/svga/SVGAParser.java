@@ -71,8 +71,8 @@ public class SVGAParser
     }
 
     public final void parseFile(String file, final ParseCallback callback) {
-        // A missing file reports onError. An open failure or OutOfMemoryError below is only
-        // logged, and the callback is not called.
+        // A missing file reports onError. An open failure or OutOfMemoryError below is
+        // logged and also reports onError.
         if (!FileUtil.isFileExists(file)) {
             if (callback != null) {
                 callback.onError();
@@ -100,16 +100,26 @@ public class SVGAParser
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError();
+            }
         } catch (OutOfMemoryError e) {
             Log.e("robin", e.getMessage());
+            if (callback != null) {
+                callback.onError();
+            }
         }
     }
 
     public final void loadFromPlugin(PluginB dg, String url, ParseCallback callback) {
         String pgPath = dg.getFilePath();
-        // An empty plugin path returns without calling the callback.
-        if(TextUtils.isEmpty(pgPath))
+        // An empty plugin path reports onError.
+        if(TextUtils.isEmpty(pgPath)) {
+            if (callback != null) {
+                callback.onError();
+            }
             return;
+        }
 
         // For example, plugin folder "/data/p" and url "a.svga" give "/data/p/a.svga".
         String svgaPath = pgPath + "/" + url;
