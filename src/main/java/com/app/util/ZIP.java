@@ -32,7 +32,8 @@ public class ZIP {
                     top = slash > 0 ? name.substring(0, slash) : "";
                 }
                 File out = new File(root, name).getCanonicalFile();
-                if (!out.getPath().startsWith(root.getPath())) {
+                String base = root.getPath().endsWith(File.separator) ? root.getPath() : root.getPath() + File.separator;
+                if (!out.equals(root) && !out.getPath().startsWith(base)) {
                     throw new IOException("entry outside the target: " + name);
                 }
                 if (entry.isDirectory()) {
