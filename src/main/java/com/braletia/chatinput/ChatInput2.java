@@ -149,11 +149,13 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            // Drops the last character whenever two newlines appear in a row, e.g. "hi\n\n"
-            // becomes "hi\n". setText re-enters this watcher with the shorter text, and the
-            // callback then gets the trimmed sequence.
+            // Removes one newline where two appear in a row, e.g. "hi\n\nyo" becomes "hi\nyo".
+            // setText re-enters this watcher with the shorter text, and the callback then gets
+            // the trimmed sequence.
             if (charSequence != null && charSequence.toString().contains("\n\n")) {
-                charSequence = charSequence.subSequence(0, charSequence.length() - 1);
+                int index = charSequence.toString().indexOf("\n\n");
+                charSequence = TextUtils.concat(charSequence.subSequence(0, index + 1),
+                        charSequence.subSequence(index + 2, charSequence.length()));
                 editText.setText(charSequence);
                 moveCursorToEnd();
             }
@@ -203,9 +205,9 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
             } else if (v.getId() == R.id.tv_item) {//常用语条目
                 String tag = ((TextView) v).getText().toString().trim();
                 if (callback != null) {
-                    // Sends 0 only when a switch exists and is unchecked; with no switch the flag
-                    // is 1.
-                    callback.onSend((barrageSwitch != null && !barrageSwitch.isChecked()) ? 0 : 1, tag);
+                    // Sends 1 only when a switch exists and is checked; with no switch the flag
+                    // is 0.
+                    callback.onSend((barrageSwitch != null && barrageSwitch.isChecked()) ? 1 : 0, tag);
                 }
             } else if (v.getId() == R.id.iv_camera) {
                 setGvMorePanelViewOnClickListener(0);
