@@ -112,6 +112,11 @@ public class GYManager {
                 }
             }
         } catch (Throwable e) {
+            Logger.log("init sdk error:" + e);
+            GYErrorResponse gyErrorResponse = GYErrorResponse.create(MSG.SDK_INIT_FAILED,
+                    GYResponse.obtain(false, MSG.SDK_INIT_FAILED, MSG.SDK_INIT_FAILED_MSG));
+            DefaultCallBack.getInstance();
+            DefaultCallBack.handleError(gyErrorResponse);
         }
     }
 
