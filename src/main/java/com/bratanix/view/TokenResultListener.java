@@ -24,6 +24,7 @@ final class TokenResultListener implements TokenListener {
     public final void onGetTokenComplete(int index, JSONObject paramObject) {
         // A null result or one without a "token" key goes to the failure path with code -40102.
         if (paramObject != null && paramObject.has("token")) {
+            boolean delivered = false;
             try {
                 long currentTimeMillis = System.currentTimeMillis();
                 String accessCode = paramObject.getString("token");
@@ -42,6 +43,7 @@ final class TokenResultListener implements TokenListener {
                 // The caller gets code 30000 with a JSON body: verifyType 0, plus data holding the
                 // built token and its expiry.
                 CtaSession.getInstance().resultListener.onResult(30000, resultObject.toString());
+                delivered = true;
                 // Elapsed time runs from the activity's start time to this result.
                 GyReporter.reportTokenResult(true, paramObject.opt("resultCode"), ELoginActivity.getLoginText(activity),
                         GyUtils.buildElapsedJson(currentTimeMillis - ELoginActivity.getStartTime(activity))
@@ -53,9 +55,11 @@ final class TokenResultListener implements TokenListener {
 
             } catch (Throwable e) {
                 e.toString();
-                // Any JSON or callback error after a token arrived is reported as -40102 with the
-                // exception.
-                ELoginActivity.notifyError(activity, "-40102", "数据格式异常", e);
+                // Any JSON or callback error after a token arrived, before the success result is
+                // delivered, is reported as -40102 with the exception.
+                if (!delivered) {
+                    ELoginActivity.notifyError(activity, "-40102", "数据格式异常", e);
+                }
             }
         } else {
             ELoginActivity.notifyFailure(activity, "-40102", paramObject);
