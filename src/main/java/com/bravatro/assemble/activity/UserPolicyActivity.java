@@ -45,7 +45,7 @@ public class UserPolicyActivity extends BaseActivity {
         if (TextUtils.isEmpty(content)) {
             content = "未配置";
         }
-        contentText.setText(Html.fromHtml(String.format(content)));
+        contentText.setText(Html.fromHtml(String.format("%s", content)));
     }
 
     @Override
