@@ -50,7 +50,7 @@ public class CompassActivity extends BaseActivity  {
                     // 更新界面显示
                     setText(longitudeView, formatDegrees(longitude) + "\n" + "经度");
                     setText(latitudeView, formatDegrees(latitude) + "\n" + "纬度");
-                    setText(precisionView, "30.00" + "\n" + "精度");
+                    setText(precisionView, String.format("%.2f", aMapLocation.getAccuracy()) + "\n" + "精度");
                     
                     // 更新位置信息
                     setText(R.id.tv_location, locationHelper.formatAddress(aMapLocation));
