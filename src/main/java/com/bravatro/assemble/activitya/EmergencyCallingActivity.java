@@ -16,7 +16,7 @@ public class EmergencyCallingActivity extends BaseActivity {
 
   @Override
   public void onCreateContent(Bundle bundle) {
-    this.className = "HelpfulActivity";
+    this.className = "EmergencyCallingActivity";
     // The layout is set first so R.id.widget can be found.
     setContentView(R.layout.activity_emergency_calling);
     super.onCreateContent(bundle);
