@@ -33,6 +33,9 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.app.activity.BaseActivity;
 import com.bravatro.assemble.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Map screen that acts as its own location source: it takes a single high-accuracy fix, centres
  * the camera on it and draws a marker with three pulsing circles around it.
@@ -60,6 +63,10 @@ public class TestActivity extends BaseActivity implements AMap.OnMapLoadedListen
      * Shared by every pulse set, so radius and alpha change at a constant rate.
      */
     public final Interpolator interpolator = new LinearInterpolator();
+    /**
+     * Pulse sets that have been started, cancelled when the screen is destroyed.
+     */
+    private final List<AnimatorSet> pulseSets = new ArrayList<>();
     /**
      * 三个圆依次延时启动脉动动画
      */
@@ -169,6 +176,13 @@ public class TestActivity extends BaseActivity implements AMap.OnMapLoadedListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        firstPulseHandler.removeCallbacks(firstPulseTask);
+        secondPulseHandler.removeCallbacks(secondPulseTask);
+        thirdPulseHandler.removeCallbacks(thirdPulseTask);
+        for (AnimatorSet pulseSet : pulseSets) {
+            pulseSet.cancel();
+        }
+        pulseSets.clear();
         mapView.onDestroy();
         // Stops and destroys the location client and drops the listener, so no fix is handled
         // after destroy.
@@ -353,6 +367,7 @@ public class TestActivity extends BaseActivity implements AMap.OnMapLoadedListen
         // The set's duration overrides each child's, so both animators run 2500 ms per cycle.
         set.setDuration(2500);
         set.setInterpolator(interpolator);
+        pulseSets.add(set);
         set.start();
     }
 }
