@@ -107,9 +107,9 @@ public class FriendsRemindListWidget extends BaseWidget implements RemindView {
 
         User u3 = (User) this.getParam();
         if (u3 == null) {
-            // finish() does not leave this method; the steps below still run, including setUser
-            // with a null value.
+            // finish() does not leave this method by itself, so return right after it.
             this.finish();
+            return;
         }
 
         presenter.setUser(u3);
