@@ -111,10 +111,8 @@ public class SelectLocationWidget extends BaseWidget implements SelectLocationVi
         @Override
         public void onCameraChange(CameraPosition cameraPosition) {
             if (radiusCircle != null) {
-                // The factor uses integer division. Progress 50 gives 300 / 100 = 3, and progress
-                // 60 gives 340 / 100 = 3 as well. It is recomputed on every move because the scale
-                // per pixel changes with zoom.
-                radiusCircle.setRadius((int)(100.0F / aMap.getScalePerPixel() * ((progress * 4 + radiusOffset) / 100)));
+                // The circle radius is in metres, taken from the slider.
+                radiusCircle.setRadius(progress * 4 + radiusOffset);
                 MLog.i("mapdebug", radius + "onCameraChangeListener-currentRadius" + progress + "onCameraChangeListener-currentProgress");
                 radiusCircle.setCenter(new LatLng(cameraPosition.target.latitude,cameraPosition.target.longitude));
             }
@@ -126,6 +124,7 @@ public class SelectLocationWidget extends BaseWidget implements SelectLocationVi
             // position. Recording them afterwards stops a repeat finish at the same spot from
             // searching again.
             if (cameraPosition.zoom != zoomLevel
+                    || centerLatLng == null
                     || !centerLatLng.equals(cameraPosition.target)) {
                 // The first changed finish after creation is skipped, because skipCameraFinish
                 // starts as true.
@@ -232,7 +231,7 @@ public class SelectLocationWidget extends BaseWidget implements SelectLocationVi
         if(centerMarker==null||radiusCircle==null){
             centerMarker = MapHelper.addMarker(aMap, (int)zoomLevel, centerLatLng, true,  R.mipmap.icon_track_dot_blue);
             centerMarker.setPositionByPixels(getMapCenterPoint().x, getMapCenterPoint().y);
-            radius = (int)(100.0F / aMap.getScalePerPixel() * ((progress * 4 + radiusOffset) / 100));
+            radius = progress * 4 + radiusOffset;
             radiusCircle = MapHelper.addCircle(aMap, centerLatLng, radius);
         }else if(isMove){
             aMap.animateCamera(CameraUpdateFactory.newLatLng(centerLatLng));
@@ -339,7 +338,7 @@ public class SelectLocationWidget extends BaseWidget implements SelectLocationVi
             progress = p;
             // The circle radius is updated only after setMapLocation has created the circle.
             if (radiusCircle != null) {
-                radius = (int)(100.0F / aMap.getScalePerPixel() * ((progress * 4 + radiusOffset) / 100));
+                radius = progress * 4 + radiusOffset;
                 radiusCircle.setRadius(radius);
             }
             MLog.i("mapdebug", radius + "onSeekBarChangeListener-currentRadius" + progress + " currentProgress");
