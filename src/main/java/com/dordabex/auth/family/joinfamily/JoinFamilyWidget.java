@@ -27,7 +27,7 @@ public class JoinFamilyWidget extends BaseWidget implements JoinFamilyView {
     public JoinFamilyPresenter presenter;
     public VerificationCodeView codeView;
     /**
-     * Stays null until the code view reports a finished code through b(). Tapping join before that
+     * Stays null until the code view reports its input through a() or b(). Tapping join before that
      * passes null to the presenter.
      */
     public String inviteCode;
@@ -97,7 +97,7 @@ public class JoinFamilyWidget extends BaseWidget implements JoinFamilyView {
 
         @Override
         public void a(View view, String content) {
-
+            inviteCode = content;
         }
     };
 
