@@ -231,9 +231,8 @@ public class AuthSelectLocationWidget extends BaseWidget implements FenceEditVie
         public void onCameraChange(CameraPosition cameraPosition) {
             if (null != circle) {
                 LatLng center = cameraPosition.target;
-                // The bracket is integer division, so seekProgress 50 to 74 all give a factor of
-                // 3.
-                circle.setRadius((int) (100.0F / map.getScalePerPixel() * ((seekProgress * 4 + baseRadius) / 100)));
+                // The circle radius is in metres, taken from the slider.
+                circle.setRadius(seekProgress * 4 + baseRadius);
                 circle.setCenter(new LatLng(center.latitude, center.longitude));
             }
         }
@@ -296,8 +295,8 @@ public class AuthSelectLocationWidget extends BaseWidget implements FenceEditVie
             rangeText.setText((progress * 4 + 100) + "米");
             seekProgress = progress;
             if (null != circle) {
-                // radiusMeters holds the pixel-scaled circle radius here, not the slider metres.
-                radiusMeters = (int) (100.0F / map.getScalePerPixel() * ((seekProgress * 4 + baseRadius) / 100));
+                // radiusMeters holds the slider metres, which is also the circle radius.
+                radiusMeters = seekProgress * 4 + baseRadius;
                 circle.setRadius(radiusMeters);
             }
         }
@@ -329,7 +328,7 @@ public class AuthSelectLocationWidget extends BaseWidget implements FenceEditVie
             // The marker is pinned to the pixel centre of the map view, so it stays centred while
             // the map pans beneath it.
             marker.setPositionByPixels(getMapCenterPoint().x, getMapCenterPoint().y);
-            radiusMeters = (int) (100.0F / map.getScalePerPixel() * ((seekProgress * 4 + baseRadius) / 100));
+            radiusMeters = seekProgress * 4 + baseRadius;
             circle = MapHelper.addCircle(map, latLng, radiusMeters);
         } else if (animate) {
             map.animateCamera(CameraUpdateFactory.newLatLng(latLng));
