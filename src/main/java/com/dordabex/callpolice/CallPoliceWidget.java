@@ -50,6 +50,7 @@ public class CallPoliceWidget extends BaseWidget implements EmergencyContactView
     public List<CategoryItem> addOptions = new ArrayList<>(); // 添加联系人选项列表
     public MessageDialog addHintDialog;    // 添加联系人提示弹窗
     public MessageDialog messageDialog;      // 提示信息弹窗
+    private String messageDialogText;        // 提示信息弹窗当前内容
 
     public EmergencyContactPresenter presenter;
     public InputDialog phoneInputDialog; // 手机号输入弹窗
@@ -137,8 +138,12 @@ public class CallPoliceWidget extends BaseWidget implements EmergencyContactView
 
     @Override
     public void showErrorMessage(String message) {
-        // The dialog is built once and reused, and its callbacks do nothing here.
-        if (null == messageDialog){
+        // The dialog is reused until the message changes, and its callbacks do nothing here.
+        if (null == messageDialog || !TextUtils.equals(messageDialogText, message)){
+            if (null != messageDialog) {
+                messageDialog.dismiss();
+            }
+            messageDialogText = message;
             messageDialog = new MessageDialog(getContext(), "提示", message, "我知道了", "", new MessageDialog.Callback() {
                 @Override
                 public void onConfirm(String title, String payAccount) {
