@@ -68,6 +68,8 @@ public class LoginWidget extends BaseWidget implements ActionResultView, LoginLi
     public void addViewAction() {
         phoneLoginView.setOnClickListener(clickListener);
         weixinLoginView.setOnClickListener(clickListener);
+        View closeView = findViewById(R.id.iv_close);
+        closeView.setOnClickListener(clickListener);
 
         agreementView.setOnClickListener(clickListener);
 
