@@ -81,7 +81,7 @@ public class PersonInfoWidget extends BaseWidget implements PersonInfoView {
 
     @Override
     public void updateShareLocation(boolean shareLocation) {
-        shareLocationSwitch.setCheckedImmediatelyNoEvent(!shareLocation);
+        shareLocationSwitch.setCheckedImmediatelyNoEvent(shareLocation);
     }
 
     @Override
