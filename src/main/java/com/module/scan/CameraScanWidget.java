@@ -201,7 +201,9 @@ public class CameraScanWidget extends BaseWidget implements CameraScanView {
                             if (foundCount > 0) {
                                 setVisibility(R.id.tv_look, View.VISIBLE);
                             }
-                            scanAnimView.v(); // 停止扫描动画
+                            if (scanAnimView != null) {
+                                scanAnimView.v(); // 停止扫描动画
+                            }
                         }
                     });
                 }
