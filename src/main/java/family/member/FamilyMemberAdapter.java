@@ -42,7 +42,7 @@ public class FamilyMemberAdapter extends BaseAdapter2<RecyclerViewHolder> {
         // The bottom row shows a tip only when the list is empty and always binds the invite
         // button.
         if (holder.getItemViewType() == BOTTOM_VIEW) {
-            if (presenter.getMembers().isEmpty()) {
+            if (presenter.getMembers() == null || presenter.getMembers().isEmpty()) {
                 holder.setText(R.id.tv_top_tip, "您还没有添加家庭成员呢～");
                 holder.setVisibility(R.id.tv_top_tip, View.VISIBLE);
             } else {
