@@ -71,7 +71,7 @@ public class MapHelper {
      * 展示用户当前地址
      */
     public static void showLocation(AMap aMap, int type, BitmapDescriptor icon) {
-        showMyLocation2(aMap, type, icon, Color.parseColor("#00000000"), Color.parseColor("#00000000"));
+        showMyLocation2(aMap, type, icon, Color.parseColor("#333476FF"), Color.parseColor("#00000000"));
     }
 
     /**
@@ -92,8 +92,8 @@ public class MapHelper {
         // Location refresh interval is 2000 ms.
         style.interval(2000)
                 .showMyLocation(true)
-                .radiusFillColor(Color.parseColor("#333476FF"))
-                .strokeColor(Color.parseColor("#00000000"))
+                .radiusFillColor(radiusFillColor)
+                .strokeColor(strokeColor)
                 .myLocationType(type);
         if (icon != null) {
             style.myLocationIcon(icon);
