@@ -137,11 +137,12 @@ public class CouponAdapter extends BaseAdapter2<RecyclerViewHolder> {
         // Expiry is in seconds. If it expires at 1,000,100 s and it is now 1,000,000 s, surplus is
         // 100,000 ms. Already-expired coupons get no timer.
         long surplus = (coupon.getExpired_at() - System.currentTimeMillis() / 1000) * 1000;
+        // The old timer is cancelled so each position has at most one running countdown.
+        CountDownTimer oldTimer = countdownTimers.remove(position);
+        if (oldTimer != null) {
+            oldTimer.cancel();
+        }
         if (surplus > 0) {
-            // The old timer is cancelled so each position has at most one running countdown.
-            if (countdownTimers.containsKey(position)) {
-                countdownTimers.get(position).cancel();
-            }
             countdownTimers.put(position, new CouponCountdownTimer(surplus, 1000, holder));
             countdownTimers.get(position).start();
         }
