@@ -1,8 +1,10 @@
 package mine;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.app.model.protocol.bean.AppMenu;
 import com.app.util.MLog;
@@ -38,6 +40,9 @@ public class MenuAdapter extends BaseAdapter2<RecyclerViewHolder> {
         // One listener per holder. It reads the tag at click time, so rebinding to another menu
         // needs no new listener.
         holder.itemView.setOnClickListener(new MenuItemClickListener(holder));
+        // Keep the layout's own right text color so a row without right_color can return to it.
+        holder.itemView.setTag(R.id.tv_right,
+                ((TextView) holder.itemView.findViewById(R.id.tv_right)).getTextColors());
     }
 
     @Override
@@ -75,6 +80,9 @@ public class MenuAdapter extends BaseAdapter2<RecyclerViewHolder> {
                     R.id.tv_right,
                     Color.parseColor(menu.getRight_color())
             );
+        } else {
+            ((TextView) holder.itemView.findViewById(R.id.tv_right))
+                    .setTextColor((ColorStateList) holder.itemView.getTag(R.id.tv_right));
         }
 
         // Stored under the title view's id. MenuItemClickListener reads it back from the same key.
