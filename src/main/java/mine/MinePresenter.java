@@ -1,5 +1,7 @@
 package mine;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.app.model.net.RequestDataCallback;
@@ -27,8 +29,8 @@ public class MinePresenter extends ProtocolPresenter {
     public MineView view;
     public ServerApi api;
     /**
-     * Shared request body for saveProfile. Each caller clears it first, so only one field is sent
-     * per save.
+     * Request body sent by saveProfile(). Nickname and avatar saves build their own body instead,
+     * so only one field is sent per save.
      */
     public Hashtable<String, String> params = new Hashtable<>();
     public User user;
@@ -99,15 +101,19 @@ public class MinePresenter extends ProtocolPresenter {
     }
 
     public void updateNickname(String name) {
-        params.clear();
-        params.put("nickname", name);
-        saveProfile();
+        Hashtable<String, String> body = new Hashtable<>();
+        body.put("nickname", name);
+        saveProfile(body);
     }
 
     public void saveProfile() {
-        // Sends whatever params holds at call time. The response only produces a toast and does
+        saveProfile(params);
+    }
+
+    private void saveProfile(Hashtable<String, String> body) {
+        // Sends the given body. The response only produces a toast and does
         // not replace the cached user.
-        api.fetchUserByParams(params, new RequestDataCallback<User>(this) {
+        api.fetchUserByParams(body, new RequestDataCallback<User>(this) {
             @Override
             public void dataCallback(User user) {
                 view.requestDataFinish();
@@ -128,10 +134,17 @@ public class MinePresenter extends ProtocolPresenter {
                 String url = ApiFacade.getShareApi().buildShareUrl(path, "user");
                 if (TextUtils.isEmpty(url)) {
                     MLog.i("jordan", "阿里云上传失败");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.requestDataFinish();
+                        }
+                    });
+                    return;
                 }
-                params.clear();
-                params.put("avatar_oss_url", url);
-                saveProfile();
+                Hashtable<String, String> body = new Hashtable<>();
+                body.put("avatar_oss_url", url);
+                saveProfile(body);
             }
         }).start();
     }
