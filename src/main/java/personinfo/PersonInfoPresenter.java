@@ -1,5 +1,7 @@
 package personinfo;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.app.model.net.RequestDataCallback;
@@ -15,7 +17,7 @@ import app.view.BaseView;
 import java.util.Hashtable;
 
 /**
- * Presenter for the profile screen. Each request clears the shared params table and refills it, so
+ * Presenter for the profile screen. Each request fills a cleared or fresh params table, so
  * only that request's fields are sent.
  */
 public class PersonInfoPresenter extends ProtocolPresenter {
@@ -39,22 +41,22 @@ public class PersonInfoPresenter extends ProtocolPresenter {
             @Override
             public void dataCallback(User user) {
                 // If handleProtocol accepts the reply, the server's reason is shown as a toast.
-                // The view gets the requested value only when the reply reports an error. If the
-                // reply is not accepted, the view gets the requested value directly.
+                // The view is reverted to the previous value only when the reply reports an error. If the
+                // reply is not accepted, the view is reverted directly.
                 if (handleProtocol(user, true)) {
                     view.showToast(user.getError_reason());
                     if (!user.isErrorNone()) {
-                        view.updateShareLocation(isShareLocation);
+                        view.updateShareLocation(!isShareLocation);
                     }
                 } else {
-                    view.updateShareLocation(isShareLocation);
+                    view.updateShareLocation(!isShareLocation);
                 }
             }
         });
     }
 
     public void updateUserInfo(String key, String value) {
-        params.clear();
+        Hashtable<String, String> params = new Hashtable<>();
         params.put(key, value);
         api.fetchUserByParams(params, new RequestDataCallback<User>() {
             @Override
@@ -78,9 +80,16 @@ public class PersonInfoPresenter extends ProtocolPresenter {
             @Override
             public void run() {
                 String url = ApiFacade.getShareApi().buildShareUrl(filePath, "user");
-                // An empty URL is only logged. The avatar_oss_url key is still sent with it.
+                // An empty URL is logged, the progress ends and nothing is sent.
                 if (TextUtils.isEmpty(url)) {
                     MLog.i("jdoe", "阿里云上传失败");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.requestDataFinish();
+                        }
+                    });
+                    return;
                 }
                 //将阿里云上传地址传给后台
                 updateUserInfo("avatar_oss_url", url);
