@@ -39,8 +39,8 @@ public class SelectContactPresenter extends ProtocolPresenter {
     }
 
     public void loadContacts(Context context, String key) {
-        // The list is cleared first, so an exception from the query leaves it empty or only partly
-        // filled. The view is not told about that case.
+        // The list is cleared first. If the query or a row read throws, the list is emptied again
+        // and the view is shown its empty state.
         contacts.clear();
         Cursor cursor = null;
         try {
@@ -78,6 +78,8 @@ public class SelectContactPresenter extends ProtocolPresenter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            contacts.clear();
+            view.setEmptyState(true);
         } finally {
             // The cursor is closed on every path, including after a failed row read.
             if (cursor != null) {
