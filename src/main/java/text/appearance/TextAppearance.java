@@ -110,7 +110,7 @@ public class TextAppearance {
    * family chosen by typefaceStyle.
    */
   public final void updateTypeface() {
-    if (typeface == null) {
+    if (typeface == null && fontFamily != null) {
       typeface = Typeface.create(fontFamily, textStyle);
     }
 
@@ -179,9 +179,9 @@ public class TextAppearance {
                   // Inside this callback, typeface names the parameter; the field is reached only
                   // through TextAppearance.this.
                   TextAppearance.this.typeface = Typeface.create(typeface, textStyle);
-                  applyTypefaceToPaint(paint, typeface);
+                  applyTypefaceToPaint(paint, TextAppearance.this.typeface);
                   fontLoaded = true;
-                  listener.onFontLoaded(typeface);
+                  listener.onFontLoaded(TextAppearance.this.typeface);
                 }
 
                 @Override
