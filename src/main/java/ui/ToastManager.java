@@ -30,7 +30,7 @@ public class ToastManager {
             text.setText(msg);
             toast.setView(view);
         }
-        toast.setGravity(gravity, Math.max(x, 0), Math.max(y, 0));
+        toast.setGravity(gravity, x >= 0 ? x : toast.getXOffset(), y >= 0 ? y : toast.getYOffset());
         toast.show();
     }
 }
