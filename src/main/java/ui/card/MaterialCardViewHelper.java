@@ -13,14 +13,17 @@ public class MaterialCardViewHelper {
 
     public int strokeWidth;
     public int strokeColor;
+    private boolean hasStrokeColor;
+    private int appliedStrokeWidth;
 
     public MaterialCardViewHelper(MaterialCardView card) {
         this.card = card;
     }
 
     public void loadAttributes(TypedArray attributes){
-        // -1 stands for no stroke color; the foreground then gets no stroke.
+        // -1 stands for no stroke color when the attribute is absent; the foreground then gets no stroke.
         strokeColor = attributes.getColor(R.styleable.MaterialCardView_strokeColor, -1);
+        hasStrokeColor = attributes.hasValue(R.styleable.MaterialCardView_strokeColor);
         strokeWidth = attributes.getDimensionPixelSize(R.styleable.MaterialCardView_strokeWidth, 0);
         // Both the foreground and the padding read the stroke fields just loaded, so they must be
         // set first.
@@ -47,17 +50,19 @@ public class MaterialCardViewHelper {
      */
     public void setStrokeColor(int color){
         strokeColor = color;
+        hasStrokeColor = true;
         updateForeground();
     }
 
     public final void applyContentPadding(){
         // The stroke width is added on every side so content stays inside the stroke, e.g. padding
         // 8 and stroke 2 give 10.
-        int left = card.getContentPaddingLeft() + strokeWidth;
-        int top = card.getContentPaddingTop() + strokeWidth;
-        int right = card.getContentPaddingRight() + strokeWidth;
-        int bottom = card.getContentPaddingBottom() + strokeWidth;
+        int left = card.getContentPaddingLeft() - appliedStrokeWidth + strokeWidth;
+        int top = card.getContentPaddingTop() - appliedStrokeWidth + strokeWidth;
+        int right = card.getContentPaddingRight() - appliedStrokeWidth + strokeWidth;
+        int bottom = card.getContentPaddingBottom() - appliedStrokeWidth + strokeWidth;
         card.setContentPadding(left, top, right, bottom);
+        appliedStrokeWidth = strokeWidth;
     }
 
     public void updateForeground(){
@@ -68,7 +73,7 @@ public class MaterialCardViewHelper {
         GradientDrawable foreground = new GradientDrawable();
         // The corners follow the card's radius so the outline matches the card's shape.
         foreground.setCornerRadius(card.getRadius());
-        if (strokeColor != -1) {
+        if (hasStrokeColor) {
             foreground.setStroke(strokeWidth, strokeColor);
         }
 
