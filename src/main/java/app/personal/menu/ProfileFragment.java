@@ -148,6 +148,7 @@ public class ProfileFragment extends BaseFragment implements PersonalMenuView {
 
     public void showLoggedOut() {
         setText(R.id.tv_nickname, "立即登录");
+        setText(R.id.tv_login_state, "");
         // Clears any earlier avatar back to the default image.
         imageLoader.loadResource(R.mipmap.icon_default_avatar, avatarView);
         setVisibility(R.id.rl_vip, false);
