@@ -144,10 +144,12 @@ public class PersonalMenuAdapter extends BaseAdapter2<RecyclerViewHolder> {
             holder.setVisibility(R.id.iv_icon_right, View.GONE);
 
         holder.setText(R.id.tv_right, appMenu.getRight_content());
-        // An empty color leaves the color the recycled view already had. Color.parseColor throws
+        // An empty color gives the layout's grey back to a recycled view. Color.parseColor throws
         // on a malformed value.
         if (!TextUtils.isEmpty(appMenu.getRight_color()))
             holder.setTextColor(R.id.tv_right, Color.parseColor(appMenu.getRight_color()));
+        else
+            holder.setTextColor(R.id.tv_right, Color.parseColor("#FF999999"));
 
 
         holder.itemView.setTag(R.id.tv_title, appMenu);
