@@ -50,7 +50,7 @@ public class ChatListAdapter extends BaseAdapter2<RecyclerViewHolder> {
                     presenter.handleUrl(chat.getMsgContent().getUrl());
                 }
                 // 点击和接口进行上报，根据后台返回进行逻辑变更
-                if (presenter.getChat(index).isRead()) {
+                if (chat == null || chat.isRead()) {
                     return;
                 }
                 presenter.markRead(index);

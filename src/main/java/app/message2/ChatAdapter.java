@@ -62,7 +62,7 @@ public class ChatAdapter extends BaseAdapter2<RecyclerViewHolder> {
             }
             Chat chatById = presenter.getChat(position);
             // Only unread chats are reported, so a read chat is not sent again.
-            if (chatById.isRead()) {
+            if (chatById == null || chatById.isRead()) {
                 return;
             }
             presenter.markAsRead(position);
