@@ -73,9 +73,8 @@ public class SelectContactPresenter extends ProtocolPresenter {
                 }
                 // Ordering comes from Contact's own comparison.
                 Collections.sort(contacts);
-                // Runs only when the cursor was non-null and no exception occurred.
-                view.setEmptyState(contacts.isEmpty());
             }
+            view.setEmptyState(contacts.isEmpty());
         } catch (Exception e) {
             e.printStackTrace();
             contacts.clear();
