@@ -107,10 +107,11 @@ public class TrackAuthAdapter extends BaseAdapter2<RecyclerViewHolder> {
         // The avatar loads before the null-point check, so a row without a footprint still gets
         // the avatar.
         if (point == null) return;
-        // Empty range text leaves whatever the view already holds, which may be left over from a
-        // recycled row.
+        // Empty range text clears what a recycled row left in the view.
         if (!TextUtils.isEmpty(point.getStat_range_text())) {
             holder.setText(R.id.tv_stay_time, point.getStat_range_text());
+        } else {
+            holder.setText(R.id.tv_stay_time, "");
         }
         holder.setText(R.id.tv_location, point.getLocation());
         holder.setClickListener(clickListener, position);
