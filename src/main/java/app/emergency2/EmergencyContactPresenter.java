@@ -59,11 +59,8 @@ public class EmergencyContactPresenter extends ProtocolPresenter {
             public void dataCallback(EmergencyContactListP responseData) {
                 if (checkCallbackData(responseData, true)) {
                     if (responseData.getError() == 0) {
-                        // The list is cleared only when the stored response had no contact list;
-                        // otherwise new contacts are appended to the existing ones.
-                        if (contactListResponse.getContacts() == null) {
-                            contacts.clear();
-                        }
+                        // The answer holds the whole list, so it replaces the shown one.
+                        contacts.clear();
                         contactListResponse = responseData;
                         if (responseData.getContacts() != null) {
                             contacts.addAll(responseData.getContacts());
