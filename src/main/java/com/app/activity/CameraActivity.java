@@ -189,7 +189,11 @@ public abstract class CameraActivity extends SimpleCoreActivity implements Activ
         // Like selectAlbum, expects the presenter to exist already.
         cameraPresenter.setCallback(r, cropClass);
 
-        cameraPresenter.takePhoto();
+        if (Build.VERSION.SDK_INT > 22) {
+            requestPermissions(perms, PERMS_REQUEST_CODE);
+        } else {
+            cameraPresenter.takePhoto();
+        }
     }
 
 }
