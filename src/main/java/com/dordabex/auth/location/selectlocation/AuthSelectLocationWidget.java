@@ -239,8 +239,7 @@ public class AuthSelectLocationWidget extends BaseWidget implements FenceEditVie
 
         @Override
         public void onCameraChangeFinish(CameraPosition cameraPosition) {
-            // latLng must already be set by setMapLocation, or the equals call throws.
-            if (cameraPosition.zoom != zoom || !latLng.equals(cameraPosition.target)) {
+            if (cameraPosition.zoom != zoom || latLng == null || !latLng.equals(cameraPosition.target)) {
                 if (skipCameraUpdate) {
                     skipCameraUpdate = false;
                     return;
