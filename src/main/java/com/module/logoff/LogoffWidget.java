@@ -44,6 +44,7 @@ public class LogoffWidget extends BaseWidget implements LogoutView {
         logoffView.setOnClickListener(clickListener);
         loginView.setOnClickListener(clickListener);
         agreementView.setOnClickListener(clickListener);
+        findViewById(R.id.iv_close).setOnClickListener(clickListener);
         SpannableString spannableString = new SpannableString(getString(R.string.logoff_agreement));
         // Only the first 《…》 pair becomes a link. The string must contain 《 and 》, or setSpan
         // throws on the -1 index.
