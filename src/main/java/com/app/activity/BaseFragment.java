@@ -56,11 +56,10 @@ public class BaseFragment extends CoreFragment {
      * @return
      */
     public boolean checkMainSelectTab(String tabName) {
-        // The current activity must be a BaseActivity or null, or this cast throws.
         // TextUtils.equals treats two nulls as equal, so a null tabName matches a null current
         // tab.
+        if (!(RuntimeData.getInstance().getCurrentActivity() instanceof BaseActivity)) return false;
         BaseActivity baseActivity = (BaseActivity) RuntimeData.getInstance().getCurrentActivity();
-        if(baseActivity==null)return false;
         BasePresenter presenter = baseActivity.getCurrentPresenter();
         if(null==presenter)return false;
         if(presenter instanceof MainPresenter ) {
