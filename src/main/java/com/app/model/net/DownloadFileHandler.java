@@ -1,5 +1,8 @@
 package com.app.model.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.app.util.MLog;
 
 import java.io.File;
@@ -88,12 +91,20 @@ public abstract class DownloadFileHandler extends HttpResponseHandler{
 	@Override
 	public void onResponse(Call call, Response response) throws IOException {
 		if(isCancel){
+			response.close();
 			return;
 		}
 		// Codes up to 299 pass this check. Only 200 writes the body to the file, but every other
 		// 2xx code still reaches onSuccess.
 		if (response.code()>299) {
-			onFailure(response.code(),response.body().bytes());
+			final int code = response.code();
+			final byte[] failBody = response.body().bytes();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					onFailure(code, failBody);
+				}
+			});
 			return;
 		}
 		FileOutputStream outPutStream = null;
