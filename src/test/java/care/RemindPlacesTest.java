@@ -29,6 +29,7 @@ import com.bravatro.assemble.activityb.LocationRemindActivity;
 import com.bravatro.assemble.activityb.ModificationRemindActivity;
 import com.bravatro.assemble.activityb.SelectCenterActivity;
 import com.bravatro.assemble.activityb.SelectLocationActivity;
+import com.brivono.selectlocation.SelectLocationWidget;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import org.junit.After;
@@ -247,6 +248,7 @@ public class RemindPlacesTest {
         Screens.click(Screens.row(pois, 1));
         ((SeekBar) picker.findViewById(R.id.seek_bar)).setProgress(100);
         assertEquals("500米", Screens.text(picker.findViewById(R.id.widget), R.id.tv_range_m));
+        assertEquals(500, ((SelectLocationWidget) picker.findViewById(R.id.widget)).radiusCircle.getRadius(), 0);
         Screens.click(picker.findViewById(R.id.view_top_right));
 
         LocationPoint picked = ApiRegistry.getNavigator().getStoredValue("select_address", false);

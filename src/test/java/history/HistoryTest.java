@@ -41,6 +41,7 @@ import com.bravatro.assemble.activitya.AuthCheckTrackActivity;
 import com.bravatro.assemble.activitya.HistoryTrackListActivity;
 import com.bravatro.assemble.activitya.SettingLocationRemindActivity;
 import com.bravatro.assemble.activityb.SelectCenterActivity;
+import com.dordabex.auth.location.selectlocation.AuthSelectLocationWidget;
 import com.module.auth.R;
 
 import org.junit.After;
@@ -223,6 +224,7 @@ public class HistoryTest {
         App.settle();
         ((SeekBar) editor.findViewById(R.id.seek_bar)).setProgress(100);
         assertEquals("500米", ((TextView) editor.findViewById(R.id.tv_range_m)).getText().toString());
+        assertEquals(500, ((AuthSelectLocationWidget) editor.findViewById(R.id.widget)).circle.getRadius(), 0);
 
         TextView operation = editor.findViewById(R.id.tv_operation);
         Screens.click(operation);

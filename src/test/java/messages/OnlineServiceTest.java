@@ -157,6 +157,44 @@ public class OnlineServiceTest {
     }
 
     @Test
+    public void aDoubleLineBreakBecomesOneAndKeepsTheRest() {
+        open();
+        EditText input = widget.findViewById(R.id.et_content);
+        input.setText("hello\n\nworld");
+        assertEquals("hello\nworld", input.getText().toString());
+    }
+
+    @Test
+    public void aPictureThatFailsToUploadIsSkippedAndTheNextIsSent() throws Exception {
+        open();
+        App.await(() -> {
+            synchronized (App.backend) {
+                return App.backend.log.stream().anyMatch(line -> line.startsWith("GET /api/chats?type=service"));
+            }
+        });
+        App.settle();
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.png");
+        empty.createNewFile();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (File file : new File[]{empty, photo}) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(file.getAbsolutePath());
+            media.setRealPath(file.getAbsolutePath());
+            media.setWidth(40);
+            media.setHeight(30);
+            picked.add(media);
+        }
+        widget.findViewById(R.id.iv_image).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        App.await(() -> sent("image/normal").size() == 1);
+    }
+
+    @Test
     public void failedSendShowsResendAndResendingWorks() {
         open();
         App.backend.chat.serviceOnline = false;

@@ -54,6 +54,7 @@ public class CompassTest {
         fix.setLatitude(39.903740);
         fix.setLongitude(116.397827);
         fix.setTime(System.currentTimeMillis());
+        fix.setAccuracy(12.5f);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -69,6 +70,7 @@ public class CompassTest {
         App.await(() -> longitude.getText().toString().startsWith("116°"));
         assertEquals("116°23'52\"\n经度", longitude.getText().toString());
         assertEquals("39°54'13\"\n纬度", ((TextView) screen.findViewById(R.id.tv_latitude)).getText().toString());
+        assertEquals("12.50\n精度", ((TextView) screen.findViewById(R.id.tv_precision)).getText().toString());
         assertEquals("北京市东城区东长安街天安门广场", ((TextView) screen.findViewById(R.id.tv_location)).getText().toString());
 
         SensorEvent event = SensorEventBuilder.newBuilder()
