@@ -124,9 +124,9 @@ public class FriendsRemindListWidget extends BaseWidget implements RemindView {
     }
 
     @Override
-    public void showListState(boolean empty, boolean noLocation) {
+    public void showListState(boolean empty, boolean isFence) {
         setVisibility(R.id.tv_empty, empty);
-        setVisibility(R.id.tv_no_location_tip, !noLocation);
+        setVisibility(R.id.tv_no_location_tip, !isFence);
         adapter.notifyDataSetChanged();
     }
 
