@@ -2,6 +2,7 @@ package app.blur;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
@@ -45,9 +46,9 @@ public class RenderScriptBlur implements BlurEngine {
             this.tmpOut.destroy();
             this.tmpOut = null;
         }
-        // Usage 1 is Allocation.USAGE_SCRIPT. The allocation takes the size and format of
+        // The allocation takes the size and format of
         // srcBitmap.
-        this.tmpIn = Allocation.createFromBitmap(this.renderScript, srcBitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+        this.tmpIn = Allocation.createFromBitmap(this.renderScript, srcBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         // Output shares the input's type, so bitmaps passed to blur must match srcBitmap's
         // dimensions and config.
         this.tmpOut = Allocation.createTyped(this.renderScript, this.tmpIn.getType());
@@ -83,16 +84,11 @@ public class RenderScriptBlur implements BlurEngine {
     }
 
     /**
-     * Returns false while context is null and nothing is cached yet. Flag 2 is FLAG_DEBUGGABLE.
+     * Returns false while context is null and nothing is cached yet.
      */
     public static boolean isDebuggable(Context context) {
         if (debuggableCache == null && context != null) {
-            boolean z = false;
-            // ApplicationInfo.FLAG_DEBUGGABLE
-            if ((context.getApplicationInfo().flags & 2) != 0) {
-                z = true;
-            }
-            debuggableCache = Boolean.valueOf(z);
+            debuggableCache = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         }
         return debuggableCache == Boolean.TRUE;
     }

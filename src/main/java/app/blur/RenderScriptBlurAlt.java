@@ -1,6 +1,7 @@
 package app.blur;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
@@ -43,9 +44,9 @@ public class RenderScriptBlurAlt implements BlurEngine {
             this.tmpOut.destroy();
             this.tmpOut = null;
         }
-        // Usage 1 is Allocation.USAGE_SCRIPT. Buffers are sized from initializationBitmap, not
+        // Buffers are sized from initializationBitmap, not
         // from later inputs.
-        this.tmpIn = Allocation.createFromBitmap(this.renderScript, initializationBitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+        this.tmpIn = Allocation.createFromBitmap(this.renderScript, initializationBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         // Typed like the input, so inputBitmap and outputBitmap must match initializationBitmap's
         // shape.
         this.tmpOut = Allocation.createTyped(this.renderScript, this.tmpIn.getType());
@@ -85,12 +86,7 @@ public class RenderScriptBlurAlt implements BlurEngine {
      */
     public static boolean isDebuggable(Context context) {
         if (debuggableCache == null && context != null) {
-            boolean z = false;
-            // ApplicationInfo.FLAG_DEBUGGABLE
-            if ((context.getApplicationInfo().flags & 2) != 0) {
-                z = true;
-            }
-            debuggableCache = Boolean.valueOf(z);
+            debuggableCache = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         }
         return debuggableCache == Boolean.TRUE;
     }

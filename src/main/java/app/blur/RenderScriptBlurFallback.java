@@ -1,6 +1,7 @@
 package app.blur;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
@@ -43,9 +44,9 @@ public class RenderScriptBlurFallback implements BlurEngine {
             this.tmpOut.destroy();
             this.tmpOut = null;
         }
-        // Usage 1 is Allocation.USAGE_SCRIPT. The buffers follow srcBitmap's width, height and
+        // The buffers follow srcBitmap's width, height and
         // config.
-        this.tmpIn = Allocation.createFromBitmap(this.renderScript, srcBitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+        this.tmpIn = Allocation.createFromBitmap(this.renderScript, srcBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         // Same type as the input, so later blur calls need bitmaps shaped like srcBitmap.
         this.tmpOut = Allocation.createTyped(this.renderScript, this.tmpIn.getType());
         return true;
@@ -84,12 +85,7 @@ public class RenderScriptBlurFallback implements BlurEngine {
      */
     public static boolean isDebuggable(Context context) {
         if (debuggableCache == null && context != null) {
-            boolean z = false;
-            // ApplicationInfo.FLAG_DEBUGGABLE
-            if ((context.getApplicationInfo().flags & 2) != 0) {
-                z = true;
-            }
-            debuggableCache = Boolean.valueOf(z);
+            debuggableCache = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         }
         return debuggableCache == Boolean.TRUE;
     }

@@ -13,8 +13,7 @@ public class ConnectivityMonitorFactory implements MonitorFactory {
     public ConnectivityMonitor build(Context context, ConnectivityMonitor.ConnectivityListener connectivityListener) {
         // Any result other than PERMISSION_GRANTED falls back to the no-op monitor.
         boolean z = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
-        // 3 is Log.DEBUG.
-        if (Log.isLoggable("ConnectivityMonitor", 3)) {
+        if (Log.isLoggable("ConnectivityMonitor", Log.DEBUG)) {
             Log.d("ConnectivityMonitor", z ?
                     "ACCESS_NETWORK_STATE permission granted, registering connectivity monitor" :
                     "ACCESS_NETWORK_STATE permission missing, cannot register connectivity monitor");

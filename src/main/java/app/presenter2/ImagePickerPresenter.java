@@ -1,6 +1,7 @@
 package app.presenter2;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -116,8 +117,8 @@ public class ImagePickerPresenter extends BasePresenter implements ActivityResul
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; any other result code is treated as a cancel.
-        if (resultCode != -1) {
+        // Any result code other than RESULT_OK is treated as a cancel.
+        if (resultCode != Activity.RESULT_OK) {
             MLog.d("XX", "拍照取消");
             notifyCancel();
         } else if (this.photoUri != null || requestCode != 0) {

@@ -532,8 +532,7 @@ public class GYManager {
     public void ePreLogin(final int timeout, final GyCallBack callBack) {
         CtaSession session = CtaSession.getInstance();
         GyCallBackWrapper gyCallBack = new GyCallBackWrapper(callBack);
-        // 30005 is E_PRELOGIN_FAIL, the code reported when the precondition fails.
-        if (CtaSession.checkCallBack(gyCallBack) && session.checkPrecondition(GyConfig.getContext(), 30005, "preLogin", gyCallBack)) {
+        if (CtaSession.checkCallBack(gyCallBack) && session.checkPrecondition(GyConfig.getContext(), MSG.E_PRELOGIN_FAIL, "preLogin", gyCallBack)) {
             PreLoginCache cache = PreLoginCache.getInstance();
             GyCallBack preLoginCallBack = new PreLoginCallback(session, timeout, gyCallBack);
             // There are three sources, tried in order: the in-memory flag, then the persisted JSON
@@ -603,9 +602,7 @@ public class GYManager {
                     if (session.eLoginCallback != null) {
                         session.eLoginCallback.notifyFailed(MSG.SDK_INVOKE_ERROR, MSG.SDK_INVOKE_ERROR_MSG);
                     }
-                    // 10015 is MSG.SDK_INVOKE_ERROR, matching the code passed to the callback
-                    // above.
-                    GyReporter.report(false, 10015, preLoginInfo, ex.toString());
+                    GyReporter.report(false, MSG.SDK_INVOKE_ERROR, preLoginInfo, ex.toString());
                 }
             } else {
                 CtaSession.notifyError(session.eLoginCallback, 30006, "-20104", "没有预登录或者预登录失效");

@@ -94,8 +94,7 @@ public abstract class PayManager {
     }
 
     public void showToast(int str) {
-        // 1 is the value of Toast.LENGTH_LONG.
-        Toast.makeText(currentActivity, str, 1).show();
+        Toast.makeText(currentActivity, str, Toast.LENGTH_LONG).show();
     }
 
     public abstract void startProcess();

@@ -158,8 +158,7 @@ public class LocationRemindWidget extends BaseWidget implements LocationRemindVi
                 int size = presenter.getPoints().size();
                 if (size >= presenter.getMaxCustomCount()) {
                     MessageDialog dialog = new MessageDialog(getContext(), "提示", "每个好友最多添加\n" + presenter.getMaxCustomCount() + "个提醒地点", "我知道了", "delete", null);
-                    // 8 equals View.GONE.
-                    dialog.setButtonsVisibility(8);
+                    dialog.setButtonsVisibility(View.GONE);
                     dialog.show();
                 } else {
                     // With no selected user, the add-care-person page opens instead of the
