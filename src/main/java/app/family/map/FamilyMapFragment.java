@@ -149,8 +149,8 @@ public class FamilyMapFragment extends BaseFragment implements FamilyView {
     }
     @Override
     public void setMessageCount(int count) {
-        // 0 is View.VISIBLE; the badge is always shown here.
-        setVisibility( com.module.careperson.R.id.tv_tip_count, 0);
+        // The badge is always shown here.
+        setVisibility( com.module.careperson.R.id.tv_tip_count, View.VISIBLE);
         // Adds count to the stored total, e.g. 95 + 10 shows "99".
         setText(com.module.careperson.R.id.tv_tip_count, (presenter.getUnreadCount().getTotal_num() + count) >= 99 ? "99" : ""+(presenter.getUnreadCount().getTotal_num() + count));
     }
@@ -267,13 +267,12 @@ public class FamilyMapFragment extends BaseFragment implements FamilyView {
                 adapter.notifyItemChanged(position);
         }
         FamilyP family = (FamilyP) presenter.getCache().getStoredValue("family_info", false);
-        // 0 is View.VISIBLE and 8 is View.GONE; the family name shows only when cached family info
-        // exists.
+        // The family name shows only when cached family info exists.
         if(null != family){
-            setVisibility(R.id.tv_family_name, 0);
+            setVisibility(R.id.tv_family_name, View.VISIBLE);
             setText(R.id.tv_family_name, family.getName());
         }else{
-            setVisibility(R.id.tv_family_name, 8);
+            setVisibility(R.id.tv_family_name, View.GONE);
         }
 
     }
@@ -301,30 +300,30 @@ public class FamilyMapFragment extends BaseFragment implements FamilyView {
         setViewClickListener(R.id.cl_item_detail_container, clickListener);
         // A null user returns to the list and hides the detail card.
         if(null == user){
-            setVisibility(R.id.ll_bottom_anim, 0);
-            setVisibility(R.id.cl_item_detail_container, 8);
+            setVisibility(R.id.ll_bottom_anim, View.VISIBLE);
+            setVisibility(R.id.cl_item_detail_container, View.GONE);
         }else{
             // Kept for the track and navigation handlers, which read it when clicked.
             currentUser = user;
             // Viewing oneself hides navigation and shows the self track button with its own
             // divider.
             if(presenter.isCurrentUser(user.getId())){//自己
-                setVisibility(R.id.tv_navigation, 8);
-                setVisibility(R.id.tv_history_track, 8);
-                setVisibility(R.id.tv_history_track_self, 0);
-                setVisibility(R.id.view_line_02, 0);
-                setVisibility(R.id.view_line_01, 8);
+                setVisibility(R.id.tv_navigation, View.GONE);
+                setVisibility(R.id.tv_history_track, View.GONE);
+                setVisibility(R.id.tv_history_track_self, View.VISIBLE);
+                setVisibility(R.id.view_line_02, View.VISIBLE);
+                setVisibility(R.id.view_line_01, View.GONE);
                 setText(nicknameText, "我自己");
             }else{//别人
-                setVisibility(R.id.tv_navigation, 0);
-                setVisibility(R.id.tv_history_track, 0);
-                setVisibility(R.id.tv_history_track_self, 8);
-                setVisibility(R.id.view_line_01, 0);
-                setVisibility(R.id.view_line_02, 8);
+                setVisibility(R.id.tv_navigation, View.VISIBLE);
+                setVisibility(R.id.tv_history_track, View.VISIBLE);
+                setVisibility(R.id.tv_history_track_self, View.GONE);
+                setVisibility(R.id.view_line_01, View.VISIBLE);
+                setVisibility(R.id.view_line_02, View.GONE);
                 setText(nicknameText, user.getShowName());
             }
 
-            setVisibility(R.id.cl_item_detail_container, 0);
+            setVisibility(R.id.cl_item_detail_container, View.VISIBLE);
             setText(locationText, user.getLocation());
             setText(onlineTimeText, user.getLast_active_text());
             // Example: a power of 80 shows "手机电量:80%".
@@ -333,7 +332,7 @@ public class FamilyMapFragment extends BaseFragment implements FamilyView {
             avatarLoader.loadWithPlaceholder(user.getAvatar_url(), avatarView, R.mipmap.icon_default_avatar);
 
             // The list panel is hidden while the detail card is shown.
-            setVisibility(R.id.ll_bottom_anim, 8);
+            setVisibility(R.id.ll_bottom_anim, View.GONE);
         }
 
 
@@ -344,8 +343,8 @@ public class FamilyMapFragment extends BaseFragment implements FamilyView {
      * change.
      */
     public final void resetBottomPanel(){
-        setVisibility(R.id.ll_bottom_anim, 0);
-        setVisibility(R.id.cl_item_detail_container, 8);
+        setVisibility(R.id.ll_bottom_anim, View.VISIBLE);
+        setVisibility(R.id.cl_item_detail_container, View.GONE);
     }
 
     public final void showNavigationDialog() {
