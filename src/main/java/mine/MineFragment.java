@@ -253,7 +253,7 @@ public class MineFragment extends BaseFragment implements MineView {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 15) {
+        if (requestCode == PictureSelectUtil.REQUEST_AVATAR) {
             List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
             // Each selected item replaces the avatar and starts an upload, so with several
             // selections the last one stays on screen.

@@ -190,7 +190,7 @@ public class ProfileFragment extends BaseFragment implements PersonalMenuView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // result of the picture selector
-        if (requestCode == 15) {
+        if (requestCode == PictureSelectUtil.REQUEST_AVATAR) {
             // Each selected item is handled; with several, every one is uploaded and the last
             // stays on screen.
             for (LocalMedia media : PictureSelectUtil.getSelectResult(data)) {

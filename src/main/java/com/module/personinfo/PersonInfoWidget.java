@@ -109,7 +109,7 @@ public class PersonInfoWidget extends BaseWidget implements PersonInfoView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 15 is handled; results with any other code are ignored.
         switch (requestCode) {
-            case 15:
+            case PictureSelectUtil.REQUEST_AVATAR:
                 List<LocalMedia> images = PictureSelectUtil.getSelectResult(data);
                 // Each selected image is loaded, stored on the user and uploaded in turn. With
                 // several selections, the last one is what stays on the avatar.

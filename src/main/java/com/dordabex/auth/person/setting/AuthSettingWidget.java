@@ -99,7 +99,7 @@ public class AuthSettingWidget
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 头像选择返回
-        if (requestCode == 15) {
+        if (requestCode == PictureSelectUtil.REQUEST_AVATAR) {
             List<LocalMedia> selectedAvatars = PictureSelectUtil.getSelectResult(data);
             // Each selected item is loaded and uploaded in turn, so after a multi-select the last
             // one stays shown. An empty result does nothing.
