@@ -35,8 +35,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     @Override
     public ContactViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_contact, null);
-        ContactViewHolder holder = new ContactViewHolder(inflate);
-        return holder;
+        return new ContactViewHolder(inflate);
     }
 
     @Override

@@ -367,8 +367,7 @@ public class AppFacade implements AppNavigator {
     @Override
     public <T> T getExtra(Intent intent) {
         // One-shot read that ignores the intent and removes the stored form.
-        T form = getStoredValue("intent_form", true);
-        return form;
+        return getStoredValue("intent_form", true);
     }
 
     /**
@@ -398,7 +397,7 @@ public class AppFacade implements AppNavigator {
     public void showNotification(Context context, int icon, String className) {
         // The flag is written before the broadcast, so later calls never retry, even if the
         // launcher ignored the first one.
-        boolean isFirstTosendShortcut = (boolean) SPManager.getInstance().getBoolean("shortcut");
+        boolean isFirstTosendShortcut = SPManager.getInstance().getBoolean("shortcut");
         if (isFirstTosendShortcut) {
             return;
         } else {

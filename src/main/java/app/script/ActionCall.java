@@ -67,8 +67,7 @@ public class ActionCall {
 
 	public static String[] splitActions(String action) {
 		if(!TextUtils.isEmpty(action)){
-			String[] actions = action.split(";");
-			return actions;
+			return action.split(";");
 		}else{
 			return null;
 		}

@@ -40,8 +40,7 @@ public class MapHelper {
             // when isMoveMap is true.
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
         }
-        Marker o = aMap.addMarker(mMarkerOption);
-        return o;
+        return aMap.addMarker(mMarkerOption);
     }
 
     /**

@@ -80,8 +80,7 @@ public class CameraSelectDialog extends DialogFragment implements View.OnClickLi
 				getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 			}
 		}
-		View contentView = inflater.inflate(R.layout.picture_dialog_camera_selected, container);
-		return contentView;
+		return inflater.inflate(R.layout.picture_dialog_camera_selected, container);
 	}
 
 	@Override

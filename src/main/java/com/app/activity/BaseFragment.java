@@ -65,8 +65,7 @@ public class BaseFragment extends CoreFragment {
         if(presenter instanceof MainPresenter ) {
             MainPresenter mainPresenter = (MainPresenter) presenter;
             String currentTabName = mainPresenter.getCurrentTabName();
-            boolean equals = TextUtils.equals(tabName, currentTabName);
-            return equals;
+            return TextUtils.equals(tabName, currentTabName);
         }
         return false;
     }
