@@ -31,25 +31,25 @@ public final class RecordTable2 extends RecordTable{
   /**
    * 插入一条数据
    */
-public boolean insert2(ReminderRecord ReminderRecord){
+public boolean insert2(ReminderRecord record){
     
     try{
       SQLiteDatabase db = this.helper.getWritableDatabase();
       
-      long BSSID=ReminderRecord.sValue;   
-      long SSID=ReminderRecord.rValue;   
+      long sValue=record.sValue;   
+      long rValue=record.rValue;   
 
     ContentValues values = new ContentValues();
     
     // A negative value is left out of the row, so that column takes its default instead.
-    if(BSSID >= 0)
-      values.put("s", Long.valueOf(BSSID));
+    if(sValue >= 0)
+      values.put("s", Long.valueOf(sValue));
     
-    if(SSID >= 0)
-      values.put("r", Long.valueOf(SSID));	
+    if(rValue >= 0)
+      values.put("r", Long.valueOf(rValue));	
     
     
-    long id = db.insert("t", (String)null, values);
+    long id = db.insert("t", null, values);
  
     // True only for a positive row id; any exception gives false.
     return id > 0;
@@ -81,24 +81,24 @@ public boolean insert2(ReminderRecord ReminderRecord){
       if(cursor != null){
         while(cursor.moveToNext()){
           
-          ReminderRecord ReminderRecord = new ReminderRecord();
+          ReminderRecord record = new ReminderRecord();
           
           // Indexes 0, 1 and 2 assume "select *" returns _id, s and r in that order.
           int _id = cursor.getInt(0);
-          long BSSID_value = cursor.getLong(1);      
-          long SSID_value = cursor.getLong(2);    
+          long sValue = cursor.getLong(1);      
+          long rValue = cursor.getLong(2);    
           
           if(_id != -1)
-        	  ReminderRecord.id = _id;
+        	  record.id = _id;
           
           // Negative stored values are skipped and leave the record's own default.
-          if(BSSID_value >= 0)
-        	  ReminderRecord.sValue = BSSID_value;
+          if(sValue >= 0)
+        	  record.sValue = sValue;
           
-          if(SSID_value >= 0)
-        	  ReminderRecord.rValue = SSID_value;      
+          if(rValue >= 0)
+        	  record.rValue = rValue;      
           
-          ReminderRecordList.add(ReminderRecord);
+          ReminderRecordList.add(record);
         }
       }
     } catch (Exception e) {
@@ -161,11 +161,11 @@ public boolean insert2(ReminderRecord ReminderRecord){
       String sql = "SELECT *" + "FROM t " + "WHERE (_id IN(SELECT MAX(_id)FROM t))";
       cursor = db.rawQuery(sql, null);
       if((cursor != null) && (cursor.moveToNext())){
-        ReminderRecord ReminderRecord = new ReminderRecord();
-        ReminderRecord.id = cursor.getInt(0);		
-        ReminderRecord.sValue = cursor.getLong(1);		
-        ReminderRecord.rValue = cursor.getLong(2);
-        return ReminderRecord;
+        ReminderRecord record = new ReminderRecord();
+        record.id = cursor.getInt(0);		
+        record.sValue = cursor.getLong(1);		
+        record.rValue = cursor.getLong(2);
+        return record;
       }
     } catch (Exception e) {
       String err = e.toString();

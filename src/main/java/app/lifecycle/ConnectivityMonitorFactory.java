@@ -12,13 +12,13 @@ public class ConnectivityMonitorFactory implements MonitorFactory {
     @Override
     public ConnectivityMonitor build(Context context, ConnectivityMonitor.ConnectivityListener connectivityListener) {
         // Any result other than PERMISSION_GRANTED falls back to the no-op monitor.
-        boolean z = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
+        boolean permissionGranted = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
         if (Log.isLoggable("ConnectivityMonitor", Log.DEBUG)) {
-            Log.d("ConnectivityMonitor", z ?
+            Log.d("ConnectivityMonitor", permissionGranted ?
                     "ACCESS_NETWORK_STATE permission granted, registering connectivity monitor" :
                     "ACCESS_NETWORK_STATE permission missing, cannot register connectivity monitor");
         }
-        return z ? new ConnectivityBroadcastMonitor(context, connectivityListener) :
+        return permissionGranted ? new ConnectivityBroadcastMonitor(context, connectivityListener) :
                 new NoOpConnectivityMonitor();
     }
 }

@@ -171,7 +171,7 @@ public class LauncherPresenter extends ProtocolPresenter {
     public final void fetchConfig() {
         this.configFetcher.fetchClientConfig(new RequestDataCallback<ClientConfigP>(false, true, this) {
             @Override
-            public void onRetry(boolean z, String str) {
+            public void onRetry(boolean retry, String url) {
                 // Progress is not shown over the permission dialog, and retrying waits while that
                 // dialog is showing.
                 if (launcherView.isPermissionDialogShown()) {
@@ -180,7 +180,7 @@ public class LauncherPresenter extends ProtocolPresenter {
                 if (!ProgressState.isShowing()) {
                     launcherView.showProgress(R.string.loading, false, true);
                 }
-                super.onRetry(z, str);
+                super.onRetry(retry, url);
             }
 
             @Override

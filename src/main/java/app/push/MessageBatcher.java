@@ -23,14 +23,14 @@ public class MessageBatcher {
     public long lastFlushTime;
     public List pending;
 
-    public MessageBatcher(boolean z) {
+    public MessageBatcher(boolean batching) {
         tag = "";
-        batching = false;
+        this.batching = false;
         listener = null;
         listeners = null;
         lastFlushTime = 0L;
         pending = null;
-        batching = z;
+        this.batching = batching;
         listeners = new HashSet();
         pending = new ArrayList();
     }
@@ -42,18 +42,18 @@ public class MessageBatcher {
     }
 
     /**
-     * i is the pending-size threshold; for example, i = 20 flushes once 20 or more items are
+     * threshold is the pending-size threshold; for example, threshold = 20 flushes once 20 or more items are
      * waiting. With batching off, an empty list is dropped.
      */
-    public void enqueue(Object obj, int i) {
+    public void enqueue(Object message, int threshold) {
         // Without batching, deliver right away; only undeliverable items are queued
         if (!batching) {
             List list;
-            if (obj instanceof List) {
-                list = (List) obj;
+            if (message instanceof List) {
+                list = (List) message;
             } else {
                 list = new ArrayList();
-                list.add(obj);
+                list.add(message);
             }
             if (list == null || list.size() <= 0 || dispatch(list)) {
                 return;
@@ -61,14 +61,14 @@ public class MessageBatcher {
         }
 
         synchronized (pending) {
-            if (obj instanceof List) {
-                pending.addAll((List) obj);
+            if (message instanceof List) {
+                pending.addAll((List) message);
             } else {
-                pending.add(obj);
+                pending.add(message);
             }
         }
 
-        if (pending.size() >= i) {
+        if (pending.size() >= threshold) {
             flush();
         }
     }
@@ -118,10 +118,10 @@ public class MessageBatcher {
     }
 
     /**
-     * i is in milliseconds. While lastFlushTime is still 0, the first call always flushes.
+     * interval is in milliseconds. While lastFlushTime is still 0, the first call always flushes.
      */
-    public void flushIfStale(int i) {
-        if (System.currentTimeMillis() - lastFlushTime > i) {
+    public void flushIfStale(int interval) {
+        if (System.currentTimeMillis() - lastFlushTime > interval) {
             flush();
         }
     }

@@ -214,13 +214,10 @@ public class WebSocketClient implements ChatClient, NetCallback {
     @Override
     public boolean isRunning() {
         // Every status except 1 counts as running, including connecting and waiting to reconnect.
-        boolean z = true;
-        if (status == 1) {
-            z = false;
-        }
+        boolean running = status != 1;
 
-        log("isRunning()=" + z + " status:" + status);
-        return z;
+        log("isRunning()=" + running + " status:" + status);
+        return running;
     }
 
     @Override
@@ -273,10 +270,9 @@ public class WebSocketClient implements ChatClient, NetCallback {
             quickFailCount = 0;
             listener.onStatus(5);
         } else {
-            long j2 = 180000;
             // Example: an attempt 60000 ms after the last connect is under 180000, so it counts as
             // a quick failure. The first two report 7 and later ones report 5.
-            if (lastAttemptTime - lastConnectedTime < j2) {
+            if (lastAttemptTime - lastConnectedTime < 180000) {
                 if (quickFailCount > 1) {
                     listener.onStatus(5);
                 } else {

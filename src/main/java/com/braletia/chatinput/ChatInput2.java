@@ -115,8 +115,8 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
     };
     private TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            if (i == EditorInfo.IME_ACTION_SEND) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
                 if (editText.getText() != null) {
                     String content = editText.getText().toString().trim();
                     if (!TextUtils.isEmpty(content) && callback != null) {
@@ -144,11 +144,11 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
     private View[] panels;
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Removes one newline where two appear in a row, e.g. "hi\n\nyo" becomes "hi\nyo".
             // setText re-enters this watcher with the shorter text, and the callback then gets
             // the trimmed sequence.

@@ -105,14 +105,14 @@ public class FriendsRemindListWidget extends BaseWidget implements RemindView {
     public void onAfterCreate() {
         super.onAfterCreate();
 
-        User u3 = (User) this.getParam();
-        if (u3 == null) {
+        User user = (User) this.getParam();
+        if (user == null) {
             // finish() does not leave this method by itself, so return right after it.
             this.finish();
             return;
         }
 
-        presenter.setUser(u3);
+        presenter.setUser(user);
 
         // No item animations run when refreshItems updates the list.
         recyclerView.setItemAnimator(null);

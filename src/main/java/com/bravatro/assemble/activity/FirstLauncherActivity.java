@@ -98,26 +98,26 @@ public class FirstLauncherActivity extends BaseActivity {
     };
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
-            // Exactly one dot is selected, the one matching i.
+        public void onPageSelected(int position) {
+            // Exactly one dot is selected, the one matching position.
             for (int j = 0; j < indicatorLayout.getChildCount(); j++) {
-                ((ImageView) indicatorLayout.getChildAt(j)).setSelected(j == i);
+                ((ImageView) indicatorLayout.getChildAt(j)).setSelected(j == position);
             }
             // Texts exist only for positions 0 to 2; any other position keeps the previous texts.
-            if (i == 0) {
+            if (position == 0) {
                 nextButton.setText("下一步");
                 titleView.setText("安全感");
                 contentView.setText("不再需要担心您家人的安全\n并且随时可检查他们的状态");
-            } else if (i == 1) {
+            } else if (position == 1) {
                 nextButton.setText("下一步");
                 titleView.setText("家庭私密圈");
                 contentView.setText("将您的家庭成员设置到一个圈子里\n成员彼此可看到对方位置");
-            } else if (i == 2) {
+            } else if (position == 2) {
                 nextButton.setText("点击进入");
                 titleView.setText("追踪足迹");
                 contentView.setText("查看您和家庭成员的位置足迹\n确保家庭成员安全");
@@ -126,7 +126,7 @@ public class FirstLauncherActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
