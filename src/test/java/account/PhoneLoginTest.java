@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.api.ApiFacade;
 import test.support.App;
 
-/** Job 1: login by phone number and SMS code. */
+/** Login by phone number and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
     private static final String PHONE = "13800138000";

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.api.ApiFacade;
 import test.support.App;
 
-/** Job 8: the settings menu, About us (with the app's version), and the agreement and privacy pages. */
+/** The settings menu, About us (with the app's version), and the agreement and privacy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Before

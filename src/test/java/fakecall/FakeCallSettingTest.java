@@ -34,7 +34,7 @@ import backend.Backend;
 import safety.Ui;
 import test.support.App;
 
-/** Issue 11, job 1: the fake-call settings, the caller name and the option lists. */
+/** The fake-call settings, the caller name and the option lists. */
 @RunWith(RobolectricTestRunner.class)
 public class FakeCallSettingTest {
     private Backend backend;

@@ -39,7 +39,7 @@ import okhttp3.mockwebserver.MockResponse;
 import safety.Ui;
 import test.support.App;
 
-/** Issue 11, job 2: the fake incoming call started from its settings. */
+/** The fake incoming call started from its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class FakeCallTest {
     private Backend backend;

@@ -22,7 +22,7 @@ import backend.FamilyEndpoints;
 import test.support.App;
 
 /**
- * Job 3: the system notices of the family ("auth") mode.
+ * The system notices of the family ("auth") mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthSystemNoticeTest {
@@ -63,7 +63,7 @@ public class AuthSystemNoticeTest {
                 .findViewById(R.id.iv_unread).getVisibility() == View.GONE);
     }
 
-    /** Issue 18: a family change comes as a system notice whose tap opens the family notices. */
+    /** A family change comes as a system notice whose tap opens the family notices. */
     @Test
     public void familyChangeNoticeOpensTheFamilyNotices() {
         JSONObject me = App.login("13800000021");

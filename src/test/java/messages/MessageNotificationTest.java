@@ -26,7 +26,7 @@ import coupon.CouponFragment;
 import test.support.App;
 
 /**
- * Job 2: the three tabs of the message notifications, answering friend requests, opening a notice.
+ * The three tabs of the message notifications, answering friend requests, opening a notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNotificationTest {

@@ -40,7 +40,7 @@ import app.api.ApiFacade;
 import test.support.App;
 
 /**
- * Job 4: the chat with customer service.
+ * The chat with customer service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineServiceTest {

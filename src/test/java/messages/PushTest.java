@@ -20,7 +20,7 @@ import app.message.ChatFragment;
 import test.support.App;
 
 /**
- * Job 1: messages pushed over the WebSocket reach the screen registered for them.
+ * Messages pushed over the WebSocket reach the screen registered for them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {

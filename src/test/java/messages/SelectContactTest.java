@@ -28,7 +28,7 @@ import app.api.ApiFacade;
 import test.support.App;
 
 /**
- * Job 5: picking a friend's number from the phone book for add-friend.
+ * Picking a friend's number from the phone book for add-friend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectContactTest {

@@ -30,7 +30,7 @@ import app.dialog.MessageDialog;
 import backend.Backend;
 import test.support.App;
 
-/** Issue 10, job 3: the call-police contacts and "send now". */
+/** The call-police contacts and "send now". */
 @RunWith(RobolectricTestRunner.class)
 public class CallPoliceTest {
     private Backend backend;

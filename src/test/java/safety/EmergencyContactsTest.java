@@ -29,7 +29,7 @@ import backend.Backend;
 import backend.FamilyEndpoints;
 import test.support.App;
 
-/** Issue 10, job 1: choosing emergency contacts among the family members. */
+/** Choosing emergency contacts among the family members. */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyContactsTest {
     private Backend backend;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.ApiFacade;
 import test.support.App;
 
-/** Issue 10, job 4: the help screen's walkthrough and its log-off row. */
+/** The help screen's walkthrough and its log-off row. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

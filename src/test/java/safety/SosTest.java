@@ -29,7 +29,7 @@ import backend.Backend;
 import backend.FamilyEndpoints;
 import test.support.App;
 
-/** Issue 10, job 2: the SOS button, its countdown and stopping it. */
+/** The SOS button, its countdown and stopping it. */
 @RunWith(RobolectricTestRunner.class)
 public class SosTest {
     private Backend backend;

@@ -40,7 +40,7 @@ import backend.Backend;
 import mine.MineFragment;
 import test.support.App;
 
-/** Issue 14, job 3: the Mine tab of the normal mode. */
+/** The Mine tab of the normal mode. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private Backend backend;
@@ -116,14 +116,14 @@ public class MineTabTest {
         Screens.started(SettingActivity.class);
     }
 
-    /** Issue 18: the menu's screen rows open their screens. */
+    /** The menu's screen rows open their screens. */
     @Test
     public void menuRowsOpenTheirScreens() {
         openMine();
         Screens.opensInTurn(root.findViewById(R.id.rv_menus), 1, PersonInfoActivity.class, OnlineServiceActivity.class);
     }
 
-    /** Issue 18: logged out, the menu offers the login. */
+    /** Logged out, the menu offers the login. */
     @Test
     public void loggedOutTheMenuOpensTheLogin() {
         ApiFacade.getProtocolInfo().logoutUser();

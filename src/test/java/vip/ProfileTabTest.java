@@ -41,7 +41,7 @@ import app.personal.menu.ProfileFragment;
 import backend.Backend;
 import test.support.App;
 
-/** Issue 14, job 4: the Profile tab of the family mode. */
+/** The Profile tab of the family mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabTest {
     private Backend backend;
@@ -114,7 +114,7 @@ public class ProfileTabTest {
         App.await(() -> "老王".equals(backend.users.get(me.getInteger("id")).getString("nickname")));
     }
 
-    /** Issue 18: the menu's screen rows open their screens. */
+    /** The menu's screen rows open their screens. */
     @Test
     public void menuRowsOpenTheirScreens() {
         Screens.opensInTurn(openProfile(), 2, SettingFamilyActivity.class, CallPoliceActivity.class,
@@ -122,7 +122,7 @@ public class ProfileTabTest {
                 HelpfulActivity.class, OnlineServiceActivity.class, AuthSettingActivity.class, LoginOutActivity.class);
     }
 
-    /** Issue 23: logged out, the menu request is refused, so the tab doesn't say 已登录. */
+    /** Logged out, the menu request is refused, so the tab doesn't say 已登录. */
     @Test
     public void loggedOutTheTabDoesNotSayLoggedIn() {
         ApiFacade.getProtocolInfo().logoutUser();

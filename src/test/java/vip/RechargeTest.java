@@ -29,7 +29,7 @@ import mine.MineFragment;
 import test.support.App;
 import wxpay.WeixinPayHelper;
 
-/** Issue 14, job 1: buying VIP from the recharge dialog. */
+/** Buying VIP from the recharge dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
     private Backend backend;

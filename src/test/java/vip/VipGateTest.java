@@ -37,7 +37,7 @@ import backend.FamilyEndpoints;
 import json.JsonUtil;
 import test.support.App;
 
-/** Issue 14, job 2: the VIP checks send a member who isn't one to the recharge path. */
+/** The VIP checks send a member who isn't one to the recharge path. */
 @RunWith(RobolectricTestRunner.class)
 public class VipGateTest {
     private Backend backend;

@@ -23,7 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import test.support.App;
 
-/** Issue 14, job 5: the VIP page and the agreements open over the screen with the server's page. */
+/** The VIP page and the agreements open over the screen with the server's page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private Backend backend;
