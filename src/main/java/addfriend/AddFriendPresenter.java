@@ -101,7 +101,7 @@ public class AddFriendPresenter extends ProtocolPresenter {
             return;
         }
         view.showProgress();
-        serverApi.requestVerify(String.valueOf(user.getId()), new RequestDataCallback<BaseProtocol>(this) {
+        serverApi.applyFollow(String.valueOf(user.getId()), new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol result) {
                 view.requestDataFinish();

@@ -68,7 +68,7 @@ public class AuthSettingPresenter extends ProtocolPresenter {
     private void update(String key, String value, final boolean close) {
         Map<String, String> params = new HashMap<>();
         params.put(key, value);
-        ApiFacade.getServerApi().fetchUserByParams(params, new RequestDataCallback<User>(this) {
+        ApiFacade.getServerApi().updateUser(params, new RequestDataCallback<User>(this) {
             @Override
             public void dataCallback(User user) {
                 view.requestDataFinish();

@@ -154,7 +154,7 @@ public class ServerApiImpl implements ServerApi {
      * Adds (no id) or changes a reminder place this user sets for a followed user.
      */
     @Override
-    public void updateLocation(String userId, LocationPoint locationPoint, RequestDataCallback<LocationPoint> callback) {
+    public void saveRemind(String userId, LocationPoint locationPoint, RequestDataCallback<LocationPoint> callback) {
         List<NameValuePair> params = point(locationPoint);
         params.add(new NameValuePair("user_id", userId));
         params.add(new NameValuePair("id", locationPoint.getId() == null ? "" : locationPoint.getId()));
@@ -177,7 +177,7 @@ public class ServerApiImpl implements ServerApi {
      * Turns a reminder place of a followed user on ("1") or off ("0").
      */
     @Override
-    public void saveLocationNote(String userId, String pointId, String status, RequestDataCallback<GeneralResultP> callback) {
+    public void switchRemind(String userId, String pointId, String status, RequestDataCallback<GeneralResultP> callback) {
         HTTPCaller.Instance().post(GeneralResultP.class, url("/api/reminds/switch"),
                 params("user_id", userId, "id", pointId, "status", status), callback);
     }
@@ -228,7 +228,7 @@ public class ServerApiImpl implements ServerApi {
      * Reports the channel the app was installed from.
      */
     @Override
-    public void deleteUser(String channel, RequestDataCallback<GeneralResultP> callback) {
+    public void reportChannel(String channel, RequestDataCallback<GeneralResultP> callback) {
         HTTPCaller.Instance().post(GeneralResultP.class, url("/api/users/channel"), params("channel", channel), callback);
     }
 
@@ -236,12 +236,12 @@ public class ServerApiImpl implements ServerApi {
      * The options for when a fake call comes.
      */
     @Override
-    public void fetchVoiceList(RequestDataCallback<CallVoiceListP> callback) {
+    public void fetchCallTimeOptions(RequestDataCallback<CallVoiceListP> callback) {
         HTTPCaller.Instance().get(CallVoiceListP.class, url("/api/fake_calls/options?type=call_time"), callback);
     }
 
     @Override
-    public void sendVoiceCall(String userId, int type, RequestDataCallback<BaseProtocol> callback) {
+    public void startFakeCall(String userId, int type, RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, url("/api/fake_calls/call"),
                 params("user_id", userId, "type", String.valueOf(type)), callback);
     }
@@ -250,7 +250,7 @@ public class ServerApiImpl implements ServerApi {
      * The rings a fake call may use.
      */
     @Override
-    public void fetchVoiceHistory(RequestDataCallback<CallVoiceListP> callback) {
+    public void fetchRingOptions(RequestDataCallback<CallVoiceListP> callback) {
         HTTPCaller.Instance().get(CallVoiceListP.class, url("/api/fake_calls/options?type=ring_and_shock"), callback);
     }
 
@@ -272,7 +272,7 @@ public class ServerApiImpl implements ServerApi {
      * Logs in again as the user last logged in on this device.
      */
     @Override
-    public void fetchUserByAccount(String userId, String from, RequestDataCallback<User> callback) {
+    public void autoLogin(String userId, String from, RequestDataCallback<User> callback) {
         HTTPCaller.Instance().post(User.class, url("/api/users/auto_login"), params("user_id", userId, "from", from), keepLogin(callback));
     }
 
@@ -280,7 +280,7 @@ public class ServerApiImpl implements ServerApi {
      * Logs in with a one-click login token.
      */
     @Override
-    public void loginUser(String uid, String token, RequestDataCallback<User> callback) {
+    public void oneKeyLogin(String uid, String token, RequestDataCallback<User> callback) {
         HTTPCaller.Instance().post(User.class, url("/api/users/one_key_login"), params("uid", uid, "token", token), keepLogin(callback));
     }
 
@@ -288,7 +288,7 @@ public class ServerApiImpl implements ServerApi {
      * Logs in with a phone number and the code sent to it.
      */
     @Override
-    public void fetchUserByToken(String mobile, String code, String smsToken, String countryCode, RequestDataCallback<User> callback) {
+    public void loginBySmsCode(String mobile, String code, String smsToken, String countryCode, RequestDataCallback<User> callback) {
         HTTPCaller.Instance().post(User.class, url("/api/users/login"),
                 params("mobile", mobile, "code", code, "sms_token", smsToken, "country_code", countryCode), keepLogin(callback));
     }
@@ -303,7 +303,7 @@ public class ServerApiImpl implements ServerApi {
      * Changes fields of the user's profile (nickname, avatar, share_location …).
      */
     @Override
-    public void fetchUserByParams(Map<String, String> map, RequestDataCallback<User> callback) {
+    public void updateUser(Map<String, String> map, RequestDataCallback<User> callback) {
         HTTPCaller.Instance().postFile(User.class, url("/api/users/update"), params(map), keepUser(callback));
     }
 
@@ -311,7 +311,7 @@ public class ServerApiImpl implements ServerApi {
      * Stops caring about a user.
      */
     @Override
-    public void sendSmsCode(String userId, RequestDataCallback<BaseProtocol> callback) {
+    public void removeFriend(String userId, RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, url("/api/follows/delete"), params("user_id", userId), callback);
     }
 
@@ -319,7 +319,7 @@ public class ServerApiImpl implements ServerApi {
      * Shares the app (e.g. type "share").
      */
     @Override
-    public void sendCommand(String type, RequestDataCallback<BaseProtocol> callback) {
+    public void reportShare(String type, RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, url("/api/users/share"), params("type", type), callback);
     }
 
@@ -327,7 +327,7 @@ public class ServerApiImpl implements ServerApi {
      * Unfollows a user.
      */
     @Override
-    public void loginByCode(String userId, String reason, RequestDataCallback<BaseProtocol> callback) {
+    public void unfollow(String userId, String reason, RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, url("/api/follows/unfollow"), params("user_id", userId, "reason", reason), callback);
     }
 
@@ -343,7 +343,7 @@ public class ServerApiImpl implements ServerApi {
      * Removes a call-police contact.
      */
     @Override
-    public void checkAccount(String contactId, RequestDataCallback<BaseProtocol> callback) {
+    public void deletePoliceContact(String contactId, RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, url("/api/police_contacts/delete"), params("id", contactId), callback);
     }
 
@@ -351,7 +351,7 @@ public class ServerApiImpl implements ServerApi {
      * Reports the app coming to the front ("1") or going to the back ("0").
      */
     @Override
-    public void changePassword(String status, RequestDataCallback<GeneralResultP> callback) {
+    public void reportAppStatus(String status, RequestDataCallback<GeneralResultP> callback) {
         HTTPCaller.Instance().post(GeneralResultP.class, url("/api/users/app_status"), params("status", status), callback);
     }
 
@@ -359,7 +359,7 @@ public class ServerApiImpl implements ServerApi {
      * Accepts a follow request (chat_id) from a user; with no chat_id, blocks the user.
      */
     @Override
-    public void loginByPassword(String chatId, String userId, RequestDataCallback<BaseProtocol> callback) {
+    public void agreeFollow(String chatId, String userId, RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, url("/api/follows/agree"), params("chat_id", chatId, "user_id", userId), callback);
     }
 
@@ -367,7 +367,7 @@ public class ServerApiImpl implements ServerApi {
      * Logs in with a phone number checked by the verification service.
      */
     @Override
-    public void registerUser(String mobile, String token, String verifyId, RequestDataCallback<User> callback) {
+    public void verifyLogin(String mobile, String token, String verifyId, RequestDataCallback<User> callback) {
         HTTPCaller.Instance().post(User.class, url("/api/users/verify_login"),
                 params("mobile", mobile, "token", token, "verify_id", verifyId), keepLogin(callback));
     }
@@ -376,7 +376,7 @@ public class ServerApiImpl implements ServerApi {
      * Alerts the call-police contacts now.
      */
     @Override
-    public void fetchBaseInfo(RequestDataCallback<BaseProtocol> callback) {
+    public void sendToPoliceContacts(RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, url("/api/police_contacts/send"), params(), callback);
     }
 
@@ -405,18 +405,18 @@ public class ServerApiImpl implements ServerApi {
     }
 
     /**
-     * Removes a user from the care list (the same request as sendSmsCode).
+     * Removes a user from the care list (the same request as removeFriend).
      */
     @Override
-    public void fetchConfig(String userId, RequestDataCallback<BaseProtocol> callback) {
-        sendSmsCode(userId, callback);
+    public void removeUser(String userId, RequestDataCallback<BaseProtocol> callback) {
+        removeFriend(userId, callback);
     }
 
     /**
      * Uploads the device's ids.
      */
     @Override
-    public void saveSettings(Map<String, String> map, RequestDataCallback<GeneralResultP> callback) {
+    public void reportDevice(Map<String, String> map, RequestDataCallback<GeneralResultP> callback) {
         HTTPCaller.Instance().post(GeneralResultP.class, url("/api/devices/report"), params(map), callback);
     }
 
@@ -424,7 +424,7 @@ public class ServerApiImpl implements ServerApi {
      * Logs out.
      */
     @Override
-    public void fetchStatus(RequestDataCallback<BaseProtocol> callback) {
+    public void logout(RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, url("/api/users/logout"), params(), callback);
     }
 
@@ -462,7 +462,7 @@ public class ServerApiImpl implements ServerApi {
      * Saves fields of the fake-call settings.
      */
     @Override
-    public void fetchFakeCallList(Map<String, String> map, RequestDataCallback<FakeCallConfigs> callback) {
+    public void updateFakeCallSettings(Map<String, String> map, RequestDataCallback<FakeCallConfigs> callback) {
         HTTPCaller.Instance().post(FakeCallConfigs.class, url("/api/fake_calls/update"), params(map), callback);
     }
 
@@ -471,7 +471,7 @@ public class ServerApiImpl implements ServerApi {
      * among their messages.
      */
     @Override
-    public void requestVerify(String userId, RequestDataCallback<BaseProtocol> callback) {
+    public void applyFollow(String userId, RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, url("/api/follows/apply"), params("user_id", userId), callback);
     }
 
@@ -479,7 +479,7 @@ public class ServerApiImpl implements ServerApi {
      * Sets the name shown for a followed user.
      */
     @Override
-    public void bindDevice(String userId, String remark, RequestDataCallback<BaseProtocol> callback) {
+    public void setRemark(String userId, String remark, RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, url("/api/follows/remark"), params("user_id", userId, "remark", remark), callback);
     }
 
@@ -487,7 +487,7 @@ public class ServerApiImpl implements ServerApi {
      * Deletes the account and its data.
      */
     @Override
-    public void fetchServerTime(RequestDataCallback<BaseProtocol> callback) {
+    public void logoff(RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, url("/api/users/logoff"), params(), callback);
     }
 
@@ -495,7 +495,7 @@ public class ServerApiImpl implements ServerApi {
      * Refuses a follow request.
      */
     @Override
-    public void setDeviceName(String chatId, String userId, RequestDataCallback<BaseProtocol> callback) {
+    public void refuseFollow(String chatId, String userId, RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, url("/api/follows/refuse"), params("chat_id", chatId, "user_id", userId), callback);
     }
 

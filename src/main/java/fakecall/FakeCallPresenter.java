@@ -34,7 +34,7 @@ public class FakeCallPresenter extends ProtocolPresenter {
         params.clear();
         // A Hashtable rejects null values, so a null name throws here before any request is sent.
         params.put("name", name);
-        api.fetchFakeCallList(params, new RequestDataCallback<FakeCallConfigs>() {
+        api.updateFakeCallSettings(params, new RequestDataCallback<FakeCallConfigs>() {
             @Override
             public void dataCallback(int i, FakeCallConfigs configs) {
                 if (handleProtocol(configs, true) && configs.isErrorNone()) {

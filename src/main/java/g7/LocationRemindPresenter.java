@@ -142,7 +142,7 @@ public class LocationRemindPresenter extends ProtocolPresenter {
 
     private void savePoint(LocationPoint point) {
         view.showProgress();
-        serverApi.updateLocation(userId, point, new RequestDataCallback<LocationPoint>(this) {
+        serverApi.saveRemind(userId, point, new RequestDataCallback<LocationPoint>(this) {
             @Override
             public void dataCallback(LocationPoint result) {
                 view.requestDataFinish();
@@ -179,7 +179,7 @@ public class LocationRemindPresenter extends ProtocolPresenter {
      */
     public void switchRemind(final int position, final boolean isChecked, final SwitchButton button) {
         final LocationPoint point = getPoint(position);
-        serverApi.saveLocationNote(userId, point.getId(), isChecked ? "1" : "0", new RequestDataCallback<GeneralResultP>(this) {
+        serverApi.switchRemind(userId, point.getId(), isChecked ? "1" : "0", new RequestDataCallback<GeneralResultP>(this) {
             @Override
             public void dataCallback(GeneralResultP result) {
                 if (handleProtocol(result, true) && result.isSuccess()) {

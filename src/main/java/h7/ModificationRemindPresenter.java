@@ -48,7 +48,7 @@ public class ModificationRemindPresenter extends ProtocolPresenter {
 
     private void save(LocationPoint point) {
         view.showProgress();
-        ApiFacade.getServerApi().updateLocation(userId == null ? "" : userId, point, new RequestDataCallback<LocationPoint>(this) {
+        ApiFacade.getServerApi().saveRemind(userId == null ? "" : userId, point, new RequestDataCallback<LocationPoint>(this) {
             @Override
             public void dataCallback(LocationPoint result) {
                 view.requestDataFinish();

@@ -24,7 +24,7 @@ public class AuthLoginOutPresenter extends ProtocolPresenter {
 
     public void logout() {
         view.showProgress();
-        ApiFacade.getServerApi().fetchStatus(new RequestDataCallback<BaseProtocol>(this) {
+        ApiFacade.getServerApi().logout(new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 view.requestDataFinish();

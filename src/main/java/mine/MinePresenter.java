@@ -113,7 +113,7 @@ public class MinePresenter extends ProtocolPresenter {
     private void saveProfile(Hashtable<String, String> body) {
         // Sends the given body. The response only produces a toast and does
         // not replace the cached user.
-        api.fetchUserByParams(body, new RequestDataCallback<User>(this) {
+        api.updateUser(body, new RequestDataCallback<User>(this) {
             @Override
             public void dataCallback(User user) {
                 view.requestDataFinish();

@@ -37,7 +37,7 @@ public class PersonInfoPresenter extends ProtocolPresenter {
     public void setShareLocation(final boolean isShareLocation) {
         params.clear();
         params.put("share_location", isShareLocation ? "1" : "0");
-        api.fetchUserByParams(params, new RequestDataCallback<User>() {
+        api.updateUser(params, new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User user) {
                 // If handleProtocol accepts the reply, the server's reason is shown as a toast.
@@ -58,7 +58,7 @@ public class PersonInfoPresenter extends ProtocolPresenter {
     public void updateUserInfo(String key, String value) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put(key, value);
-        api.fetchUserByParams(params, new RequestDataCallback<User>() {
+        api.updateUser(params, new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User user) {
                 view.requestDataFinish();

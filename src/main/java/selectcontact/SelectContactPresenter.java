@@ -104,7 +104,7 @@ public class SelectContactPresenter extends ProtocolPresenter {
         // requestDataFinish runs before the success check, so the progress indicator ends on
         // failure too.
         view.showProgress();
-        api.sendCommand("share", new RequestDataCallback<BaseProtocol>(this) {
+        api.reportShare("share", new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 view.requestDataFinish();

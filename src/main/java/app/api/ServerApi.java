@@ -26,113 +26,112 @@ import java.util.Map;
 public interface ServerApi {
     boolean isOnline();
 
-    void sendLocation(LocationPoint locationPoint, RequestDataCallback<LocationPoint> requestDataCallback);
+    void sendLocation(LocationPoint locationPoint, RequestDataCallback<LocationPoint> callback);
 
-    void updateLocation(String str, LocationPoint locationPoint, RequestDataCallback<LocationPoint> requestDataCallback);
+    void saveRemind(String userId, LocationPoint locationPoint, RequestDataCallback<LocationPoint> callback);
 
-    void fetchLocationHistory(String str, String str2, String str3, RequestDataCallback<LocationPointListP> requestDataCallback);
+    void fetchLocationHistory(String userId, String startTime, String endTime, RequestDataCallback<LocationPointListP> callback);
 
-    void saveLocationNote(String str, String str2, String str3, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void switchRemind(String userId, String pointId, String status, RequestDataCallback<GeneralResultP> callback);
 
-    void fetchContactList(RequestDataCallback<EmergencyContactListP> requestDataCallback);
+    void fetchContactList(RequestDataCallback<EmergencyContactListP> callback);
 
-    void saveContact(User user, RequestDataCallback<EmergencyContact> requestDataCallback);
+    void saveContact(User user, RequestDataCallback<EmergencyContact> callback);
 
-    void fetchUserList(RequestDataCallback<UserListP> requestDataCallback);
+    void fetchUserList(RequestDataCallback<UserListP> callback);
 
-    void updateUserList(UserListP userListP, RequestDataCallback<UserListP> requestDataCallback);
+    void updateUserList(UserListP page, RequestDataCallback<UserListP> callback);
 
-    void syncUserList(String str, UserListP userListP, RequestDataCallback<UserListP> requestDataCallback);
+    void syncUserList(String type, UserListP page, RequestDataCallback<UserListP> callback);
 
-    void deleteUser(String str, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void reportChannel(String channel, RequestDataCallback<GeneralResultP> callback);
 
     /**
-     * fetchVoiceList, fetchVoiceHistory and fetchCallVoices share one signature, so swapping them
+     * fetchCallTimeOptions, fetchRingOptions and fetchCallVoices share one signature, so swapping them
      * compiles but changes the request made.
      */
-    void fetchVoiceList(RequestDataCallback<CallVoiceListP> requestDataCallback);
+    void fetchCallTimeOptions(RequestDataCallback<CallVoiceListP> callback);
 
-    void sendVoiceCall(String str, int i, RequestDataCallback<BaseProtocol> requestDataCallback);
+    void startFakeCall(String userId, int type, RequestDataCallback<BaseProtocol> callback);
 
-    void fetchVoiceHistory(RequestDataCallback<CallVoiceListP> requestDataCallback);
+    void fetchRingOptions(RequestDataCallback<CallVoiceListP> callback);
 
-    void sendAlert(String str, int i, RequestDataCallback<BaseProtocol> requestDataCallback);
+    void sendAlert(String userId, int type, RequestDataCallback<BaseProtocol> callback);
 
-    void fetchUserByPhone(String str, RequestDataCallback<User> requestDataCallback);
+    void fetchUserByPhone(String mobile, RequestDataCallback<User> callback);
 
-    void fetchUserByAccount(String str, String str2, RequestDataCallback<User> requestDataCallback);
+    void autoLogin(String userId, String from, RequestDataCallback<User> callback);
 
     /**
-     * loginUser delivers a User, while loginByCode and loginByPassword deliver only a
-     * BaseProtocol.
+     * oneKeyLogin delivers a User, while unfollow and agreeFollow deliver only a BaseProtocol.
      */
-    void loginUser(String str, String str2, RequestDataCallback<User> requestDataCallback);
+    void oneKeyLogin(String uid, String token, RequestDataCallback<User> callback);
 
     /**
      * Four plain strings, so argument order matters.
      */
-    void fetchUserByToken(String str, String str2, String str3, String str4, RequestDataCallback<User> requestDataCallback);
+    void loginBySmsCode(String mobile, String code, String smsToken, String countryCode, RequestDataCallback<User> callback);
 
-    void loginThird(ThirdLogin thirdLogin, RequestDataCallback<User> requestDataCallback);
+    void loginThird(ThirdLogin thirdLogin, RequestDataCallback<User> callback);
 
     /**
      * The Map-based calls pass their parameters as string pairs.
      */
-    void fetchUserByParams(Map<String, String> map, RequestDataCallback<User> requestDataCallback);
+    void updateUser(Map<String, String> map, RequestDataCallback<User> callback);
 
-    void sendSmsCode(String str, RequestDataCallback<BaseProtocol> requestDataCallback);
+    void removeFriend(String userId, RequestDataCallback<BaseProtocol> callback);
 
-    void sendCommand(String str, RequestDataCallback<BaseProtocol> requestDataCallback);
+    void reportShare(String type, RequestDataCallback<BaseProtocol> callback);
 
-    void loginByCode(String str, String str2, RequestDataCallback<BaseProtocol> requestDataCallback);
+    void unfollow(String userId, String reason, RequestDataCallback<BaseProtocol> callback);
 
-    void fetchCurrentUser(RequestDataCallback<User> requestDataCallback);
+    void fetchCurrentUser(RequestDataCallback<User> callback);
 
-    void checkAccount(String str, RequestDataCallback<BaseProtocol> requestDataCallback);
+    void deletePoliceContact(String contactId, RequestDataCallback<BaseProtocol> callback);
 
-    void changePassword(String str, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void reportAppStatus(String status, RequestDataCallback<GeneralResultP> callback);
 
-    void loginByPassword(String str, String str2, RequestDataCallback<BaseProtocol> requestDataCallback);
+    void agreeFollow(String chatId, String userId, RequestDataCallback<BaseProtocol> callback);
 
-    void registerUser(String str, String str2, String str3, RequestDataCallback<User> requestDataCallback);
+    void verifyLogin(String mobile, String token, String verifyId, RequestDataCallback<User> callback);
 
-    void fetchBaseInfo(RequestDataCallback<BaseProtocol> requestDataCallback);
+    void sendToPoliceContacts(RequestDataCallback<BaseProtocol> callback);
 
-    void fetchSmsToken(String str, String str2, String str3, RequestDataCallback<SmsToken> requestDataCallback);
+    void fetchSmsToken(String type, String mobile, String countryCode, RequestDataCallback<SmsToken> callback);
 
-    void fetchNotice(RequestDataCallback<GeneralResultP> requestDataCallback);
+    void fetchNotice(RequestDataCallback<GeneralResultP> callback);
 
-    void updateProfile(String str, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void updateProfile(String nickname, RequestDataCallback<GeneralResultP> callback);
 
-    void fetchUserAbility(RequestDataCallback<UserAbility> requestDataCallback);
+    void fetchUserAbility(RequestDataCallback<UserAbility> callback);
 
-    void fetchConfig(String str, RequestDataCallback<BaseProtocol> requestDataCallback);
+    void removeUser(String userId, RequestDataCallback<BaseProtocol> callback);
 
-    void saveSettings(Map<String, String> map, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void reportDevice(Map<String, String> map, RequestDataCallback<GeneralResultP> callback);
 
-    void fetchStatus(RequestDataCallback<BaseProtocol> requestDataCallback);
+    void logout(RequestDataCallback<BaseProtocol> callback);
 
-    void deleteRemind(String str, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void deleteRemind(String remindId, RequestDataCallback<GeneralResultP> callback);
 
-    void fetchRemindHistory(String str, RemindHistoryListP remindHistoryListP, RequestDataCallback<RemindHistoryListP> requestDataCallback);
+    void fetchRemindHistory(String userId, RemindHistoryListP page, RequestDataCallback<RemindHistoryListP> callback);
 
-    void fetchCallVoices(RequestDataCallback<CallVoiceListP> requestDataCallback);
+    void fetchCallVoices(RequestDataCallback<CallVoiceListP> callback);
 
-    void fetchFakeCallSettings(RequestDataCallback<FakeCallConfigs> requestDataCallback);
+    void fetchFakeCallSettings(RequestDataCallback<FakeCallConfigs> callback);
 
-    void fetchFakeCallList(Map<String, String> map, RequestDataCallback<FakeCallConfigs> requestDataCallback);
+    void updateFakeCallSettings(Map<String, String> map, RequestDataCallback<FakeCallConfigs> callback);
 
-    void requestVerify(String str, RequestDataCallback<BaseProtocol> requestDataCallback);
+    void applyFollow(String userId, RequestDataCallback<BaseProtocol> callback);
 
-    void bindDevice(String str, String str2, RequestDataCallback<BaseProtocol> requestDataCallback);
+    void setRemark(String userId, String remark, RequestDataCallback<BaseProtocol> callback);
 
-    void fetchServerTime(RequestDataCallback<BaseProtocol> requestDataCallback);
+    void logoff(RequestDataCallback<BaseProtocol> callback);
 
-    void setDeviceName(String str, String str2, RequestDataCallback<BaseProtocol> requestDataCallback);
+    void refuseFollow(String chatId, String userId, RequestDataCallback<BaseProtocol> callback);
 
     /**
      * The callback comes first and the int last, the reverse of the callback-last order used
      * elsewhere here.
      */
-    void fetchCometUrl(RequestDataCallback<CometUrl> requestDataCallback, int i);
+    void fetchCometUrl(RequestDataCallback<CometUrl> callback, int retry);
 }

@@ -87,7 +87,7 @@ public class EmergencyContactPresenter extends ProtocolPresenter {
         }
         // The contact is captured when the request starts; the reply removes that same contact
         // wherever it sits then, and nothing if it is no longer in the list.
-        userService.checkAccount(contact.getId(), new RequestDataCallback<BaseProtocol>() {
+        userService.deletePoliceContact(contact.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol object) {
                 if (handleProtocol(object, true)) {
@@ -149,7 +149,7 @@ public class EmergencyContactPresenter extends ProtocolPresenter {
 
     //发送告警
     public void sendEmergencyAlert() {
-        userService.fetchBaseInfo(new RequestDataCallback<BaseProtocol>(this) {
+        userService.sendToPoliceContacts(new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol object) {
                 if (handleProtocol(object, true)) {

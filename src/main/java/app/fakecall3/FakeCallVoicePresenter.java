@@ -132,9 +132,9 @@ public class FakeCallVoicePresenter extends ProtocolPresenter {
         this.currentKey = key;
         view.showProgress();
         if ("call_time".equals(key)) {  //通话时机
-            dataManager.fetchVoiceList(listCallback);
+            dataManager.fetchCallTimeOptions(listCallback);
         } else if ("ring_and_shock".equals(key)) { //铃声
-            dataManager.fetchVoiceHistory(listCallback);
+            dataManager.fetchRingOptions(listCallback);
         }else if("call_content".equals(key)){//通话内容
             dataManager.fetchCallVoices(listCallback);
         }
@@ -224,7 +224,7 @@ public class FakeCallVoicePresenter extends ProtocolPresenter {
     public void saveConfig(final String key, String value) {
         pendingParams.clear();
         pendingParams.put(key, value);
-        dataManager.fetchFakeCallList(pendingParams, new RequestDataCallback<FakeCallConfigs>() {
+        dataManager.updateFakeCallSettings(pendingParams, new RequestDataCallback<FakeCallConfigs>() {
             @Override
             public void dataCallback(int i, FakeCallConfigs responseData) {
                 if (checkCallbackData(responseData, true)) {
@@ -255,7 +255,7 @@ public class FakeCallVoicePresenter extends ProtocolPresenter {
         pendingParams.clear();
         // The switch is sent as "1" for on and "0" for off.
         pendingParams.put(key, isChecked ? "1" : "0");
-        dataManager.fetchFakeCallList(pendingParams, new RequestDataCallback<FakeCallConfigs>() {
+        dataManager.updateFakeCallSettings(pendingParams, new RequestDataCallback<FakeCallConfigs>() {
             @Override
             public void dataCallback(int i, FakeCallConfigs responseData) {
                 if (checkCallbackData(responseData, true)) {

@@ -32,7 +32,7 @@ public class LoginPresenter extends ProtocolPresenter {
         view.showProgress(R.string.logining, false, true);
         // Before a successful code request the token is sent as an empty string; "86" is passed
         // unchanged on every login.
-        userService.fetchUserByToken(account, code, smsToken == null ? "" : smsToken.getSms_token(), "86", new RequestDataCallback<User>() {
+        userService.loginBySmsCode(account, code, smsToken == null ? "" : smsToken.getSms_token(), "86", new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User object) {
                 view.requestDataFinish();

@@ -78,7 +78,7 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
             return;
         }
 
-        dataSource.loginByPassword(chat.getId(), "" + chat.getSender().getId(), new RequestDataCallback<BaseProtocol>() {
+        dataSource.agreeFollow(chat.getId(), "" + chat.getSender().getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 if (handleProtocol(protocol, true)) {
@@ -108,7 +108,7 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
             return;
         }
 
-        dataSource.setDeviceName(chat.getId(), "" + chat.getSender().getId(), new RequestDataCallback<BaseProtocol>() {
+        dataSource.refuseFollow(chat.getId(), "" + chat.getSender().getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 if (handleProtocol(protocol, true)) {

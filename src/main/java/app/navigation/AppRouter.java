@@ -287,7 +287,7 @@ public class AppRouter extends BaseRouter {
             // only a successful user opens the main screen.
             @Override
             public void onTokenReceived(String uid, String token) {
-                ApiFacade.getServerApi().loginUser(uid, token, new RequestDataCallback<User>() {
+                ApiFacade.getServerApi().oneKeyLogin(uid, token, new RequestDataCallback<User>() {
                     @Override
                     public void dataCallback(User user) {
                         super.dataCallback(user);

@@ -73,7 +73,7 @@ public class LoginPresenter extends ProtocolPresenter {
                         new LoginListener() {
                             @Override
                             public void onSuccess(String first, String second) {
-                                loginModel.registerUser(phoneNumber, first, second, dataCallback);
+                                loginModel.verifyLogin(phoneNumber, first, second, dataCallback);
                                 MLog.i("devuser", "准备登录！！！");
                             }
 

@@ -24,7 +24,7 @@ public class LogoutPresenter extends ProtocolPresenter {
 
 	public void logout() {
 		mView.showProgress(R.string.logging_off, false, true);
-		accountApi.fetchServerTime(new RequestDataCallback<BaseProtocol>() {
+		accountApi.logoff(new RequestDataCallback<BaseProtocol>() {
 			@Override
 			public void dataCallback(final BaseProtocol protocol) {
 				// Progress is cleared before any outcome check, so a null response also clears it.
@@ -55,7 +55,7 @@ public class LogoutPresenter extends ProtocolPresenter {
 	 * Unlike logout, this neither clears progress nor notifies the view; on success the router logs the app out.
 	 */
 	public void exit() {
-		ApiFacade.getServerApi().fetchStatus(new RequestDataCallback<BaseProtocol>(this) {
+		ApiFacade.getServerApi().logout(new RequestDataCallback<BaseProtocol>(this) {
 			@Override
 			public void dataCallback(final BaseProtocol protocol) {
 				if (protocol == null) {

@@ -69,7 +69,7 @@ public class ContactListPresenter extends ProtocolPresenter implements
 
         view.showProgress();
 
-        friendApi.sendSmsCode(String.valueOf(userremove.getId()),
+        friendApi.removeFriend(String.valueOf(userremove.getId()),
                 new RequestDataCallback<BaseProtocol>(this) {
                     @Override
                     public void dataCallback(BaseProtocol object) {
@@ -147,7 +147,7 @@ public class ContactListPresenter extends ProtocolPresenter implements
         if (user == null) {
             return;
         }
-        friendApi.loginByCode(String.valueOf(user.getId()), "",
+        friendApi.unfollow(String.valueOf(user.getId()), "",
                 new RequestDataCallback<BaseProtocol>(this) {
                     @Override
                     public void dataCallback(BaseProtocol object) {
@@ -172,7 +172,7 @@ public class ContactListPresenter extends ProtocolPresenter implements
         }
         view.showProgress();
 
-        friendApi.loginByPassword("", String.valueOf(user.getId()),
+        friendApi.agreeFollow("", String.valueOf(user.getId()),
                 new RequestDataCallback<BaseProtocol>(this) {
                     @Override
                     public void dataCallback(BaseProtocol object) {
@@ -208,7 +208,7 @@ public class ContactListPresenter extends ProtocolPresenter implements
      */
     public void updateRemark(String id, final String remark, final int pos) {
         view.showProgress();
-        friendApi.bindDevice(id, remark, new RequestDataCallback<BaseProtocol>() {
+        friendApi.setRemark(id, remark, new RequestDataCallback<BaseProtocol>() {
 
             @Override
             public void dataCallback(BaseProtocol object) {
@@ -237,7 +237,7 @@ public class ContactListPresenter extends ProtocolPresenter implements
             return;
         }
         view.showProgress();
-        friendApi.fetchConfig(id, new RequestDataCallback<BaseProtocol>(this) {
+        friendApi.removeUser(id, new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol object) {
                 view.requestDataFinish();

@@ -121,7 +121,7 @@ public class ProfilePresenter extends ProtocolPresenter {
     public void updateShareLocation(final SwitchButton button, final boolean shareLocation) {
         updateParams.clear();
         updateParams.put("share_location", shareLocation ? "1" : "0");
-        api.fetchUserByParams(updateParams, new RequestDataCallback<User>(this) {
+        api.updateUser(updateParams, new RequestDataCallback<User>(this) {
             @Override
             public void dataCallback(User object) {
                 // Set to the requested state only on success.
@@ -141,7 +141,7 @@ public class ProfilePresenter extends ProtocolPresenter {
     }
 
     public void submitProfile() {
-        api.fetchUserByParams(updateParams, new RequestDataCallback<User>() {
+        api.updateUser(updateParams, new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User object) {
                 view.requestDataFinish();

@@ -108,7 +108,7 @@ public abstract class BaseLauncherActivity extends CoreLaunchActivity implements
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						ApiFacade.getServerApi().deleteUser(finalChannel, new RequestDataCallback<GeneralResultP>() {
+						ApiFacade.getServerApi().reportChannel(finalChannel, new RequestDataCallback<GeneralResultP>() {
 							@Override
 							public void dataCallback(GeneralResultP object) {
 
@@ -208,7 +208,7 @@ public abstract class BaseLauncherActivity extends CoreLaunchActivity implements
 				imei = Util.getIMEI(getApplicationContext());
 				infos.put("imei", imei);
 				MLog.i(TAG, "imei:" + imei);
-				ApiFacade.getServerApi().saveSettings(infos,
+				ApiFacade.getServerApi().reportDevice(infos,
 						new RequestDataCallback<GeneralResultP>() {
 							@Override
 							public void dataCallback(final GeneralResultP paramGeneralResultP) {
@@ -248,7 +248,7 @@ public abstract class BaseLauncherActivity extends CoreLaunchActivity implements
 					// The stored value joins both ids, e.g. oaid "abc" with no IMEI gives "abc;".
 					result = oaid + ";" + imei;
 					MLog.d(TAG, "result:" + result);
-					ApiFacade.getServerApi().saveSettings(infos,
+					ApiFacade.getServerApi().reportDevice(infos,
 							new RequestDataCallback<GeneralResultP>() {
 								@Override
 								public void dataCallback(final GeneralResultP paramGeneralResultP) {
@@ -481,7 +481,7 @@ public abstract class BaseLauncherActivity extends CoreLaunchActivity implements
 		// Runs only with a stored non-empty user id; a non-null response replaces the runtime
 		// user.
 		if (account != null && !TextUtils.isEmpty(account.getUserId())) {
-			ApiFacade.getServerApi().fetchUserByAccount(account.getUserId(), this.getClass().getSimpleName(),
+			ApiFacade.getServerApi().autoLogin(account.getUserId(), this.getClass().getSimpleName(),
 					new RequestDataCallback<User>() {
 
 						@Override

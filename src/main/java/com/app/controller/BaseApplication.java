@@ -28,7 +28,7 @@ public class BaseApplication extends CoreApplication {
 
     @Override
     public void reportAppStatus(String status, RequestDataCallback<GeneralResultP> dataRequestDataCallback) {
-        ApiFacade.getServerApi().changePassword(status, dataRequestDataCallback);
+        ApiFacade.getServerApi().reportAppStatus(status, dataRequestDataCallback);
         // The status report is sent for every status. Only status "1" triggers the event post and
         // the open check.
         if ("1".equals(status)) {

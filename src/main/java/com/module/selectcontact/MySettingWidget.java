@@ -101,7 +101,7 @@ public class MySettingWidget extends BaseWidget implements SelectContactContract
      * in on this screen.
      */
     public final void logout() {
-        ApiFacade.getServerApi().fetchStatus(new RequestDataCallback<BaseProtocol>() {
+        ApiFacade.getServerApi().logout(new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
                 showToast(baseProtocol.getError_reason());
