@@ -57,7 +57,7 @@ public class CreateFamilyPresenter extends ProtocolPresenter {
         if (creating) {
             api.createFamily(name, avatarPath, callback);
         } else {
-            api.joinFamily(name, avatarPath, callback);
+            api.updateFamily(name, avatarPath, callback);
         }
     }
 }

@@ -98,7 +98,7 @@ public class EmergencyContactPresenter extends ProtocolPresenter {
     }
 
     public void submitEmergency() {
-        api.checkStatus(new RequestDataCallback<BaseProtocol>(this) {
+        api.stopEmergency(new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
                 // onSubmitSuccess runs before the toast, and the toast is shown whether or not the

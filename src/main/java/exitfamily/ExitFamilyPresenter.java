@@ -30,7 +30,7 @@ public class ExitFamilyPresenter extends ProtocolPresenter {
 
     public void exitFamily(final int confirm) {
         view.showProgress();
-        api.deleteFenceById(confirm, new RequestDataCallback<BaseProtocol>(this) {
+        api.quitFamily(confirm, new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 view.requestDataFinish();

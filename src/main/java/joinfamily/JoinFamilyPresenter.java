@@ -30,7 +30,7 @@ public class JoinFamilyPresenter extends ProtocolPresenter {
 
     public void joinFamily(String inviteCode, final int confirm) {
         view.showProgress();
-        api.sendCode(inviteCode, confirm, new RequestDataCallback<BaseProtocol>(this) {
+        api.joinFamily(inviteCode, confirm, new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 view.requestDataFinish();

@@ -17,50 +17,50 @@ import com.app.model.protocol.bean.User;
  * reports its result through the callback.
  */
 public interface ContactApi {
-    void fetchEmergencyPrepare(RequestDataCallback<EmergencyPrepare> requestDataCallback);
+    void fetchEmergencyPrepare(RequestDataCallback<EmergencyPrepare> callback);
 
-    void fetchEmergencyContact(String str, RequestDataCallback<EmergencyContact> requestDataCallback);
+    void updateEmergencyContacts(String userIds, RequestDataCallback<EmergencyContact> callback);
 
     /**
-     * Deleting by Fence object returns a Fence, while deleting by id returns only a BaseProtocol.
+     * updateFence returns a Fence, while quitFamily returns only a BaseProtocol.
      */
-    void deleteFence(Fence fence, RequestDataCallback<Fence> requestDataCallback);
+    void updateFence(Fence fence, RequestDataCallback<Fence> callback);
 
-    void deleteFenceById(int i, RequestDataCallback<BaseProtocol> requestDataCallback);
+    void quitFamily(int confirm, RequestDataCallback<BaseProtocol> callback);
 
-    void checkStatus(RequestDataCallback<BaseProtocol> requestDataCallback);
+    void stopEmergency(RequestDataCallback<BaseProtocol> callback);
 
-    void fetchUserById(int i, RequestDataCallback<User> requestDataCallback);
+    void refreshMember(int userId, RequestDataCallback<User> callback);
 
-    void fetchEmergencyContacts(RequestDataCallback<EmergencyContactListP> requestDataCallback);
+    void fetchEmergencyContacts(RequestDataCallback<EmergencyContactListP> callback);
 
-    void updateStatus(int i, int i2, RequestDataCallback<BaseProtocol> requestDataCallback);
+    void deleteMember(int confirm, int user_id, RequestDataCallback<BaseProtocol> callback);
 
-    void sendCode(String str, int i, RequestDataCallback<BaseProtocol> requestDataCallback);
+    void joinFamily(String inviteCode, int confirm, RequestDataCallback<BaseProtocol> callback);
 
-    void fetchFamilyByCode(String str, RequestDataCallback<FamilyP> requestDataCallback);
+    void fetchFamilyByCode(String from, RequestDataCallback<FamilyP> callback);
 
     /**
      * Reports the point list back through the callback, not a general result.
      */
-    void uploadLocationPoints(LocationPointListP locationPointListP, RequestDataCallback<LocationPointListP> requestDataCallback);
+    void fetchFootprints(LocationPointListP footprintListP, RequestDataCallback<LocationPointListP> callback);
 
-    void fetchFamily(RequestDataCallback<FamilyP> requestDataCallback);
+    void fetchFamily(RequestDataCallback<FamilyP> callback);
 
     /**
-     * Same parameter and result types as joinFamily; the order of the two strings matters.
+     * Same parameter and result types as updateFamily; the order of the two strings matters.
      */
-    void createFamily(String str, String str2, RequestDataCallback<FamilyP> requestDataCallback);
+    void createFamily(String familyName, String avatarURL, RequestDataCallback<FamilyP> callback);
 
-    void joinFamily(String str, String str2, RequestDataCallback<FamilyP> requestDataCallback);
+    void updateFamily(String familyName, String avatarURL, RequestDataCallback<FamilyP> callback);
 
-    void fetchFences(RequestDataCallback<FenceListP> requestDataCallback);
+    void fetchFences(RequestDataCallback<FenceListP> callback);
 
-    void saveFence(Fence fence, RequestDataCallback<Fence> requestDataCallback);
+    void saveFence(Fence fence, RequestDataCallback<Fence> callback);
 
     /**
      * The family's notices (members joining, leaving, removed), the page after the one given
      * (null for the first).
      */
-    void fetchFamilyNotices(ChatListP page, RequestDataCallback<ChatListP> requestDataCallback);
+    void fetchFamilyNotices(ChatListP page, RequestDataCallback<ChatListP> callback);
 }

@@ -84,7 +84,7 @@ public class EmergencyContactPresenter extends ProtocolPresenter {
         if (selectedIds.length() > 0) {
             selectedIds.setLength(selectedIds.length() - 1);
         }
-        dataManager.fetchEmergencyContact(selectedIds.toString(),new RequestDataCallback<EmergencyContact>(this){
+        dataManager.updateEmergencyContacts(selectedIds.toString(),new RequestDataCallback<EmergencyContact>(this){
             @Override
             public void dataCallback(EmergencyContact responseData) {
                 if(checkCallbackData(responseData,true)){

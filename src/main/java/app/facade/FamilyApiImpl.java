@@ -44,7 +44,7 @@ public class FamilyApiImpl implements ContactApi {
     }
 
     @Override
-    public void fetchEmergencyContact(String userIds, RequestDataCallback<EmergencyContact> callback) {
+    public void updateEmergencyContacts(String userIds, RequestDataCallback<EmergencyContact> callback) {
         String url = RuntimeData.getInstance().getURL("/api/families/update_emergency");
         List<NameValuePair> params = new ArrayList<NameValuePair> ();
         params.add(new NameValuePair("user_ids", userIds));
@@ -117,7 +117,7 @@ public class FamilyApiImpl implements ContactApi {
     }
 
     @Override
-    public void updateStatus(int confirm, int user_id, RequestDataCallback<BaseProtocol> callback) {
+    public void deleteMember(int confirm, int user_id, RequestDataCallback<BaseProtocol> callback) {
         String url = RuntimeData.getInstance().getURL("/api/families/delete_member");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new NameValuePair("confirm", confirm+""));
@@ -129,7 +129,7 @@ public class FamilyApiImpl implements ContactApi {
      * A null fence sends no request, and the callback is never invoked.
      */
     @Override
-    public void deleteFence(Fence fence, RequestDataCallback<Fence> callback) {
+    public void updateFence(Fence fence, RequestDataCallback<Fence> callback) {
         if (fence == null) {
             return;
         }
@@ -160,7 +160,7 @@ public class FamilyApiImpl implements ContactApi {
     }
 
     @Override
-    public void fetchUserById(int userId, RequestDataCallback<User> callback) {
+    public void refreshMember(int userId, RequestDataCallback<User> callback) {
         String url = RuntimeData.getInstance().getURL("/api/families/fresh");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new NameValuePair("user_id", String.valueOf(userId)));
@@ -168,7 +168,7 @@ public class FamilyApiImpl implements ContactApi {
     }
 
     @Override
-    public void deleteFenceById(int confirm, RequestDataCallback<BaseProtocol> callback) {
+    public void quitFamily(int confirm, RequestDataCallback<BaseProtocol> callback) {
         String url = RuntimeData.getInstance().getURL("/api/families/quit");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new NameValuePair("confirm", confirm+""));
@@ -176,14 +176,14 @@ public class FamilyApiImpl implements ContactApi {
     }
 
     @Override
-    public void checkStatus(RequestDataCallback<BaseProtocol> callback) {
+    public void stopEmergency(RequestDataCallback<BaseProtocol> callback) {
         String url = RuntimeData.getInstance().getURL("/api/families/stop_emergency");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         HTTPCaller.Instance().post(BaseProtocol.class, url, params, callback);
     }
 
     @Override
-    public void sendCode(String inviteCode, int confirm, RequestDataCallback<BaseProtocol> callback) {
+    public void joinFamily(String inviteCode, int confirm, RequestDataCallback<BaseProtocol> callback) {
         String url = RuntimeData.getInstance().getURL("/api/families/join");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new NameValuePair("invite_code", inviteCode));
@@ -192,7 +192,7 @@ public class FamilyApiImpl implements ContactApi {
     }
 
     @Override
-    public void uploadLocationPoints(LocationPointListP footprintListP, RequestDataCallback<LocationPointListP> callback) {
+    public void fetchFootprints(LocationPointListP footprintListP, RequestDataCallback<LocationPointListP> callback) {
         String url = RuntimeData.getInstance().getURL("/api/families/footprints");
         // With a null page object the URL gets no query string at all.
         if (footprintListP != null) {
@@ -218,7 +218,7 @@ public class FamilyApiImpl implements ContactApi {
     }
 
     @Override
-    public void joinFamily(String familyName, String avatarURL, RequestDataCallback<FamilyP> callback) {
+    public void updateFamily(String familyName, String avatarURL, RequestDataCallback<FamilyP> callback) {
         String url = RuntimeData.getInstance().getURL("/api/families/update");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // The name is always sent, even when empty. The avatar URL is sent only when non-empty.

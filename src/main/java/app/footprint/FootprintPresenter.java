@@ -56,7 +56,7 @@ public class FootprintPresenter extends ProtocolPresenter {
         // Clearing footprints on the request object marks a refresh. The callback then empties the
         // local list before appending.
         response.setFootprints(null);
-        requester.uploadLocationPoints(response, footprintCallback);
+        requester.fetchFootprints(response, footprintCallback);
     }
 
     public void loadMore() {
@@ -67,7 +67,7 @@ public class FootprintPresenter extends ProtocolPresenter {
         if (response.isLastPaged()) {
             finishRefreshDelayed();
         } else {
-            requester.uploadLocationPoints(response, footprintCallback);
+            requester.fetchFootprints(response, footprintCallback);
         }
     }
 

@@ -79,7 +79,7 @@ public class FamilyPresenter extends ProtocolPresenter {
         // An out-of-range position sends no request.
         final User user = getMember(position);
         if (user == null) return;
-        model.updateStatus(operationType, user.getId(), new RequestDataCallback<BaseProtocol>(this) {
+        model.deleteMember(operationType, user.getId(), new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
                 if (handleProtocol(baseProtocol, false)) {

@@ -54,7 +54,7 @@ public class FamilyPresenter extends ProtocolPresenter implements ChatEventListe
     public void deleteMember(final int status, final int position) {
         final User friend = getUser6(position);
         if (null == friend) return;
-        api.updateStatus(status, friend.getId(), new RequestDataCallback<BaseProtocol>(this) {
+        api.deleteMember(status, friend.getId(), new RequestDataCallback<BaseProtocol>(this) {
             public void dataCallback(BaseProtocol baseProtocol) {
                 if (handleProtocol(baseProtocol, false)) {
                     // For status 0, a non-empty error reason is shown inline on that row instead
@@ -134,7 +134,7 @@ public class FamilyPresenter extends ProtocolPresenter implements ChatEventListe
     public void refreshLocation(final int position) {
         final User friend = getUser6(position);
         if (null == friend) return;
-        api.fetchUserById(friend.getId(), new RequestDataCallback<User>(this) {
+        api.refreshMember(friend.getId(), new RequestDataCallback<User>(this) {
             @Override
             public void dataCallback(User user) {
                 // position is the index captured when the request was sent. If the list was

@@ -94,7 +94,7 @@ public class FenceEditPresenter extends ProtocolPresenter {
 	}
 
 	public final void updateFence(Fence fence) {
-		fenceApi.deleteFence(fence, new RequestDataCallback<Fence>(this) {
+		fenceApi.updateFence(fence, new RequestDataCallback<Fence>(this) {
 			@Override
 			public void dataCallback(Fence fence) {
 				mView.requestDataFinish();
