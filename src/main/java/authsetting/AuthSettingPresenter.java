@@ -46,7 +46,7 @@ public class AuthSettingPresenter extends ProtocolPresenter {
         AppExecutors.getInstance().background().execute(new Runnable() {
             @Override
             public void run() {
-                final String url = ApiFacade.getShareApi().buildShareUrl(path, "user");
+                final String url = ApiFacade.getShareApi().uploadFileSync(path, "user");
                 AppExecutors.getInstance().mainThread().execute(new Runnable() {
                     @Override
                     public void run() {

@@ -54,7 +54,7 @@ public class ShareApiImpl implements ShareApi {
      * address on the server; "" when the upload failed.
      */
     @Override
-    public String buildShareUrl(String filePath, String type) {
+    public String uploadFileSync(String filePath, String type) {
         GeneralResultP result = HTTPCaller.Instance().postFileSync(GeneralResultP.class, url("/api/uploads"), uploadParams(filePath, type));
         return result == null || !result.isErrorNone() || TextUtils.isEmpty(result.getUrl()) ? "" : result.getUrl();
     }
@@ -103,11 +103,11 @@ public class ShareApiImpl implements ShareApi {
      * when the upload failed.
      */
     @Override
-    public void updateProgress(final String filePath, final String type, final UploadCallback uploadCallback, CustomerProgress progress) {
+    public void uploadFile(final String filePath, final String type, final UploadCallback uploadCallback, CustomerProgress progress) {
         AppExecutors.getInstance().background().execute(new Runnable() {
             @Override
             public void run() {
-                String fileUrl = buildShareUrl(filePath, type);
+                String fileUrl = uploadFileSync(filePath, type);
                 if (uploadCallback != null) {
                     uploadCallback.weexCallback(fileUrl, new UploadResult());
                 }

@@ -131,7 +131,7 @@ public class MinePresenter extends ProtocolPresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = ApiFacade.getShareApi().buildShareUrl(path, "user");
+                String url = ApiFacade.getShareApi().uploadFileSync(path, "user");
                 if (TextUtils.isEmpty(url)) {
                     MLog.i("jordan", "阿里云上传失败");
                     new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -74,12 +74,12 @@ public class PersonInfoPresenter extends ProtocolPresenter {
      */
     public void uploadAvatar(final String filePath) {
         view.showProgress(R.string.loading, false, true);
-        // buildShareUrl (the upload) returns the URL as its result, so the upload runs on a worker thread rather
+        // uploadFileSync returns the URL as its result, so the upload runs on a worker thread rather
         // than the caller's thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = ApiFacade.getShareApi().buildShareUrl(filePath, "user");
+                String url = ApiFacade.getShareApi().uploadFileSync(filePath, "user");
                 // An empty URL is logged, the progress ends and nothing is sent.
                 if (TextUtils.isEmpty(url)) {
                     MLog.i("jdoe", "阿里云上传失败");

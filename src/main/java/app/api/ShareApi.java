@@ -14,25 +14,25 @@ import com.app.model.protocol.bean.Share;
  * Obtained from ApiFacade.getShareApi, which returns the ShareApiImpl singleton.
  */
 public interface ShareApi {
-    void fetchShare(String str, String str2, String str3, String str4, RequestDataCallback<Share> requestDataCallback);
+    void fetchShare(String type, String id, String shortPara, String pageUrl, RequestDataCallback<Share> callback);
 
     /**
      * The only method here that returns its result directly; the others use callbacks.
      */
-    String buildShareUrl(String str, String str2);
+    String uploadFileSync(String filePath, String type);
 
-    void fetchPaymentInfo(String str, String str2, String str3, RequestDataCallback<PaymentsP> requestDataCallback);
+    void fetchPaymentInfo(String productId, String paymentId, String feeFrom, RequestDataCallback<PaymentsP> callback);
 
-    void submitShare(String str, String str2, String str3, String str4, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void submitShare(String type, String id, String target, String result, RequestDataCallback<GeneralResultP> callback);
 
-    void fetchMenuList(RequestDataCallback<AppMenuListP> requestDataCallback);
+    void fetchMenuList(RequestDataCallback<AppMenuListP> callback);
 
-    void fetchClientConfig(RequestDataCallback<ClientConfigP> requestDataCallback);
+    void fetchClientConfig(RequestDataCallback<ClientConfigP> callback);
 
     /**
      * Takes the callback before the progress object, unlike the callback-last methods elsewhere.
      */
-    void updateProgress(String str, String str2, UploadCallback uploadCallback, CustomerProgress customerProgress);
+    void uploadFile(String filePath, String type, UploadCallback uploadCallback, CustomerProgress progress);
 
-    void fetchPaymentsByType(String str, RequestDataCallback<PaymentsP> requestDataCallback);
+    void fetchPaymentsByType(String type, RequestDataCallback<PaymentsP> callback);
 }

@@ -471,7 +471,7 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        ApiFacade.getShareApi().updateProgress(url, "chat", new UploadCallback() {
+        ApiFacade.getShareApi().uploadFile(url, "chat", new UploadCallback() {
             @Override
             public void weexCallback(String filePath, UploadResult result) {
                 // An empty path counts as failure: status becomes -1 and the view calls are posted

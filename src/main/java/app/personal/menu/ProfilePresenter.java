@@ -158,7 +158,7 @@ public class ProfilePresenter extends ProtocolPresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String fileUrl = ApiFacade.getShareApi().buildShareUrl(path, "user");
+                final String fileUrl = ApiFacade.getShareApi().uploadFileSync(path, "user");
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
