@@ -17,45 +17,45 @@ import com.app.model.protocol.bean.ThirdLogin;
  * be an AppRouter.
  */
 public interface AccountApi {
-    void fetchLocation(RequestDataCallback<Location> requestDataCallback);
+    void fetchLocation(RequestDataCallback<Location> callback);
 
-    void fetchProtocolUrls(RequestDataCallback<ProtocolUrlListP> requestDataCallback);
+    void fetchProtocolUrls(RequestDataCallback<ProtocolUrlListP> callback);
 
     /**
      * The login and third-party methods report through UploadCallback, not RequestDataCallback.
      */
-    void loginWithPhone(String str, UploadCallback uploadCallback);
+    void loginWithPhone(String phone, UploadCallback uploadCallback);
 
-    void setPushEnabled(boolean z, RequestDataCallback<Boolean> requestDataCallback);
+    void setPushEnabled(boolean enabled, RequestDataCallback<Boolean> callback);
 
-    void checkUpdate(boolean z, RequestDataCallback<UpdateP> requestDataCallback);
+    void checkUpdate(boolean manual, RequestDataCallback<UpdateP> callback);
 
-    void fetchPayments(String str, RequestDataCallback<PaymentsP> requestDataCallback);
+    void fetchPayments(String type, RequestDataCallback<PaymentsP> callback);
 
     void setRememberMe(String str, boolean z);
 
     void shareApp(ShareB shareB);
 
-    void saveThirdInfo(String str, UploadCallback uploadCallback);
+    void saveThirdInfo(String info, UploadCallback uploadCallback);
 
     /**
      * Four plain string arguments, so their order matters.
      */
-    void bindAccount(String str, String str2, String str3, String str4, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void bindAccount(String a, String b, String c, String d, RequestDataCallback<GeneralResultP> callback);
 
-    void setAvatar(String str);
+    void setAvatar(String avatar);
 
     boolean isFirstLaunch();
 
-    void setLanguage(String str);
+    void setLanguage(String language);
 
-    boolean isInWhitelist(String str);
+    boolean isInWhitelist(String name);
 
     boolean isLoggedIn();
 
-    void fetchThemes(RequestDataCallback<ClientThemesP> requestDataCallback);
+    void fetchThemes(RequestDataCallback<ClientThemesP> callback);
 
-    void saveCredentials(String str, String str2);
+    void saveCredentials(String account, String password);
 
     void fetchUserStatus();
 
@@ -63,7 +63,7 @@ public interface AccountApi {
      * Same signature as AppNavigator.fetchGeneralResult, as are fetchLocation and
      * fetchProtocolUrls.
      */
-    void fetchGeneralResult(RequestDataCallback<GeneralResultP> requestDataCallback);
+    void fetchGeneralResult(RequestDataCallback<GeneralResultP> callback);
 
     void resetAccount();
 
@@ -71,9 +71,9 @@ public interface AccountApi {
 
     void setToken(String str);
 
-    void updateNickname(int i, String str);
+    void updateNickname(int userId, String nickname);
 
-    boolean isValidCode(String str);
+    boolean isValidCode(String code);
 
     void logoutUser();
 
@@ -86,11 +86,11 @@ public interface AccountApi {
     /**
      * Three strings followed by a flag; the order matters.
      */
-    void saveLoginState(String str, String str2, String str3, boolean z);
+    void saveLoginState(String userId, String sid, String nickname, boolean loggedIn);
 
-    void loginThird(ThirdLogin thirdLogin, String str, UploadCallback uploadCallback);
+    void loginThird(ThirdLogin thirdLogin, String type, UploadCallback uploadCallback);
 
     void clearRemember();
 
-    void showToast(String str);
+    void showToast(String message);
 }

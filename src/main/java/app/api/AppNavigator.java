@@ -37,18 +37,18 @@ public interface AppNavigator {
     void init(Context context, AppConfig appConfig, RuntimeData runtimeData);
 
     void openIntent(Intent intent, Form form);
-    void startActivityForResult(Class<? extends Activity> cls, Form form, int i);
+    void startActivityForResult(Class<? extends Activity> clazz, Form form, int requestCode);
 
-    void openPage(Class<? extends Activity> cls, int i);
-    void openActivityWithAction(Class<? extends Activity> cls, String str);
+    void openPage(Class<? extends Activity> page, int requestCode);
+    void openActivityWithAction(Class<? extends Activity> cls, String action);
     void startActivityWithExtra(Class<? extends Activity> cls, String str, int i);
-    void openPageWithForm(Class<? extends Activity> cls, Form form, boolean z, int i);
+    void openPageWithForm(Class<? extends Activity> page, Form form, boolean close, int code);
     void navigateTo(Activity activity, Class<? extends Activity> cls, Form form, boolean z, int i);
 
-    void setLoading(boolean z);
+    void setLoading(boolean flags);
     void showMessage(String str);
     void handleError(DownloadTask downloadTask);
-    void showNotification(Context context, int i, String str);
+    void showNotification(Context context, int icon, String className);
     void setFlags(boolean z, boolean z2);
     void dismissDialog();
     void release();
@@ -57,16 +57,16 @@ public interface AppNavigator {
     <T> T getStoredValue(String str, boolean z);
     String getIntentString(Intent intent);
     <T> T getExtra(Intent intent);
-    String getStringPref(String str, boolean z);
-    String getPreference(String str);
-    String getLocalizedText(String str);
+    String getStringPref(String tokenUrl, boolean contains);
+    String getPreference(String tokenUrl);
+    String getLocalizedText(String key);
 
-    void submitRequest(String str, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void submitRequest(String tokenUrl, RequestDataCallback<GeneralResultP> requestDataCallback);
     void fetchGeneralResult(RequestDataCallback<GeneralResultP> requestDataCallback);
     /**
      * Same signatures as AccountApi.fetchLocation and fetchProtocolUrls.
      */
     void fetchLocation(RequestDataCallback<Location> requestDataCallback);
     void fetchProtocolUrls(RequestDataCallback<ProtocolUrlListP> requestDataCallback);
-    void uploadData(String str, int i, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void uploadData(String source, int type, RequestDataCallback<GeneralResultP> requestDataCallback);
 }

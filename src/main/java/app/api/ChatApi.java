@@ -12,20 +12,20 @@ import com.app.model.protocol.bean.UnreadCount;
  * its result through the callback.
  */
 public interface ChatApi {
-    void fetchChatList(String str, RequestDataCallback<ChatListP> requestDataCallback);
+    void fetchChatList(String lastChatId, RequestDataCallback<ChatListP> callback);
 
-    void syncChatList(ChatListP chatListP, RequestDataCallback<ChatListP> requestDataCallback);
+    void syncChatList(ChatListP page, RequestDataCallback<ChatListP> callback);
 
-    void reportChat(String str, RequestDataCallback<ChatReport> requestDataCallback);
+    void reportChat(String chatId, RequestDataCallback<ChatReport> callback);
 
-    void fetchUnreadCount(RequestDataCallback<UnreadCount> requestDataCallback);
+    void fetchUnreadCount(RequestDataCallback<UnreadCount> callback);
 
     /**
      * Same parameter and result types as syncChatList.
      */
-    void updateChatList(ChatListP chatListP, RequestDataCallback<ChatListP> requestDataCallback);
+    void updateChatList(ChatListP page, RequestDataCallback<ChatListP> callback);
 
-    void fetchCouponList(CouponListP couponListP, RequestDataCallback<CouponListP> requestDataCallback);
+    void fetchCouponList(CouponListP page, RequestDataCallback<CouponListP> callback);
 
-    void sendChat(Chat chat, RequestDataCallback<Chat> requestDataCallback);
+    void sendChat(Chat chat, RequestDataCallback<Chat> callback);
 }

@@ -15,17 +15,17 @@ public interface ImageLoader {
     /**
      * The three booleans carry no names, so argument order matters.
      */
-    void loadImage(String str, ImageView imageView, int i, boolean z, boolean z2, boolean z3, RequestDataCallback<Boolean> requestDataCallback);
+    void loadImage(String url, ImageView imageView, int errorImageId, boolean saveOnDisk, boolean z2, boolean z3, RequestDataCallback<Boolean> callback);
 
-    void loadImageWithPlaceholder(String str, ImageView imageView, int i);
+    void loadImageWithPlaceholder(String url, ImageView imageView, int placeholderId);
 
-    void loadBitmap(int i, BitmapCallback<ImageView, Bitmap> bitmapCallback);
+    void loadBitmap(int resId, BitmapCallback<ImageView, Bitmap> bitmapCallback);
 
-    void downloadBitmap(String str, boolean z, RequestDataCallback<Bitmap> requestDataCallback);
+    void downloadBitmap(String url, boolean z, RequestDataCallback<Bitmap> callback);
 
     void loadUri(Uri uri, ImageView imageView);
 
-    void loadUrl(String str, ImageView imageView);
+    void loadUrl(String url, ImageView imageView);
 
-    void loadResource(int i, ImageView imageView, int i2);
+    void loadResource(int resId, ImageView imageView, int shape);
 }
