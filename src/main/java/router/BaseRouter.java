@@ -210,7 +210,7 @@ public abstract class BaseRouter implements AccountApi {
         if (activity == null || TextUtils.isEmpty(url)) {
             return;
         }
-        WebViewDialog dialog = WebViewDialog.newInstance(getDataCache().getPreference(url));
+        WebViewDialog dialog = WebViewDialog.newInstance(getDataCache().getUrlWithSdks(url));
         dialog.setCallback(webCallback);
         dialog.show(activity.getSupportFragmentManager(), "web");
     }
@@ -278,7 +278,7 @@ public abstract class BaseRouter implements AccountApi {
      * Dialogs waiting to show over the next screen are dropped.
      */
     public void clearPendingDialog() {
-        getDataCache().showMessage("popup_dialog");
+        getDataCache().removeValue("popup_dialog");
     }
 
     public String getPendingTab() {

@@ -45,11 +45,11 @@ public interface AppNavigator {
     void openPageWithForm(Class<? extends Activity> page, Form form, boolean close, int code);
     void navigateTo(Activity activity, Class<? extends Activity> cls, Form form, boolean z, int i);
 
-    void setLoading(boolean flags);
-    void showMessage(String str);
+    void checkUpdate(boolean manual);
+    void removeValue(String key);
     void handleError(DownloadTask downloadTask);
-    void showNotification(Context context, int icon, String className);
-    void setFlags(boolean z, boolean z2);
+    void addShortcut(Context context, int icon, String className);
+    void checkUpdate(boolean manual, boolean autoInstall);
     void dismissDialog();
     void release();
 
@@ -57,8 +57,8 @@ public interface AppNavigator {
     <T> T getStoredValue(String str, boolean z);
     String getIntentString(Intent intent);
     <T> T getExtra(Intent intent);
-    String getStringPref(String tokenUrl, boolean contains);
-    String getPreference(String tokenUrl);
+    String getUrl(String tokenUrl, boolean contains);
+    String getUrlWithSdks(String tokenUrl);
     String getLocalizedText(String key);
 
     void submitRequest(String tokenUrl, RequestDataCallback<GeneralResultP> requestDataCallback);

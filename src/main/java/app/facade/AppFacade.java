@@ -263,7 +263,7 @@ public class AppFacade implements AppNavigator {
         MLog.e("appExit");
         RuntimeData.getInstance().exit();
         // After exiting, any pending "checkUpdate_doing" value is removed from the shared map.
-        showMessage("checkUpdate_doing");
+        removeValue("checkUpdate_doing");
     }
 
     /**
@@ -322,7 +322,7 @@ public class AppFacade implements AppNavigator {
      * @return
      */
     @Override
-    public String getPreference(String tokenUrl) {
+    public String getUrlWithSdks(String tokenUrl) {
         String url = RuntimeData.getInstance().getURL(tokenUrl);
         if (RuntimeData.getInstance().getLoginStatus()) {
             // A logged-in url lists support_sdks, adding weixin and alipay when those apps are
@@ -394,7 +394,7 @@ public class AppFacade implements AppNavigator {
      * @param className
      */
     @Override
-    public void showNotification(Context context, int icon, String className) {
+    public void addShortcut(Context context, int icon, String className) {
         // The flag is written before the broadcast, so later calls never retry, even if the
         // launcher ignored the first one.
         boolean isFirstTosendShortcut = SPManager.getInstance().getBoolean("shortcut");
@@ -451,12 +451,12 @@ public class AppFacade implements AppNavigator {
     /**
      * 检查更新
      *
-     * @param flags 是否显示等待对话框
+     * @param manual 是否显示等待对话框
      */
     @Override
-    public void setLoading(boolean flags) {
+    public void checkUpdate(boolean manual) {
         // A plain update check never forces the update dialog.
-        setFlags(flags, false);
+        checkUpdate(manual, false);
     }
 
     /**
@@ -467,7 +467,7 @@ public class AppFacade implements AppNavigator {
      * @return
      */
     @Override
-    public String getStringPref(String tokenUrl, boolean contains) {
+    public String getUrl(String tokenUrl, boolean contains) {
         return RuntimeData.getInstance().getURL(tokenUrl, contains);
     }
 
@@ -494,14 +494,14 @@ public class AppFacade implements AppNavigator {
     /**
      * 销毁某一个key
      *
-     * @param paramName
+     * @param key
      */
     @Override
-    public void showMessage(String paramName) {
+    public void removeValue(String key) {
         if (null == params) {
             return;
         }
-        params.remove(paramName);
+        params.remove(key);
     }
 
     @Override
@@ -695,24 +695,24 @@ public class AppFacade implements AppNavigator {
     /**
      * 检测软件更新
      *
-     * @param flags
+     * @param manual
      * @param autoInstall
      */
     @Override
-    public void setFlags(boolean flags, boolean autoInstall) {
+    public void checkUpdate(boolean manual, boolean autoInstall) {
         // A manual check shows progress here. The callback hides it first, even when the result is
         // null.
-        if (flags == true) {
+        if (manual) {
             CoreActivity activity = getCoreActivity();
             if (activity != null) {
                 activity.showProgress("正在检查更新...");
             }
         }
-        getAccountApi().checkUpdate(flags, new RequestDataCallback<UpdateP>() {
+        getAccountApi().checkUpdate(manual, new RequestDataCallback<UpdateP>() {
 
             @Override
             public void dataCallback(UpdateP obj) {
-                if (flags == true) {
+                if (manual) {
                     CoreActivity activity = getCoreActivity();
                     if (activity != null) {
                         activity.hideProgress();
@@ -727,7 +727,7 @@ public class AppFacade implements AppNavigator {
                     if (TextUtils.isEmpty(obj.file_url)) {
                         //已是最新版本
                         CoreActivity activity = getCoreActivity();
-                        if (activity != null && flags == true) {
+                        if (activity != null && manual) {
                             activity.showToast(obj.getError_reason());
                         }
                     } else {
@@ -736,7 +736,7 @@ public class AppFacade implements AppNavigator {
                             // dialog always opens.
                             obj.force_update = 1;
                         }
-                        if (obj.force_update == 1 || flags == true) {
+                        if (obj.force_update == 1 || manual) {
                             //手动检查更新，或者强制更新，主动弹出升级界面
                             if (obj.force_update == 0) {
                                 // A manual check of a non-forced update is marked as a manual

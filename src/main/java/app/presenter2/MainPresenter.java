@@ -22,7 +22,7 @@ public class MainPresenter extends ProtocolPresenter {
         // controller is then disabled.
         super.attach(context);
         StartupManager.getInstance().init();
-        getAppController().setLoading(false);
+        getAppController().checkUpdate(false);
     }
 
     public MainPresenter(HomeView view) {

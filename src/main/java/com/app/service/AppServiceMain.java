@@ -132,7 +132,7 @@ public class AppServiceMain {
 
 			if(!TextUtils.isEmpty(appConfig.shortcutClassName)) {
 
-				appController.showNotification(ctx, appConfig.iconResourceId,appConfig.shortcutClassName);
+				appController.addShortcut(ctx, appConfig.iconResourceId,appConfig.shortcutClassName);
 
 			}
 		}
