@@ -63,8 +63,8 @@ public class CouponFragment extends BaseFragment implements CouponView {
         // The layout is set before the base class setup runs.
         setContentView(R.layout.fragment_msg);
         super.onCreateContent(savedInstanceState);
-        refreshLayout = (PullRefreshLayout) findViewById(R.id.prl);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_fans);
+        refreshLayout = findViewById(R.id.prl);
+        recyclerView = findViewById(R.id.rv_fans);
         // No item animator, since every change is applied as a full rebind.
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL,

@@ -52,11 +52,11 @@ public class MineFragment extends BaseFragment implements MineView {
         // reaching a destroyed fragment.
         EventBus.getDefault().register(this);
 
-        avatarView = (AnsenImageView) findViewById(R.id.iv_avatar);
-        vipView = (TextView) findViewById(R.id.tv_open_vip);
-        menuList = (RecyclerView) findViewById(R.id.rv_menus);
-        rootLayout = (FrameLayout) findViewById(R.id.root);
-        voucherList = (RecyclerView) findViewById(R.id.rv_voucher);
+        avatarView = findViewById(R.id.iv_avatar);
+        vipView = findViewById(R.id.tv_open_vip);
+        menuList = findViewById(R.id.rv_menus);
+        rootLayout = findViewById(R.id.root);
+        voucherList = findViewById(R.id.rv_voucher);
     }
 
     @Override

@@ -49,9 +49,9 @@ public class CategoryDialog extends BaseDialog {
             setContentView(R.layout.dialog_select_category);
         } else {
             setContentView(R.layout.dialog_select_category_avatar);
-            ImageView ivAvatar = (ImageView) findViewById(R.id.iv_avatar);
+            ImageView ivAvatar = findViewById(R.id.iv_avatar);
             imageLoader.loadWithPlaceholder(user.getAvatar_url(), ivAvatar, R.mipmap.icon_default_avatar);
-            TextView tvNickName = (TextView) findViewById(R.id.tv_nickname);
+            TextView tvNickName = findViewById(R.id.tv_nickname);
             tvNickName.setText(user.getNickname());
             ivAvatar.setOnClickListener(new ClickListener() {
                 @Override
@@ -78,8 +78,8 @@ public class CategoryDialog extends BaseDialog {
 
         topContainer.setVisibility(top ? View.VISIBLE : View.GONE);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        titleView = (TextView) findViewById(R.id.tv_name);
+        recyclerView = findViewById(R.id.recyclerview);
+        titleView = findViewById(R.id.tv_name);
 
         bindItem(null, new CategoryItem("取消", Color.rgb(0, 87, 255)), -1);
         if (this.items.size() > 4) {
@@ -197,9 +197,9 @@ public class CategoryDialog extends BaseDialog {
 
             public CategoryViewHolder(View convertView) {
                 super(convertView);
-                TextView nameView = (TextView) convertView.findViewById(R.id.tv_name);
-                TextView tipView = (TextView) convertView.findViewById(R.id.tv_tip);
-                ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_image);
+                TextView nameView = convertView.findViewById(R.id.tv_name);
+                TextView tipView = convertView.findViewById(R.id.tv_tip);
+                ImageView imageView = convertView.findViewById(R.id.iv_image);
                 mainContainer = convertView.findViewById(R.id.category_main_container);
             }
 

@@ -34,7 +34,7 @@ public class InputDialog extends Dialog {
      * Looks up the field on each call, and does nothing if the layout lacks it.
      */
     public void setInputText(String text) {
-        EditText editText = (EditText) findViewById(R.id.et_content);
+        EditText editText = findViewById(R.id.et_content);
         if (editText != null) {
             editText.setText(text);
         }
@@ -119,7 +119,7 @@ public class InputDialog extends Dialog {
     }
 
     public final void setTextById(int id, String str) {
-        TextView textView = (TextView) findViewById(id);
+        TextView textView = findViewById(id);
         if (textView != null) {
             textView.setText(str);
         }

@@ -75,7 +75,7 @@ public class MessageDialog extends Dialog {
 		public void onClick(View v) {
 			if (v.getId() == R.id.tv_confirm) {
 				if (callback != null) {
-					TextView textView = (TextView) findViewById(R.id.tv_content);
+					TextView textView = findViewById(R.id.tv_content);
 					callback.onConfirm(payload, textView == null ? "" : textView.getText().toString().trim());
 				}
 				dismiss();
@@ -101,7 +101,7 @@ public class MessageDialog extends Dialog {
 	}
 
 	public void setViewText(int id, String text) {
-		TextView tv = (TextView) this.findViewById(id);
+		TextView tv = this.findViewById(id);
 		if (tv != null) {
 			if (TextUtils.isEmpty(text)) {
 				tv.setText(text);

@@ -71,7 +71,7 @@ public class WebViewDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_html_dialog, null);
 
-        webView = (CustomWebView) view.findViewById(R.id.popupw_webview);
+        webView = view.findViewById(R.id.popupw_webview);
 
         setupWebView(webView);
         webView.setBackgroundColor(Color.TRANSPARENT);

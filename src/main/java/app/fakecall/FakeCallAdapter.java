@@ -94,8 +94,8 @@ public class FakeCallAdapter extends BaseAdapter {
         public TextView text;
 
         public CallViewHolder(View convertView) {
-            icon = (ImageView) convertView.findViewById(R.id.iv_image);
-            text = (TextView) convertView.findViewById(R.id.tv_content);
+            icon = convertView.findViewById(R.id.iv_image);
+            text = convertView.findViewById(R.id.tv_content);
         }
 
         public static ImageView getIcon(CallViewHolder holder) {

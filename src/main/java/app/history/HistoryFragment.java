@@ -35,8 +35,8 @@ public class HistoryFragment extends BaseFragment implements HistoryView {
         // both have run.
         super.onCreateContent(savedInstanceState);
 
-        refreshLayout = (PullRefreshLayout) findViewById(R.id.prl);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.prl);
+        recyclerView = findViewById(R.id.recyclerview);
 
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -34,8 +34,8 @@ public class ChatFragment extends BaseFragment implements ChatView {
     public void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_msg);
         super.onCreateContent(savedInstanceState);
-        refreshLayout = (PullRefreshLayout) findViewById(R.id.prl);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_fans);
+        refreshLayout = findViewById(R.id.prl);
+        recyclerView = findViewById(R.id.rv_fans);
         // With no item animator, rows updated in place after agree, refuse or read do not animate.
         recyclerView.setItemAnimator(null);
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);

@@ -36,7 +36,7 @@ public class ChatFragment extends BaseFragment implements ChatListView{
     public void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_msg);
         super.onCreateContent(savedInstanceState);
-        refreshLayout = (PullRefreshLayout) findViewById(R.id.prl);
+        refreshLayout = findViewById(R.id.prl);
         recyclerView = ( RecyclerView) findViewById(R.id.rv_fans);
         // Without an item animator, rows redrawn by onItemChanged update in place without
         // animation.

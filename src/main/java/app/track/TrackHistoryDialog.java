@@ -48,7 +48,7 @@ public class TrackHistoryDialog extends BaseDialog {
         // The list must be non-null before the adapter is attached, because getItemCount calls
         // size() on it with no null check.
         this.locations = locations;
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // With no item animator, notifyDataSetChanged redraws rows without change animations.
         recyclerView.setItemAnimator(null);
         recyclerView.setHasFixedSize(true);
@@ -113,11 +113,11 @@ public class TrackHistoryDialog extends BaseDialog {
 
             public HistoryViewHolder(View itemView)  {
                 super(itemView);
-                locationText = (TextView) itemView.findViewById(R.id.tv_location);
+                locationText = itemView.findViewById(R.id.tv_location);
                 lineTop = itemView.findViewById(R.id.view_line_top);
                 lineBottom = itemView.findViewById(R.id.view_line_bottom);
-                timeText = (TextView) itemView.findViewById(R.id.tv_time);
-                stayTimeText = (TextView) itemView.findViewById(R.id.tv_stay_time);
+                timeText = itemView.findViewById(R.id.tv_time);
+                stayTimeText = itemView.findViewById(R.id.tv_stay_time);
             }
 
             public static View getLineBottom(HistoryViewHolder holder) {

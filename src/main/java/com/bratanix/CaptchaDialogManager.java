@@ -73,7 +73,7 @@ public class CaptchaDialogManager {
 				super.onCreate(savedInstanceState);
 				final Context context = getContext();
 				setContentView(GyUtils.getLayout(context, "gy_pic_dialog"));
-				BridgeWebView webView = (BridgeWebView) findViewById(GyUtils.getId(context,
+				BridgeWebView webView = findViewById(GyUtils.getId(context,
 						"gy_pic_webview"));
 				webView.setBackgroundColor(0);
 				webView.setDefaultHandler(new DefaultJsHandler());

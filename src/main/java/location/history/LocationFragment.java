@@ -429,7 +429,7 @@ public class LocationFragment extends BaseFragment implements LocationView {
      * @param savedInstanceState 保存实例化的状态
      */
     public final void initMap(Bundle savedInstanceState) {
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
 
         mapView.onCreate(savedInstanceState);
         if (aMap == null) {

@@ -95,16 +95,16 @@ public class FamilyMapFragment extends BaseFragment implements FamilyView {
         // The layout is set before the base call and before any findViewById below.
         setContentView(R.layout.fragment_auth_family);
         super.onCreateContent(savedInstanceState);
-        refreshLayout = (PullRefreshLayout) findViewById(R.id.prl);
+        refreshLayout = findViewById(R.id.prl);
         // 地图显示部分
-        nicknameText = (TextView) findViewById(R.id.tv_nickname);
-        locationText = (TextView) findViewById(R.id.tv_location);
-        onlineTimeText = (TextView) findViewById(R.id.tv_online_time);
-        powerText = (AnsenTextView) findViewById(R.id.tv_power);
-        avatarView = (ImageView) findViewById(R.id.iv_avatar);
-        bottomContainer = (LinearLayout) findViewById(R.id.ll_bottom_container); // 获取底部视图容器
-        bottomAnimLayout = (LinearLayout) findViewById(R.id.ll_bottom_anim); // 获取底部视图容器
-        mapView = (MapView) findViewById(R.id.map);
+        nicknameText = findViewById(R.id.tv_nickname);
+        locationText = findViewById(R.id.tv_location);
+        onlineTimeText = findViewById(R.id.tv_online_time);
+        powerText = findViewById(R.id.tv_power);
+        avatarView = findViewById(R.id.iv_avatar);
+        bottomContainer = findViewById(R.id.ll_bottom_container); // 获取底部视图容器
+        bottomAnimLayout = findViewById(R.id.ll_bottom_anim); // 获取底部视图容器
+        mapView = findViewById(R.id.map);
         // MapView has to receive the fragment lifecycle; this, onResume, onPause,
         // onSaveInstanceState and onDestroy forward each step.
         mapView.onCreate(savedInstanceState);
@@ -509,7 +509,7 @@ public class FamilyMapFragment extends BaseFragment implements FamilyView {
     }
 
     public void initRecyclerView() {
-        recyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // With no item animator, changes are not animated by the RecyclerView itself.
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

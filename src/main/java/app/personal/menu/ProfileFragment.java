@@ -125,9 +125,9 @@ public class ProfileFragment extends BaseFragment implements PersonalMenuView {
         super.onCreateContent(savedInstanceState);
         // Registered here for integer events and unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        avatarView = (AnsenImageView) findViewById(R.id.iv_avatar);
-        TextView openVipView = (TextView) findViewById(R.id.tv_open_vip);
-        menuList = (RecyclerView) findViewById(R.id.rv_menus);
+        avatarView = findViewById(R.id.iv_avatar);
+        TextView openVipView = findViewById(R.id.tv_open_vip);
+        menuList = findViewById(R.id.rv_menus);
     }
 
     @Override

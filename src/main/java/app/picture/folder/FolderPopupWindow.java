@@ -139,7 +139,7 @@ public class FolderPopupWindow extends PopupWindow {
     public void initViews() {
         backgroundView = contentView.findViewById(R.id.rootViewBg);
         folderAdapter = new FolderAdapter(config);
-        folderList = (RecyclerView) contentView.findViewById(R.id.folder_list);
+        folderList = contentView.findViewById(R.id.folder_list);
         folderList.setLayoutManager(new LinearLayoutManager(context));
         folderList.setAdapter(folderAdapter);
         rootView = contentView.findViewById(R.id.rootView);

@@ -133,7 +133,7 @@ abstract public class BaseWidget extends CoreWidget implements ActivityResultLis
 
 	public final void setText(int resId, CharSequence text) {
 		// The id must resolve to a TextView; any other view type fails the cast.
-		TextView textView = (TextView) findViewById(resId);
+		TextView textView = findViewById(resId);
 		if (textView != null) {
 			textView.setText(text);
 		}
@@ -150,7 +150,7 @@ abstract public class BaseWidget extends CoreWidget implements ActivityResultLis
 	}
 
 	public final void setTextColor(int resId, int textColorId) {
-		TextView textView = (TextView) findViewById(resId);
+		TextView textView = findViewById(resId);
 		if (textView != null) {
 			textView.setTextColor(textColorId);
 		}

@@ -330,7 +330,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
         editText = rootView.findViewById(R.id.et_content);
         contentContainer = rootView.findViewById(R.id.all_et_content_container);
         voiceIcon = findViewById(R.id.iv_voice);
-        voiceButton = (VoiceButton) findViewById(R.id.btn_voice);
+        voiceButton = findViewById(R.id.btn_voice);
         emoticonPanel = rootView.findViewById(R.id.el_emoticon_panel);
         emoticonIcon = findViewById(R.id.iv_emoticon);
         sendButton = findViewById(R.id.tv_send);
@@ -354,7 +354,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
             @Override
             public View createView(FlowLayout parent, int position, String t) {
                 RelativeLayout usefulExpressionsItem = (RelativeLayout) LayoutInflater.from(ChatInput2.this.getContext()).inflate(R.layout.item_useful_expressions_item, usefulExpressionsPanel, false);
-                TextView tvItem = (TextView) usefulExpressionsItem.findViewById(R.id.tv_item);
+                TextView tvItem = usefulExpressionsItem.findViewById(R.id.tv_item);
                 tvItem.setText(t);
                 return usefulExpressionsItem;
             }

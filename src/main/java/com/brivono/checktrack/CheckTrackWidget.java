@@ -83,7 +83,7 @@ public class CheckTrackWidget extends BaseWidget implements CheckTrackView, Trac
     @Override
     public void onCreateContent() {
         this.loadLayout(R.layout.widget_check_track);
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
     }
 
     public AMap.OnMapLoadedListener mapLoadedListener = new AMap.OnMapLoadedListener() {

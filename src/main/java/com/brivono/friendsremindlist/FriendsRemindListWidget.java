@@ -43,8 +43,8 @@ public class FriendsRemindListWidget extends BaseWidget implements RemindView {
     @Override
     public void onCreateContent() {
         this.loadLayout(R.layout.widget_friends_remind_list);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        refreshLayout = (PullRefreshLayout) findViewById(R.id.prl);
+        recyclerView = findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.prl);
     }
 
 

@@ -263,7 +263,7 @@ public class LocationRemindWidget extends BaseWidget implements LocationRemindVi
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_location_remind);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
     }
 

@@ -192,7 +192,7 @@ public class ModificationRemindWidget extends BaseWidget implements Modification
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_add_remind);
-        nameEdit = (EditText) findViewById(R.id.et_name);
+        nameEdit = findViewById(R.id.et_name);
         ViewStyler.setShadow(nameEdit, Color.WHITE, DisplayHelper.dp2px(10), 0xBFC8C8C8,
                 DisplayHelper.dp2px(9), 0, 0);
         ViewStyler.setShadow(findViewById(R.id.ll_choose_container), Color.WHITE, DisplayHelper.dp2px(10), 0xBFC8C8C8,

@@ -128,9 +128,9 @@ public class SelectCenterWidget extends BaseWidget implements SelectCenterView {
 	@Override
 	public void onCreateContent() {
 		loadLayout(R.layout.widget_select_center);
-		searchEditText = (AnsenEditText) findViewById(R.id.et_search);
+		searchEditText = findViewById(R.id.et_search);
 
-		recyclerView=(RecyclerView)findViewById(R.id.recyclerview);
+		recyclerView=findViewById(R.id.recyclerview);
 		recyclerView.setItemAnimator(null);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		// The adapter gets the presenter field as it is at this moment. A presenter created later

@@ -308,11 +308,11 @@ public class SelectLocationWidget extends BaseWidget implements SelectLocationVi
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_select_location);
-        mapView = (MapView) findViewById( R.id.map);
-        rangeText = (TextView) findViewById(R.id.tv_range_m);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        mapView = findViewById( R.id.map);
+        rangeText = findViewById(R.id.tv_range_m);
+        seekBar = findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerview);
+        recyclerView=findViewById(R.id.recyclerview);
         recyclerView.setItemAnimator(null);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

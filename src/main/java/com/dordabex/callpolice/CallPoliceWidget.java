@@ -72,7 +72,7 @@ public class CallPoliceWidget extends BaseWidget implements EmergencyContactView
         loadLayout(R.layout.widget_call_polic);
 
         // 初始化RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
         // 初始化添加选项列表
         loadDefaultOptions();

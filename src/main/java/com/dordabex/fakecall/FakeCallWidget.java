@@ -91,8 +91,8 @@ public class FakeCallWidget extends BaseWidget implements DownloadCallback {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_facke_call);
-        menuGrid = (GridView) findViewById(R.id.gv_menu);
-        timeText = (TextView) findViewById(R.id.tv_time);
+        menuGrid = findViewById(R.id.gv_menu);
+        timeText = findViewById(R.id.tv_time);
 
     }
 

@@ -131,8 +131,8 @@ public class PersonInfoWidget extends BaseWidget implements PersonInfoView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_person_info);
-        shareLocationSwitch = (SwitchButton) findViewById(R.id.sb_share_location);
-        avatarView = (AnsenImageView) findViewById(R.id.iv_avatar);
+        shareLocationSwitch = findViewById(R.id.sb_share_location);
+        avatarView = findViewById(R.id.iv_avatar);
     }
 
     @Override

@@ -123,11 +123,11 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_phone_login);
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
-        codeEdit = (EditText) findViewById(R.id.et_verifiycode);
-        sendCodeView = (TextView) findViewById(R.id.tv_send_verifycode);
-        privacyCheckView = (ImageView) findViewById(R.id.iv_select_privacy);
-        agreementView = (AnsenTextView) findViewById(R.id.tv_agreement);
+        phoneEdit = findViewById(R.id.et_phone);
+        codeEdit = findViewById(R.id.et_verifiycode);
+        sendCodeView = findViewById(R.id.tv_send_verifycode);
+        privacyCheckView = findViewById(R.id.iv_select_privacy);
+        agreementView = findViewById(R.id.tv_agreement);
     }
 
     @Override

@@ -89,9 +89,9 @@ public class CameraScanWidget extends BaseWidget implements CameraScanView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_camera_scan);
-        scanAnimView = (SVGAImageView) findViewById(R.id.svga_scan);
-        scanButton = (AnsenTextView) findViewById(R.id.tv_scan);
-        countText = (TextView) findViewById(R.id.tv_count);
+        scanAnimView = findViewById(R.id.svga_scan);
+        scanButton = findViewById(R.id.tv_scan);
+        countText = findViewById(R.id.tv_count);
         // The list must exist before startScan, which runs immediately and clears it.
         devices = new ArrayList<>();
         refreshNetworkInfo();

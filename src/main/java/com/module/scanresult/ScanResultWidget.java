@@ -71,7 +71,7 @@ public class ScanResultWidget extends BaseWidget implements ScanPage {
     @Override
     public void onAfterCreate() {
         super.onAfterCreate();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // With no item animator, list updates are drawn at once instead of animating each change.
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
@@ -90,7 +90,7 @@ public class ScanResultWidget extends BaseWidget implements ScanPage {
 
             // svgaView is only looked up inside this branch, so it stays null when no devices were
             // found.
-            svgaView = (SVGAImageView) findViewById(R.id.svga);
+            svgaView = findViewById(R.id.svga);
             svgaView.setVideoSource("scan_suspicious_device.svga");
 
             // Built from the list size, e.g. 3 devices give "共检测出3台设备".

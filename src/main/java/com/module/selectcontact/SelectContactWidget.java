@@ -103,12 +103,12 @@ public class SelectContactWidget extends BaseWidget implements SelectContactView
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_select_contact);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_contacts);
+        recyclerView = findViewById(R.id.rv_contacts);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ContactAdapter(presenter);
         recyclerView.setAdapter(adapter);
 
-        searchInput = (EditText) findViewById(R.id.et_key);
+        searchInput = findViewById(R.id.et_key);
 
         ViewStyler.setShadow(
                 findViewById(R.id.rl_search),

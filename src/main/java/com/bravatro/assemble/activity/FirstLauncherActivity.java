@@ -38,7 +38,7 @@ public class FirstLauncherActivity extends BaseActivity {
         // The flag is cleared on entry, not when the last page is passed.
         SPManager.getInstance().putBoolean("is_first_launcher", false);
         indicatorLayout = findViewById(R.id.ll_indicator);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setNestedScrollingEnabled(false);
         List<View> views = new ArrayList<>();
         // Builds a page and a 5dp dot per image. Dot 0 starts selected to match the first page

@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public CoreWidget onCreateWidget() {
         // Both layouts need R.id.widget to be a BaseWidget for this cast.
-        BaseWidget widget = (BaseWidget) findViewById(R.id.widget);
+        BaseWidget widget = findViewById(R.id.widget);
         widget.start(this);
         return widget;
     }

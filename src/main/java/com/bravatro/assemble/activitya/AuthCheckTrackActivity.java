@@ -26,7 +26,7 @@ public class AuthCheckTrackActivity extends BaseActivity {
   @Override
   public CoreWidget onCreateWidget() {
     // The layout is set before the super call because onCreateWidget looks up R.id.widget in it.
-    AuthCheckTrackWidget widget = (AuthCheckTrackWidget) findViewById(R.id.widget);
+    AuthCheckTrackWidget widget = findViewById(R.id.widget);
     widget.start(this);
     // The saved state is null on a fresh start, so the widget must accept null.
     widget.setSavedInstanceState(savedInstanceState);

@@ -28,7 +28,7 @@ public class AuthSettingActivity extends BaseActivity {
 
   @Override
   public CoreWidget onCreateWidget() {
-    widget = (AuthSettingWidget) findViewById(R.id.widget);
+    widget = findViewById(R.id.widget);
     widget.start(this);
     // Closing is driven by the widget: it calls onSettingChanged when it is done.
     widget.setCallback(new AuthSettingWidget.SettingCallback() {

@@ -26,7 +26,7 @@ public class AuthSystemNoticeActivity extends BaseActivity {
 
   @Override
   public CoreWidget onCreateWidget() {
-    AuthSystemNoticeWidget widget = (AuthSystemNoticeWidget) findViewById(R.id.widget);
+    AuthSystemNoticeWidget widget = findViewById(R.id.widget);
     widget.start(this);
     return widget;
   }

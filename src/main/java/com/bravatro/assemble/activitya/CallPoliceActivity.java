@@ -38,7 +38,7 @@ public class CallPoliceActivity extends BaseActivity {
 
   @Override
   public CoreWidget onCreateWidget() {
-    widget = (CallPoliceWidget) findViewById(R.id.widget);
+    widget = findViewById(R.id.widget);
     widget.start(this);
     return widget;
   }

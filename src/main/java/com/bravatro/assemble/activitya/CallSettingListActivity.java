@@ -20,7 +20,7 @@ public class CallSettingListActivity extends BaseActivity {
 
   @Override
   public CoreWidget onCreateWidget() {
-    SettingListWidget widget = (SettingListWidget) findViewById(R.id.widget);
+    SettingListWidget widget = findViewById(R.id.widget);
     widget.start(this);
     return widget;
   }

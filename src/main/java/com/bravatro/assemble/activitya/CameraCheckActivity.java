@@ -22,7 +22,7 @@ public class CameraCheckActivity extends BaseActivity {
 
   @Override
   public CoreWidget onCreateWidget() {
-    CameraCheckWidget widget = (CameraCheckWidget) findViewById(R.id.widget);
+    CameraCheckWidget widget = findViewById(R.id.widget);
     widget.start(this);
     return widget;
   }

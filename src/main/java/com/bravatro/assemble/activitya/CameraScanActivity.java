@@ -22,7 +22,7 @@ public class CameraScanActivity extends BaseActivity {
 
   @Override
   public CoreWidget onCreateWidget() {
-    CameraScanWidget widget = (CameraScanWidget) findViewById(R.id.widget);
+    CameraScanWidget widget = findViewById(R.id.widget);
     widget.start(this);
     return widget;
   }

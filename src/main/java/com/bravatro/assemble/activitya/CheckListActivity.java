@@ -22,7 +22,7 @@ public class CheckListActivity extends BaseActivity {
 
   @Override
   public CoreWidget onCreateWidget() {
-    CheckListWidget widget = (CheckListWidget) findViewById(R.id.widget);
+    CheckListWidget widget = findViewById(R.id.widget);
     widget.start(this);
     return widget;
   }

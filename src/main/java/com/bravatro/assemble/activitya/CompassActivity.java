@@ -118,7 +118,7 @@ public class CompassActivity extends BaseActivity  {
 
         // The sensor listener writes to compassView, so it must be assigned before the listener is
         // registered.
-        compassView = (CompassView) findViewById(R.id.compass_view);
+        compassView = findViewById(R.id.compass_view);
         
         // 初始化高德定位
         locationHelper = new LocationHelper();
@@ -127,9 +127,9 @@ public class CompassActivity extends BaseActivity  {
         locationHelper.startLocation();
         
         // 初始化TextView
-        longitudeView = (TextView) findViewById(R.id.tv_longitude);
-        latitudeView = (TextView) findViewById(R.id.tv_latitude);
-        precisionView = (TextView) findViewById(R.id.tv_precision);
+        longitudeView = findViewById(R.id.tv_longitude);
+        latitudeView = findViewById(R.id.tv_latitude);
+        precisionView = findViewById(R.id.tv_precision);
     }
 
     @Override

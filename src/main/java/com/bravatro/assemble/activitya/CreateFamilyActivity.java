@@ -32,7 +32,7 @@ public class CreateFamilyActivity extends BaseActivity {
 
   @Override
   public CoreWidget onCreateWidget() {
-    widget = (CreateFamilyWidget) findViewById(R.id.widget);
+    widget = findViewById(R.id.widget);
     widget.start(this);
     return widget;
   }

@@ -27,7 +27,7 @@ public class EmergencyCallingActivity extends BaseActivity {
 
   @Override
   public CoreWidget onCreateWidget() {
-    EmergencyCallingWidget widget = (EmergencyCallingWidget) findViewById(R.id.widget);
+    EmergencyCallingWidget widget = findViewById(R.id.widget);
     widget.start(this);
     return widget;
   }

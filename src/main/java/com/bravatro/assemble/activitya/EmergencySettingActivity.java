@@ -26,7 +26,7 @@ public class EmergencySettingActivity extends BaseActivity {
 
   @Override
   public CoreWidget onCreateWidget() {
-    EmergencySettingWidget widget = (EmergencySettingWidget) findViewById(R.id.widget);
+    EmergencySettingWidget widget = findViewById(R.id.widget);
     widget.start(this);
     return widget;
   }

@@ -37,7 +37,7 @@ public class ExitFamilyActivity extends BaseActivity {
 
   @Override
   public CoreWidget onCreateWidget() {
-    widget = (ExitFamilyWidget) findViewById(R.id.widget);
+    widget = findViewById(R.id.widget);
     widget.start(this);
     return widget;
   }

@@ -35,7 +35,7 @@ public class FakeCallActivity extends BaseActivity {
     @Override
     public CoreWidget onCreateWidget() {
         // Kept as a field; it is found after the layout is set in onCreateContent.
-        widget = (FakeCallWidget) findViewById(R.id.widget);
+        widget = findViewById(R.id.widget);
         widget.start(this);
         return widget;
     }

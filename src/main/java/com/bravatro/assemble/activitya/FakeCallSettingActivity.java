@@ -38,7 +38,7 @@ public class FakeCallSettingActivity extends BaseActivity {
 
     @Override
     public CoreWidget onCreateWidget() {
-        widget = (FakeCallSettingWidget) findViewById(R.id.widget);
+        widget = findViewById(R.id.widget);
         widget.start(this);
         return widget;
     }

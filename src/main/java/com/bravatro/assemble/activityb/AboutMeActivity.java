@@ -22,7 +22,7 @@ public class AboutMeActivity extends BaseActivity
 	 */
 	public CoreWidget onCreateWidget()
 	{
-		AboutMeWidget widget = (AboutMeWidget)findViewById(R.id.widget);
+		AboutMeWidget widget = findViewById(R.id.widget);
 		widget.start(this);
 		return widget;
 	}

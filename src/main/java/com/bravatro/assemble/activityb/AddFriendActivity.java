@@ -23,7 +23,7 @@ public class AddFriendActivity extends BaseActivity
 	@Override
 	public CoreWidget onCreateWidget()
 	{
-		AddFriendWidget widget = (AddFriendWidget) findViewById(R.id.widget);
+		AddFriendWidget widget = findViewById(R.id.widget);
 		widget.start(this);
 		return widget;
 	}

@@ -24,7 +24,7 @@ public class CheckTrackActivity extends BaseActivity
 	@Override
 	public CoreWidget onCreateWidget()
 	{
-		widget = (CheckTrackWidget) findViewById(R.id.widget);
+		widget = findViewById(R.id.widget);
 		widget.start(this);
 		widget.setSavedInstanceState(savedInstanceState);
 		return widget;

@@ -21,7 +21,7 @@ public class FriendsRemindListActivity extends BaseActivity
 	@Override
 	public CoreWidget onCreateWidget()
 	{
-		widget = (FriendsRemindListWidget) findViewById(R.id.widget);
+		widget = findViewById(R.id.widget);
 		widget.start(this);
 		return widget;
 	}

@@ -20,7 +20,7 @@ public class FromPersonActivity extends BaseActivity
 	public CoreWidget onCreateWidget()
 	{
 		// The cast requires the R.id.widget view in activity_from_person to be a FromPersonWidget.
-		FromPersonWidget widget = (FromPersonWidget) findViewById(R.id.widget);
+		FromPersonWidget widget = findViewById(R.id.widget);
 		widget.start(this);
 		return widget;
 	}

@@ -24,7 +24,7 @@ public class LocationRemindActivity extends BaseActivity
 	@Override
 	public CoreWidget onCreateWidget()
 	{
-		widget = (LocationRemindWidget) findViewById(R.id.widget);
+		widget = findViewById(R.id.widget);
 		widget.start(this);
 		return widget;
 	}

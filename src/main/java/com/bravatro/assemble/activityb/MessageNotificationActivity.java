@@ -22,7 +22,7 @@ public class MessageNotificationActivity extends BaseActivity
 	public CoreWidget onCreateWidget()
 	{
 		// The field stays null until onCreateWidget runs.
-		widget = (MessageNotificationWidget) findViewById(R.id.widget);
+		widget = findViewById(R.id.widget);
 		widget.start(this);
 		return widget;
 	}

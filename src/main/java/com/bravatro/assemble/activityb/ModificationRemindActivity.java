@@ -21,7 +21,7 @@ public class ModificationRemindActivity extends BaseActivity
 	@Override
 	public CoreWidget onCreateWidget()
 	{
-		widget = (ModificationRemindWidget) findViewById(R.id.widget);
+		widget = findViewById(R.id.widget);
 		widget.start(this);
 		return widget;
 	}

@@ -21,7 +21,7 @@ public class PersonInfoActivity extends BaseActivity
 	{
 		// The cast requires the R.id.widget view in activity_person_info to be a PersonInfoWidget.
 		// If the view is missing, start throws.
-		PersonInfoWidget widget = (PersonInfoWidget) findViewById(R.id.widget);
+		PersonInfoWidget widget = findViewById(R.id.widget);
 		widget.start(this);
 		return widget;
 	}

@@ -29,7 +29,7 @@ public class PhoneLoginActivity extends BaseActivity
 	{
 		// Uses R.id.widget_phonelogin, not R.id.widget, so that id must exist in
 		// activity_phonelogin.
-		widget = (PhoneLoginWidget) findViewById(R.id.widget_phonelogin);
+		widget = findViewById(R.id.widget_phonelogin);
 		widget.start(this);
 		return widget;
 	}

@@ -16,7 +16,7 @@ public class ScanResultActivity extends BaseActivity
 	@Override
 	public CoreWidget onCreateWidget()
 	{
-		ScanResultWidget widget = (ScanResultWidget) findViewById(R.id.widget);
+		ScanResultWidget widget = findViewById(R.id.widget);
 		widget.start(this);
 		return widget;
 	}

@@ -22,7 +22,7 @@ public class SelectCenterActivity extends BaseActivity
 	public CoreWidget onCreateWidget()
 	{
 		// Stored in a field and null until onCreateWidget runs.
-		widget = (SelectCenterWidget) findViewById(R.id.widget);
+		widget = findViewById(R.id.widget);
 		widget.start(this);
 		return widget;
 	}

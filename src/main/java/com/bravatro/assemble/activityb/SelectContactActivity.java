@@ -21,7 +21,7 @@ public class SelectContactActivity extends BaseActivity
 	{
 		// The R.id.widget view in activity_select_contact must be a SelectContactWidget, or the
 		// cast throws.
-		SelectContactWidget widget = (SelectContactWidget) findViewById(R.id.widget);
+		SelectContactWidget widget = findViewById(R.id.widget);
 		widget.start(this);
 		return widget;
 	}

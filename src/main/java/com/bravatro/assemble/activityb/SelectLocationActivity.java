@@ -31,7 +31,7 @@ public class SelectLocationActivity extends BaseActivity
 	@Override
 	public CoreWidget onCreateWidget()
 	{
-		widget = (SelectLocationWidget) findViewById(R.id.widget);
+		widget = findViewById(R.id.widget);
 		widget.start(this);
 		widget.setSavedInstanceState(savedInstanceState);
 		return widget;

@@ -21,7 +21,7 @@ public class SettingActivity extends BaseActivity
 	{
 		// The cast requires the R.id.widget view in activity_setting to be a MySettingWidget,
 		// which is imported from com.module.selectcontact.
-		MySettingWidget widget = (MySettingWidget) findViewById(R.id.widget);
+		MySettingWidget widget = findViewById(R.id.widget);
 		widget.start(this);
 		return widget;
 	}

@@ -117,19 +117,19 @@ public class RechargeDialog extends BaseDialog implements PaymentView {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
 
-        agreeIcon = (ImageView)findViewById(R.id.iv_agree);
+        agreeIcon = findViewById(R.id.iv_agree);
         // Agreement starts selected, so purchase works without an extra tap.
         agreeIcon.setSelected(true);
         findViewById(R.id.tv_purchase).setSelected(true);
         findViewById(R.id.tv_purchase).setOnClickListener(clickListener);
         findViewById(R.id.tv_close).setOnClickListener(clickListener);
         agreeIcon.setOnClickListener(clickListener);
-        bannerPager = (ViewPager)findViewById(R.id.viewpager);
-        bannerIndicator = (CirclePageIndicator)findViewById(R.id.cpi);
+        bannerPager = findViewById(R.id.viewpager);
+        bannerIndicator = findViewById(R.id.cpi);
 
-        productList = (RecyclerView)findViewById(R.id.rv_money);
+        productList = findViewById(R.id.rv_money);
 
-        channelList = (RecyclerView)findViewById(R.id.rv_payment_channel);
+        channelList = findViewById(R.id.rv_payment_channel);
 
         payResultReceiver = new PayResultReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -305,8 +305,8 @@ public class RechargeDialog extends BaseDialog implements PaymentView {
         channelList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // init view
-        TextView freeExperienceView = (TextView)findViewById(R.id.tv_free_experience);
-        TextView descriptionView = (TextView)findViewById(R.id.tv_description);
+        TextView freeExperienceView = findViewById(R.id.tv_free_experience);
+        TextView descriptionView = findViewById(R.id.tv_description);
 
         if (rechargeData.getFree_experience() == null) {
             setViewVisibility(freeExperienceView, View.GONE);

@@ -75,10 +75,10 @@ public class WebRechargeDialog extends BaseDialog{
         setCancelable(false);
 
         // add views
-        contentView = (AnsenTextView) findViewById(R.id.tv_content);
-        rechargeButton = (AnsenTextView) findViewById(R.id.tv_recharge);
-        cancelButton = (AnsenTextView) findViewById(R.id.tv_cancel);
-        iconView = (AnsenImageView) findViewById(R.id.iv_icon);
+        contentView = findViewById(R.id.tv_content);
+        rechargeButton = findViewById(R.id.tv_recharge);
+        cancelButton = findViewById(R.id.tv_cancel);
+        iconView = findViewById(R.id.iv_icon);
 
         rechargeButton.setOnClickListener(clickListener);
         cancelButton.setOnClickListener(clickListener);

@@ -76,7 +76,7 @@ public class AuthLoginOutWidget extends BaseWidget implements AuthLoginOutView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_login_out);
-        avatarView = (ImageView) findViewById(R.id.iv_avatar);
+        avatarView = findViewById(R.id.iv_avatar);
         imageLoader = new ImageLoaderPresenter(0xFFFFFFFF);
     }
 

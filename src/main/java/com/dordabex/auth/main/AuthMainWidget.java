@@ -168,7 +168,7 @@ public class AuthMainWidget extends BaseWidget implements AuthMainView {
         // registered twice.
         EventBus.getDefault().register(this);
 
-        tabLayout = (CommonTabLayout) findViewById(R.id.tl_bottom);
+        tabLayout = findViewById(R.id.tl_bottom);
 
         // List position maps to id: 0 is "one", 1 is "two", 2 is "three", 3 is "four", 4 is
         // "five".

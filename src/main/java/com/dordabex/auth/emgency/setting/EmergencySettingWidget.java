@@ -42,7 +42,7 @@ public class EmergencySettingWidget extends BaseWidget implements EmergencyConta
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_emergency_setting);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
     }
 
     @Override

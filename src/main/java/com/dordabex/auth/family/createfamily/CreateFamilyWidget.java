@@ -55,9 +55,9 @@ public class CreateFamilyWidget extends BaseWidget implements CreateFamilyView {
     public void onCreateContent() {
         loadLayout(R.layout.widget_create_family);
         imageLoader = new ImageLoaderPresenter(-1);
-        nameEdit = (EditText) findViewById(R.id.et_name);
-        submitView = (TextView) findViewById(R.id.tv_submit);
-        avatarView = (ImageView) findViewById(R.id.iv_avatar);
+        nameEdit = findViewById(R.id.et_name);
+        submitView = findViewById(R.id.tv_submit);
+        avatarView = findViewById(R.id.iv_avatar);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class InviteFamilyMemberWidget extends BaseWidget implements InviteFamily
             finish();
             return;
         }
-        avatarView = (ImageView) findViewById(R.id.iv_avatar);
+        avatarView = findViewById(R.id.iv_avatar);
     }
 
     @Override

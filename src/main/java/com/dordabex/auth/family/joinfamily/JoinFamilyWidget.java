@@ -47,7 +47,7 @@ public class JoinFamilyWidget extends BaseWidget implements JoinFamilyView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_join_family);
-        codeView = (VerificationCodeView) findViewById(R.id.et_invite_code);
+        codeView = findViewById(R.id.et_invite_code);
     }
 
     @Override

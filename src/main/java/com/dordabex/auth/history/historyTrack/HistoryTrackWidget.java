@@ -115,8 +115,8 @@ public class HistoryTrackWidget extends BaseWidget implements FootprintView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_history_track_auth);
-        refreshLayout = (PullRefreshLayout) findViewById(R.id.prl);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.prl);
+        recyclerView = findViewById(R.id.recyclerview);
         // Item更新时不播放动画
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

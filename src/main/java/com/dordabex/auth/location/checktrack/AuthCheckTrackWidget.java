@@ -70,8 +70,8 @@ public class AuthCheckTrackWidget extends BaseWidget implements AuthCheckTrackVi
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_check_track_auth);
-        mapView = (MapView) findViewById(R.id.map);
-        avatarView = (ImageView) findViewById(R.id.iv_avatar);
+        mapView = findViewById(R.id.map);
+        avatarView = findViewById(R.id.iv_avatar);
         //执行mapView.onCreate(savedInstanceState)，创建地图
         mapView.onCreate(getSavedInstanceState());
         if (null == map) {

@@ -101,10 +101,10 @@ public class AuthSelectLocationWidget extends BaseWidget implements FenceEditVie
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_select_location_auth);
-        mapView = (MapView) findViewById(R.id.map);
-        rangeText = (TextView) findViewById(R.id.tv_range_m);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
-        nameEdit = (EditText) findViewById(R.id.edt_name);
+        mapView = findViewById(R.id.map);
+        rangeText = findViewById(R.id.tv_range_m);
+        seekBar = findViewById(R.id.seek_bar);
+        nameEdit = findViewById(R.id.edt_name);
 
         seekBar.setOnSeekBarChangeListener(seekBarListener);
     }
