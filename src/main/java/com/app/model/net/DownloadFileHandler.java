@@ -5,13 +5,13 @@ import android.os.Looper;
 
 import com.app.util.MLog;
 
+import io.github.lizhangqu.coreprogress.ProgressHelper;
+import io.github.lizhangqu.coreprogress.ProgressUIListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-
-import mb.b_2;
-import mb.h_2;
 
 import okhttp3.Call;
 import okhttp3.Headers;
@@ -23,12 +23,12 @@ public abstract class DownloadFileHandler extends HttpResponseHandler{
 	private File file;
 	private boolean isCancel=false;
 	private boolean isDelete=false;
-	private h_2 progressUIListener = null;
+	private ProgressUIListener progressUIListener = null;
 	public boolean isAppend=false;
 	private Call call=null;
 	private String scene;
 
-	public DownloadFileHandler(String url,String filePath,boolean isAppend,h_2 listener){
+	public DownloadFileHandler(String url,String filePath,boolean isAppend,ProgressUIListener listener){
 		this(url,new File(filePath),isAppend);
 		progressUIListener=listener;
 	}
@@ -113,14 +113,14 @@ public abstract class DownloadFileHandler extends HttpResponseHandler{
 		try {
 			if (response.code() == 200) {
 				if(progressUIListener==null){
-					progressUIListener = new h_2() {
+					progressUIListener = new ProgressUIListener() {
 						@Override
 						public void onUIProgressChanged(long numBytes, long totalBytes, float percent, float speed) {
 							DownloadFileHandler.this.onProgress(numBytes, totalBytes, percent, speed);
 						}
 					};
 				}
-				body=b_2.b(response.body(),progressUIListener);
+				body=ProgressHelper.withProgress(response.body(),progressUIListener);
 				outPutStream = new FileOutputStream(file, isAppend);
 				// 下载文件
 				input = body.byteStream();

@@ -1,4 +1,4 @@
-package mb;
+package io.github.lizhangqu.coreprogress;
 
 import java.io.IOException;
 
@@ -10,11 +10,11 @@ import okio.ForwardingSource;
 import okio.Okio;
 
 /*
- * Stand-in for the OkHttp download-progress helper library (minified name kept as the app imports
- * it): wraps a response body so that reading it reports progress to an h_2 listener.
+ * Stand-in for the OkHttp download-progress helper library (not served by the registry): wraps a
+ * response body so that reading it reports progress to a ProgressUIListener.
  */
-public class b_2 {
-    public static ResponseBody b(final ResponseBody body, final h_2 listener) {
+public class ProgressHelper {
+    public static ResponseBody withProgress(final ResponseBody body, final ProgressUIListener listener) {
         final long start = System.currentTimeMillis();
         final BufferedSource source = Okio.buffer(new ForwardingSource(body.source()) {
             long read = 0;
