@@ -1,5 +1,5 @@
-// Stand-in for the SVGA animation player's view (the player is not served by the registry), with the
-// member names the app calls: s() starts and v() stops the animation. The stand-in renders no frames.
+// Stand-in for the SVGA animation player's view (the player is not served by the registry): it
+// starts and stops the animation. The stand-in renders no frames.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -22,12 +22,12 @@ public class SVGAImageView extends ImageView {
     }
 
     /** Starts the animation. */
-    public void s() {
+    public void startAnimation() {
         animating = true;
     }
 
     /** Stops the animation. */
-    public void v() {
+    public void stopAnimation() {
         animating = false;
     }
 

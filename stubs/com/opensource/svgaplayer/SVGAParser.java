@@ -1,7 +1,7 @@
-// Stand-in for the SVGA animation player's parser (the player is not served by the registry), with the
-// member names the app calls: x() sets the frame size, n() loads an asset, p() reads a stream. The
-// stand-in decodes no frames: a source that can be read gives an entity of the frame size, one that
-// can't gives onError. Results arrive on the main thread.
+// Stand-in for the SVGA animation player's parser (the player is not served by the registry): it
+// sets the frame size, loads an asset or reads a stream. The stand-in decodes no frames: a source
+// that can be read gives an entity of the frame size, one that can't gives onError. Results arrive
+// on the main thread.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -13,11 +13,10 @@ import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import player.VideoEntity;
 
 public class SVGAParser {
     public interface ParseCompletion {
-        void onComplete(VideoEntity videoItem);
+        void onComplete(SVGAVideoEntity videoItem);
 
         void onError();
     }
@@ -34,13 +33,13 @@ public class SVGAParser {
     }
 
     /** Sets the frame size of parsed animations. */
-    public void x(int width, int height) {
+    public void setFrameSize(int width, int height) {
         frameWidth = width;
         frameHeight = height;
     }
 
     /** Loads the animation in the app's assets under that name. */
-    public void n(final String name, final ParseCompletion callback) {
+    public void decodeFromAssets(final String name, final ParseCompletion callback) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -54,7 +53,7 @@ public class SVGAParser {
     }
 
     /** Reads the animation from the stream; cacheKey names it. */
-    public void p(final InputStream stream, String cacheKey, final ParseCompletion callback, final boolean closeInputStream) {
+    public void decodeFromInputStream(final InputStream stream, String cacheKey, final ParseCompletion callback, final boolean closeInputStream) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -64,7 +63,7 @@ public class SVGAParser {
     }
 
     private void read(InputStream stream, boolean close, ParseCompletion callback) {
-        VideoEntity entity = null;
+        SVGAVideoEntity entity = null;
         try {
             byte[] buffer = new byte[8192];
             int total = 0;
@@ -72,7 +71,7 @@ public class SVGAParser {
                 total += n;
             }
             if (total > 0) {
-                entity = new VideoEntity(frameWidth, frameHeight);
+                entity = new SVGAVideoEntity(frameWidth, frameHeight);
             }
         } catch (IOException ignored) {
         } finally {
@@ -86,7 +85,7 @@ public class SVGAParser {
         deliver(entity, callback);
     }
 
-    private void deliver(final VideoEntity entity, final ParseCompletion callback) {
+    private void deliver(final SVGAVideoEntity entity, final ParseCompletion callback) {
         if (callback == null) {
             return;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import player.VideoEntity;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.net.MalformedURLException;
 import java.security.NoSuchAlgorithmException;
@@ -25,7 +25,7 @@ public class AutoSvgaImageView extends SVGAImageView {
 
 	// resizes the view to the size of the loaded video
 	@Override
-	public void onVideoLoaded(VideoEntity videoItem) {
+	public void onVideoLoaded(SVGAVideoEntity videoItem) {
 		// The superclass hook runs first. A null item leaves the layout untouched.
 		super.onVideoLoaded(videoItem);
 		if(videoItem == null) {
@@ -34,8 +34,8 @@ public class AutoSvgaImageView extends SVGAImageView {
 		// Layout params must already exist, so the view has to be attached to a parent. Float
 		// sizes are truncated, e.g. 120.7 becomes 120 px.
 		ViewGroup.LayoutParams params = getLayoutParams();
-		params.width = (int) videoItem.getSize().getWidth();
-		params.height = (int) videoItem.getSize().getHeight();
+		params.width = (int) videoItem.getVideoSize().getWidth();
+		params.height = (int) videoItem.getVideoSize().getHeight();
 		setLayoutParams(params);
 	}
 }

@@ -9,9 +9,9 @@ import android.view.View;
 import com.app.model.CustomerCallback;
 import com.app.util.Util;
 
-import player.DynamicEntity;
-import player.VideoDrawable;
-import player.VideoEntity;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import executor.AppExecutors;
 
@@ -28,8 +28,8 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
 	public Handler handler;
 	public SVGAParser parser;
 	public CustomerCallback showCallback;
-	public VideoEntity videoEntity;
-	public DynamicEntity dynamicEntity;
+	public SVGAVideoEntity videoEntity;
+	public SVGADynamicEntity dynamicEntity;
 	public int hideDelay;
 	public int showDelay;
 
@@ -50,7 +50,7 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
 	public void release()
 	{
 		this.released = true;
-		v();
+		stopAnimation();
 		synchronized(this) {
 			// Only the most recently scheduled runnable is tracked, so only that one is cancelled.
 			if(this.handler != null && this.delayRunnable != null) {
@@ -70,14 +70,14 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
 		}
 	}
 
-	public void onVideoLoaded(VideoEntity videoItem) {
+	public void onVideoLoaded(SVGAVideoEntity videoItem) {
 		
 	}
 	
 	public final void hideView() {
 		if(released)
 			return;
-		v();
+		stopAnimation();
 		setVisibility(View.GONE);
 	}
 
@@ -108,7 +108,7 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
 			return;
 		setVisibility(View.VISIBLE);
 		
-		s();
+		startAnimation();
 		
 		// The show callback is one-shot and always receives 0.
 		if(showCallback != null) {
@@ -165,13 +165,13 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
 		}
 	}
 
-	public void startAnimation(VideoEntity videoItem, int delay, int hideDelay) {
+	public void startAnimation(SVGAVideoEntity videoItem, int delay, int hideDelay) {
 		this.released = false;
 		this.showDelay = delay;
 		this.hideDelay = hideDelay;
 
 		// A dynamic entity set before loading is applied to the drawable.
-		VideoDrawable actualDrawable = dynamicEntity == null ? new VideoDrawable(videoItem) : new VideoDrawable(videoItem, dynamicEntity);
+		SVGADrawable actualDrawable = dynamicEntity == null ? new SVGADrawable(videoItem) : new SVGADrawable(videoItem, dynamicEntity);
 		setImageDrawable(actualDrawable);
 		scheduleShow();
 	}
@@ -201,7 +201,7 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
 
 		parser.loadSvga(path, new SVGAParser.ParseCallback() {
 			@Override
-			public void onParsed(VideoEntity videoItem) {
+			public void onParsed(SVGAVideoEntity videoItem) {
 				// videoEntity is set before the callback, so getVideoEntity already returns the
 				// new item inside it.
 				onVideoLoaded(videoItem);
@@ -230,7 +230,7 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
 		this.loadCallback = customerCallback;
 		parser.loadUrl(url, new SVGAParser.ParseCallback() {
 			@Override
-			public void onParsed(VideoEntity videoItem) {
+			public void onParsed(SVGAVideoEntity videoItem) {
 				onVideoLoaded(videoItem);
 				showEntity(videoItem);
 				videoEntity = videoItem;
@@ -251,11 +251,11 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
 		});
 	}
 
-	public VideoEntity getVideoEntity() {
+	public SVGAVideoEntity getVideoEntity() {
 		return videoEntity;
 	}
 
-	public void setDynamicEntity(DynamicEntity dynamicEntity) {
+	public void setDynamicEntity(SVGADynamicEntity dynamicEntity) {
 		this.dynamicEntity = dynamicEntity;
 	}
 
@@ -263,7 +263,7 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
 		this.showCallback = customerCallback;
 	}
 
-	public void showEntity(VideoEntity videoItem) {
+	public void showEntity(SVGAVideoEntity videoItem) {
 		startAnimation(videoItem, 0, 0);
 	}
 }

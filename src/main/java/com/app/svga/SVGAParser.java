@@ -14,7 +14,7 @@ import com.app.util.FileUtil;
 import com.app.util.MLog;
 import com.app.util.Util;
 
-import player.VideoEntity;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,7 +38,7 @@ public class SVGAParser
         if(context == null)
             context = RuntimeData.getInstance().getContext();
         svgaParser = new com.opensource.svgaplayer.SVGAParser(context);
-        svgaParser.x(150, 150);
+        svgaParser.setFrameSize(150, 150);
     }
 
     // parses from the plugin's files when a plugin is available, otherwise through the library
@@ -51,9 +51,9 @@ public class SVGAParser
             @Override
             public void dataCallback(PluginB result) {
                 if(result == null)
-                    svgaParser.n(url, new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
+                    svgaParser.decodeFromAssets(url, new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
                         @Override
-                        public void onComplete(VideoEntity videoItem) {
+                        public void onComplete(SVGAVideoEntity videoItem) {
                             if(dgCallback != null)
                                 dgCallback.onParsed(videoItem);
                         }
@@ -81,10 +81,10 @@ public class SVGAParser
         }
         try {
             FileInputStream stream = new FileInputStream(new File(file));
-            svgaParser.p(stream, file,
+            svgaParser.decodeFromInputStream(stream, file,
                     new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
                         @Override
-                        public void onComplete(VideoEntity videoItem) {
+                        public void onComplete(SVGAVideoEntity videoItem) {
                             if (callback != null) {
                                 callback.onParsed(videoItem);
                             }
@@ -198,7 +198,7 @@ public class SVGAParser
     }
 
     public interface ParseCallback {
-        void onParsed(VideoEntity videoItem);
+        void onParsed(SVGAVideoEntity videoItem);
         void onError();
     }
 }

@@ -202,7 +202,7 @@ public class CameraScanWidget extends BaseWidget implements CameraScanView {
                                 setVisibility(R.id.tv_look, View.VISIBLE);
                             }
                             if (scanAnimView != null) {
-                                scanAnimView.v(); // 停止扫描动画
+                                scanAnimView.stopAnimation(); // 停止扫描动画
                             }
                         }
                     });

@@ -1,18 +1,18 @@
 // Stand-in for the SVGA animation player's parsed animation (the player is not served by the
 // registry). The stand-in does not decode SVGA frames: an entity only knows its frame size.
-package player;
+package com.opensource.svgaplayer;
 
 import android.util.SizeF;
 
-public class VideoEntity {
+public class SVGAVideoEntity {
     private final SizeF size;
 
-    public VideoEntity(float width, float height) {
+    public SVGAVideoEntity(float width, float height) {
         size = new SizeF(width, height);
     }
 
     /** The animation's frame size in pixels. */
-    public SizeF getSize() {
+    public SizeF getVideoSize() {
         return size;
     }
 }

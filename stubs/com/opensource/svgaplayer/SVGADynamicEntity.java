@@ -1,6 +1,6 @@
 // Stand-in for the SVGA animation player's per-animation replacements (texts, images) (the player is
 // not served by the registry). The app sets none.
-package player;
+package com.opensource.svgaplayer;
 
-public class DynamicEntity {
+public class SVGADynamicEntity {
 }

@@ -1,33 +1,33 @@
 // Stand-in for the SVGA animation player's drawable (the player is not served by the registry): the
 // stand-in renders no SVGA frames, so it draws nothing and only takes the animation's size.
-package player;
+package com.opensource.svgaplayer;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-public class VideoDrawable extends Drawable {
-    private final VideoEntity videoItem;
-    private final DynamicEntity dynamicItem;
+public class SVGADrawable extends Drawable {
+    private final SVGAVideoEntity videoItem;
+    private final SVGADynamicEntity dynamicItem;
 
-    public VideoDrawable(VideoEntity videoItem) {
-        this(videoItem, new DynamicEntity());
+    public SVGADrawable(SVGAVideoEntity videoItem) {
+        this(videoItem, new SVGADynamicEntity());
     }
 
-    public VideoDrawable(VideoEntity videoItem, DynamicEntity dynamicItem) {
+    public SVGADrawable(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
         this.videoItem = videoItem;
         this.dynamicItem = dynamicItem;
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return (int) videoItem.getSize().getWidth();
+        return (int) videoItem.getVideoSize().getWidth();
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return (int) videoItem.getSize().getHeight();
+        return (int) videoItem.getVideoSize().getHeight();
     }
 
     @Override
