@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.model.Descriptor;
-import tab.TabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 public class CommonTabLayout extends LinearLayout {
     private static final int TEXT_SELECTED = 0xFF1B2234;
@@ -24,7 +24,7 @@ public class CommonTabLayout extends LinearLayout {
 
     private final ArrayList<Descriptor> tabEntities = new ArrayList<>();
     private int currentTab;
-    private TabSelectListener listener;
+    private OnTabSelectListener listener;
 
     public CommonTabLayout(Context context) {
         this(context, null);
@@ -101,7 +101,7 @@ public class CommonTabLayout extends LinearLayout {
         return currentTab;
     }
 
-    public void setOnTabSelectListener(TabSelectListener listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }
 }

@@ -24,6 +24,7 @@ import com.app.model.BaseRuntimeData;
 import com.app.model.RuntimeData;
 import com.app.util.Util;
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.module.main.R;
 
 import app.api.ApiFacade;
@@ -45,7 +46,6 @@ import org.greenrobot.eventbus.Subscribe;
 import app.iview.HomeView;
 
 import app.model.Descriptor;
-import tab.TabSelectListener;
 
 import tabitem.TabItem;
 
@@ -67,7 +67,7 @@ public class MainWidget extends BaseWidget implements HomeView {
     public MessageDialog gpsDialog;
 
     public ArrayList<Descriptor> tabs = new ArrayList<Descriptor>();
-    public TabSelectListener tabSelectListener;
+    public OnTabSelectListener tabSelectListener;
 
     public MainWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -106,7 +106,7 @@ public class MainWidget extends BaseWidget implements HomeView {
         loadLayout(R.layout.widget_main);
         EventBus.getDefault().register(this);
         // The listener has to exist before addViewAction registers it, so it is created here.
-        tabSelectListener = new TabSelectListener() {
+        tabSelectListener = new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
 

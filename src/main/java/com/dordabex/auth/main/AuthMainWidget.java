@@ -25,6 +25,7 @@ import com.app.model.BaseRuntimeData;
 import com.app.model.RuntimeData;
 import com.app.util.Util;
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.module.auth.R;
 import com.dordabex.auth.dialog.SelectMenuDialog;
 
@@ -42,7 +43,6 @@ import app.presenter2.BasePresenter;
 import app.presenter2.ImageLoaderPresenter;
 import app.personal.menu.ProfileFragment;
 import app.model.Descriptor;
-import tab.TabSelectListener;
 import tabitem.TabItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -277,7 +277,7 @@ public class AuthMainWidget extends BaseWidget implements AuthMainView {
         return notification;
     }
 
-    public TabSelectListener tabSelectListener = new TabSelectListener() {
+    public OnTabSelectListener tabSelectListener = new OnTabSelectListener() {
         @Override
         public void onTabSelect(int position) {
             // Reselecting a tab runs the same switch, so the current fragment is shown again.

@@ -1,8 +1,8 @@
 // Stand-in for the bottom tab bar library's tab select listener (the library is not served by the
-// registry), under the name the app uses for it.
-package tab;
+// registry).
+package com.flyco.tablayout.listener;
 
-public interface TabSelectListener {
+public interface OnTabSelectListener {
     /** A tab other than the current one was tapped and is now current. */
     void onTabSelect(int position);
 
