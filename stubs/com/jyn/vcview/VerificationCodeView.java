@@ -1,7 +1,7 @@
 // Stand-in for the verification-code input library the app uses (not served by the registry): a row
 // of one-character boxes (EditTexts, the first is child 0). Typing a character moves on to the next
-// box, deleting in an empty box goes back to the previous one. The listener hears every change (a)
-// and the whole code once every box is filled (b); its method names are the ones the app implements.
+// box, deleting in an empty box goes back to the previous one. The listener hears every change
+// (onTextChange) and the whole code once every box is filled (onComplete).
 package com.jyn.vcview;
 
 import android.content.Context;
@@ -21,10 +21,10 @@ public class VerificationCodeView extends LinearLayout {
 
     public interface OnCodeFinishListener {
         /** The code changed; content is what has been typed so far. */
-        void a(View view, String content);
+        void onTextChange(View view, String content);
 
         /** Every box is filled; content is the whole code. */
-        void b(View view, String content);
+        void onComplete(View view, String content);
     }
 
     private final EditText[] boxes = new EditText[CODE_LENGTH];
@@ -89,9 +89,9 @@ public class VerificationCodeView extends LinearLayout {
         for (EditText box : boxes) {
             code.append(box.getText());
         }
-        listener.a(this, code.toString());
+        listener.onTextChange(this, code.toString());
         if (code.length() == CODE_LENGTH) {
-            listener.b(this, code.toString());
+            listener.onComplete(this, code.toString());
         }
     }
 

@@ -90,13 +90,13 @@ public class JoinFamilyWidget extends BaseWidget implements JoinFamilyView {
 
     public VerificationCodeView.OnCodeFinishListener codeListener = new VerificationCodeView.OnCodeFinishListener() {
         @Override
-        public void b(View view, String content) {
+        public void onComplete(View view, String content) {
             MLog.i("helga", "onComplete" + content);
             inviteCode = content;
         }
 
         @Override
-        public void a(View view, String content) {
+        public void onTextChange(View view, String content) {
             inviteCode = content;
         }
     };
