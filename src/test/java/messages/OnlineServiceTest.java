@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.api.ApiFacade;
@@ -62,6 +61,42 @@ public class OnlineServiceTest {
     private void open() {
         activity = Ui.open(OnlineServiceActivity.class, () -> ApiFacade.getProtocolInfo().openOnlineService());
         widget = activity.findViewById(com.bravatro.assemble.R.id.widget);
+    }
+
+    /** Opens the chat once its history has been asked for. */
+    private void openLoaded() {
+        open();
+        App.await(() -> {
+            synchronized (App.backend) {
+                return App.backend.log.stream().anyMatch(line -> line.startsWith("GET /api/chats?type=service"));
+            }
+        });
+        App.settle();
+    }
+
+    /** A 40 by 30 PNG in the cache. */
+    private File photo() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    /** Picks the files in the chat's picture picker, each as a 40 by 30 picture. */
+    private void pick(File... files) {
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (File file : files) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(file.getAbsolutePath());
+            media.setRealPath(file.getAbsolutePath());
+            media.setWidth(40);
+            media.setHeight(30);
+            picked.add(media);
+        }
+        widget.findViewById(R.id.iv_image).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
     }
 
     /** The messages the user sent to the service, as the stand-in stored them. */
@@ -113,26 +148,8 @@ public class OnlineServiceTest {
 
     @Test
     public void pictureAndVoiceAreUploadedThenSent() throws Exception {
-        open();
-        App.await(() -> {
-            synchronized (App.backend) {
-                return App.backend.log.stream().anyMatch(line -> line.startsWith("GET /api/chats?type=service"));
-            }
-        });
-        App.settle();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        widget.findViewById(R.id.iv_image).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getAbsolutePath());
-        media.setRealPath(photo.getAbsolutePath());
-        media.setWidth(40);
-        media.setHeight(30);
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        openLoaded();
+        pick(photo());
         App.await(() -> sent("image/normal").size() == 1);
         JSONObject image = JSON.parseObject(sent("image/normal").get(0).getString("content"));
         assertEquals("40X30", image.getString("size"));
@@ -166,31 +183,10 @@ public class OnlineServiceTest {
 
     @Test
     public void aPictureThatFailsToUploadIsSkippedAndTheNextIsSent() throws Exception {
-        open();
-        App.await(() -> {
-            synchronized (App.backend) {
-                return App.backend.log.stream().anyMatch(line -> line.startsWith("GET /api/chats?type=service"));
-            }
-        });
-        App.settle();
+        openLoaded();
         File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.png");
         empty.createNewFile();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        for (File file : new File[]{empty, photo}) {
-            LocalMedia media = new LocalMedia();
-            media.setPath(file.getAbsolutePath());
-            media.setRealPath(file.getAbsolutePath());
-            media.setWidth(40);
-            media.setHeight(30);
-            picked.add(media);
-        }
-        widget.findViewById(R.id.iv_image).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        pick(empty, photo());
         App.await(() -> sent("image/normal").size() == 1);
     }
 
