@@ -4,6 +4,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.log.ExceptionLogger;
+
 /**
  * <p>描述：3Des 编码解码.
  *
@@ -27,7 +29,7 @@ public class TripleDesUtils {
             byte[] ret = encryptBytes(keys, data.getBytes());
             retStr = Base64Coder.encode(ret);
         } catch (Exception e) {
-            e.printStackTrace();
+            ExceptionLogger.log(e);
         }
         return retStr;
     }
@@ -54,7 +56,7 @@ public class TripleDesUtils {
 
             ret = cipher.doFinal(data);
         } catch (Exception e) {
-            e.printStackTrace();
+            ExceptionLogger.log(e);
         }
         return ret;
     }
@@ -73,7 +75,7 @@ public class TripleDesUtils {
             byte[] ret = decryptBytes(keys, Base64Coder.decode(st));
             res = new String(ret);
         } catch (Exception e) {
-            e.printStackTrace();
+            ExceptionLogger.log(e);
         }
         return res;
     }
@@ -98,7 +100,7 @@ public class TripleDesUtils {
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
             ret = cipher.doFinal(st);
         } catch (Exception e) {
-            e.printStackTrace();
+            ExceptionLogger.log(e);
         }
         return ret;
     }
