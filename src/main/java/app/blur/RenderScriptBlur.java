@@ -38,16 +38,8 @@ public class RenderScriptBlur implements BlurEngine {
             }
         }
         this.scriptIntrinsicBlur.setRadius(radius);
-        if (this.tmpIn != null) {
-            this.tmpIn.destroy();
-            this.tmpIn = null;
-        }
-        if (this.tmpOut != null) {
-            this.tmpOut.destroy();
-            this.tmpOut = null;
-        }
-        // The allocation takes the size and format of
-        // srcBitmap.
+        releaseAllocations();
+        // The allocation takes the size and format of srcBitmap.
         this.tmpIn = Allocation.createFromBitmap(this.renderScript, srcBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         // Output shares the input's type, so bitmaps passed to blur must match srcBitmap's
         // dimensions and config.
@@ -65,14 +57,7 @@ public class RenderScriptBlur implements BlurEngine {
 
     @Override
     public void release() {
-        if (this.tmpIn != null) {
-            this.tmpIn.destroy();
-            this.tmpIn = null;
-        }
-        if (this.tmpOut != null) {
-            this.tmpOut.destroy();
-            this.tmpOut = null;
-        }
+        releaseAllocations();
         if (this.scriptIntrinsicBlur != null) {
             this.scriptIntrinsicBlur.destroy();
             this.scriptIntrinsicBlur = null;
@@ -80,6 +65,18 @@ public class RenderScriptBlur implements BlurEngine {
         if (this.renderScript != null) {
             this.renderScript.destroy();
             this.renderScript = null;
+        }
+    }
+
+    /** Destroys the input and output buffers, so a new initialize can replace them. */
+    private void releaseAllocations() {
+        if (this.tmpIn != null) {
+            this.tmpIn.destroy();
+            this.tmpIn = null;
+        }
+        if (this.tmpOut != null) {
+            this.tmpOut.destroy();
+            this.tmpOut = null;
         }
     }
 

@@ -36,16 +36,8 @@ public class RenderScriptBlurAlt implements BlurEngine {
             }
         }
         this.scriptIntrinsicBlur.setRadius(radius);
-        if (this.tmpIn != null) {
-            this.tmpIn.destroy();
-            this.tmpIn = null;
-        }
-        if (this.tmpOut != null) {
-            this.tmpOut.destroy();
-            this.tmpOut = null;
-        }
-        // Buffers are sized from initializationBitmap, not
-        // from later inputs.
+        releaseAllocations();
+        // Buffers are sized from initializationBitmap, not from later inputs.
         this.tmpIn = Allocation.createFromBitmap(this.renderScript, initializationBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         // Typed like the input, so inputBitmap and outputBitmap must match initializationBitmap's
         // shape.
@@ -63,14 +55,7 @@ public class RenderScriptBlurAlt implements BlurEngine {
 
     @Override
     public void release() {
-        if (this.tmpIn != null) {
-            this.tmpIn.destroy();
-            this.tmpIn = null;
-        }
-        if (this.tmpOut != null) {
-            this.tmpOut.destroy();
-            this.tmpOut = null;
-        }
+        releaseAllocations();
         if (this.scriptIntrinsicBlur != null) {
             this.scriptIntrinsicBlur.destroy();
             this.scriptIntrinsicBlur = null;
@@ -78,6 +63,18 @@ public class RenderScriptBlurAlt implements BlurEngine {
         if (this.renderScript != null) {
             this.renderScript.destroy();
             this.renderScript = null;
+        }
+    }
+
+    /** Destroys the input and output buffers, so a new initialize can replace them. */
+    private void releaseAllocations() {
+        if (this.tmpIn != null) {
+            this.tmpIn.destroy();
+            this.tmpIn = null;
+        }
+        if (this.tmpOut != null) {
+            this.tmpOut.destroy();
+            this.tmpOut = null;
         }
     }
 

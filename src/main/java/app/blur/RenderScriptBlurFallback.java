@@ -36,16 +36,8 @@ public class RenderScriptBlurFallback implements BlurEngine {
             }
         }
         this.scriptIntrinsicBlur.setRadius(radius);
-        if (this.tmpIn != null) {
-            this.tmpIn.destroy();
-            this.tmpIn = null;
-        }
-        if (this.tmpOut != null) {
-            this.tmpOut.destroy();
-            this.tmpOut = null;
-        }
-        // The buffers follow srcBitmap's width, height and
-        // config.
+        releaseAllocations();
+        // The buffers follow srcBitmap's width, height and config.
         this.tmpIn = Allocation.createFromBitmap(this.renderScript, srcBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         // Same type as the input, so later blur calls need bitmaps shaped like srcBitmap.
         this.tmpOut = Allocation.createTyped(this.renderScript, this.tmpIn.getType());
@@ -62,14 +54,7 @@ public class RenderScriptBlurFallback implements BlurEngine {
 
     @Override
     public void release() {
-        if (this.tmpIn != null) {
-            this.tmpIn.destroy();
-            this.tmpIn = null;
-        }
-        if (this.tmpOut != null) {
-            this.tmpOut.destroy();
-            this.tmpOut = null;
-        }
+        releaseAllocations();
         if (this.scriptIntrinsicBlur != null) {
             this.scriptIntrinsicBlur.destroy();
             this.scriptIntrinsicBlur = null;
@@ -77,6 +62,18 @@ public class RenderScriptBlurFallback implements BlurEngine {
         if (this.renderScript != null) {
             this.renderScript.destroy();
             this.renderScript = null;
+        }
+    }
+
+    /** Destroys the input and output buffers, so a new initialize can replace them. */
+    private void releaseAllocations() {
+        if (this.tmpIn != null) {
+            this.tmpIn.destroy();
+            this.tmpIn = null;
+        }
+        if (this.tmpOut != null) {
+            this.tmpOut.destroy();
+            this.tmpOut = null;
         }
     }
 
