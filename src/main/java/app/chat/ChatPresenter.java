@@ -268,14 +268,7 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
                 // Images from one selection go out one at a time. The next one is sent only after
                 // this response, success or failure, and the selection is cleared after the last.
                 if (chatObj.isImage()) {
-                    //遍历选择的其他图片去发送
-                    if (selectedMedia != null && mediaIndex < selectedMedia.size() - 1) {
-                        ++mediaIndex;
-                        sendImage(selectedMedia.get(mediaIndex).getRealPath(), getMediaSizeText(selectedMedia.get(mediaIndex)));
-                    } else {
-                        selectedMedia = null;
-                        mediaIndex = 0;
-                    }
+                    sendNextSelectedImage();
                 }
             }
         });
@@ -456,6 +449,16 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
         sendMessage2("text/normal", content, "", 0, "");
     }
 
+    //遍历选择的其他图片去发送
+    private void sendNextSelectedImage() {
+        if (selectedMedia != null && mediaIndex < selectedMedia.size() - 1) {
+            ++mediaIndex;
+            sendImage(selectedMedia.get(mediaIndex).getRealPath(), getMediaSizeText(selectedMedia.get(mediaIndex)));
+        } else {
+            selectedMedia = null;
+            mediaIndex = 0;
+        }
+    }
 
     /**
      * A chat with no image or audio url is neither uploaded nor sent, and its status is left as it
@@ -485,13 +488,7 @@ public class ChatPresenter extends ProtocolPresenter implements ChatEventListene
                             view.setAudioState(chats.isEmpty(), true);
                             view.showToast("上传失败");
                             if (chat.isImage()) {
-                                if (selectedMedia != null && mediaIndex < selectedMedia.size() - 1) {
-                                    ++mediaIndex;
-                                    sendImage(selectedMedia.get(mediaIndex).getRealPath(), getMediaSizeText(selectedMedia.get(mediaIndex)));
-                                } else {
-                                    selectedMedia = null;
-                                    mediaIndex = 0;
-                                }
+                                sendNextSelectedImage();
                             }
                         }
                     });
