@@ -50,7 +50,6 @@ public class CallPoliceWidget extends BaseWidget implements EmergencyContactView
     public List<CategoryItem> addOptions = new ArrayList<>(); // 添加联系人选项列表
     public MessageDialog addHintDialog;    // 添加联系人提示弹窗
     public MessageDialog messageDialog;      // 提示信息弹窗
-    private String messageDialogText;        // 提示信息弹窗当前内容
 
     public EmergencyContactPresenter presenter;
     public InputDialog phoneInputDialog; // 手机号输入弹窗
@@ -138,12 +137,8 @@ public class CallPoliceWidget extends BaseWidget implements EmergencyContactView
 
     @Override
     public void showErrorMessage(String message) {
-        // The dialog is reused until the message changes, and its callbacks do nothing here.
-        if (null == messageDialog || !TextUtils.equals(messageDialogText, message)){
-            if (null != messageDialog) {
-                messageDialog.dismiss();
-            }
-            messageDialogText = message;
+        // The dialog is built once and reused with each message, and its callbacks do nothing here.
+        if (null == messageDialog){
             messageDialog = new MessageDialog(getContext(), "提示", message, "我知道了", "", new MessageDialog.Callback() {
                 @Override
                 public void onConfirm(String title, String payAccount) {
@@ -154,6 +149,7 @@ public class CallPoliceWidget extends BaseWidget implements EmergencyContactView
                 }
             });
         }
+        messageDialog.setViewText(R.id.tv_content, message);
         messageDialog.show();
     }
 
