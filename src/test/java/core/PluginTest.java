@@ -85,6 +85,18 @@ public class PluginTest {
     }
 
     @Test
+    public void aDownloadTheServerRefusesIsReportedOnceAndNotRetried() {
+        App.backend.route("/plugins/gone.zip", req -> new MockResponse().setResponseCode(404));
+        PluginB plugin = JSON.parseObject("{\"plugins\":[{\"type\":2,\"key\":\"svga\",\"version\":\"1\",\"url\":\""
+                + App.backend.url() + "/plugins/gone.zip\"}]}", ClientConfigP.class).getPlugins().get(0);
+        int[] result = {0};
+        plugin.loadWithCallback(type -> result[0] = type);
+        App.await(() -> result[0] == -1);
+        App.settle();
+        assertEquals(1, App.backend.log.stream().filter(l -> l.contains("/plugins/gone.zip")).count());
+    }
+
+    @Test
     public void aDownloadThatFailsItsMd5IsDropped() {
         assertNull(ready(Util.md5("something else")));
         assertTrue(!new File(FileUtil.getCacheFilePath(App.backend.url() + "/plugins/svga.zip")).exists());

@@ -245,7 +245,7 @@ public class PluginB {
             public void onFailure(int statusCode, byte[] errorResponse) {
                 super.onFailure(statusCode, errorResponse);
                 PluginB.this.status = STATUS_NONE;
-                PluginB.this.load(progress);
+                loadFail();
             }
 
             @Override
