@@ -1,6 +1,7 @@
 package vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +73,20 @@ public class WebPagesTest {
         Screens.pause();
         Screens.click(Screens.withText(menus, "隐私政策"));
         assertTrue(shownPage(activity, "/m/agreements/privacy").contains("<title>隐私政策</title>"));
+    }
+
+    @Test
+    public void anOrdinaryLinkOnThePageOpensInTheSameDialog() {
+        activity = Screens.main(false);
+        Screens.tab(activity, "我的");
+        App.await(() -> backend.log.stream().anyMatch(l -> l.contains("/api/menus")));
+        App.settle();
+        Screens.click(Screens.fragment(activity, MineFragment.class).findViewById(R.id.tv_open_vip));
+        App.settle();
+        WebViewDialog dialog = (WebViewDialog) activity.getSupportFragmentManager().findFragmentByTag("web");
+        String link = App.backend.url() + "/m/agreements/user";
+        assertFalse(shadowOf(dialog.webView).getWebViewClient().shouldOverrideUrlLoading(dialog.webView, link));
+        App.settle();
+        assertTrue(dialog.getDialog().isShowing());
     }
 }

@@ -90,7 +90,7 @@ public class WebViewDialog extends DialogFragment {
             }
             ClientUrl clientUrl = new ClientUrl(url);
             String str = clientUrl.getQuery("close_popup");
-            if (TextUtils.isEmpty(str) || TextUtils.equals("1", str)) {
+            if (TextUtils.equals("1", str)) {
                 dismiss();
             }
             if (url.startsWith("http://") || url.startsWith("https://")) {
