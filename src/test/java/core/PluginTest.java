@@ -54,9 +54,14 @@ public class PluginTest {
         App.stop();
     }
 
+    /** A client config naming one animation plug-in at the stand-in's /plugins/{file}. */
+    private static ClientConfigP config(String file, String md5) {
+        return JSON.parseObject("{\"plugins\":[{\"type\":2,\"key\":\"svga\",\"version\":\"1\",\"url\":\""
+                + App.backend.url() + "/plugins/" + file + "\",\"md5\":\"" + md5 + "\"}]}", ClientConfigP.class);
+    }
+
     private PluginB ready(String md5) {
-        ClientConfigP config = JSON.parseObject("{\"plugins\":[{\"type\":2,\"key\":\"svga\",\"version\":\"1\",\"url\":\""
-                + App.backend.url() + "/plugins/svga.zip\",\"md5\":\"" + md5 + "\"}]}", ClientConfigP.class);
+        ClientConfigP config = config("svga.zip", md5);
         config.loadPlugins();
         PluginB plugin = config.getPlugins().get(0);
         App.await(() -> plugin.isFinished() || App.backend.log.size() > 0 && !new File(FileUtil.getCacheFilePath(plugin.url)).exists());
@@ -87,8 +92,7 @@ public class PluginTest {
     @Test
     public void aDownloadTheServerRefusesIsReportedOnceAndNotRetried() {
         App.backend.route("/plugins/gone.zip", req -> new MockResponse().setResponseCode(404));
-        PluginB plugin = JSON.parseObject("{\"plugins\":[{\"type\":2,\"key\":\"svga\",\"version\":\"1\",\"url\":\""
-                + App.backend.url() + "/plugins/gone.zip\"}]}", ClientConfigP.class).getPlugins().get(0);
+        PluginB plugin = config("gone.zip", "").getPlugins().get(0);
         int[] result = {0};
         plugin.loadWithCallback(type -> result[0] = type);
         App.await(() -> result[0] == -1);

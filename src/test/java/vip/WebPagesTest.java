@@ -55,13 +55,18 @@ public class WebPagesTest {
         }
     }
 
-    @Test
-    public void vipAndAgreementPagesShowTheServersPages() throws Exception {
+    /** The main screen's Mine tab once its menus have loaded. */
+    private View openMine() {
         activity = Screens.main(false);
         Screens.tab(activity, "我的");
         App.await(() -> backend.log.stream().anyMatch(l -> l.contains("/api/menus")));
         App.settle();
-        View mine = Screens.fragment(activity, MineFragment.class);
+        return Screens.fragment(activity, MineFragment.class);
+    }
+
+    @Test
+    public void vipAndAgreementPagesShowTheServersPages() throws Exception {
+        View mine = openMine();
         View menus = mine.findViewById(R.id.rv_menus);
 
         Screens.click(mine.findViewById(R.id.tv_open_vip));
@@ -77,11 +82,7 @@ public class WebPagesTest {
 
     @Test
     public void anOrdinaryLinkOnThePageOpensInTheSameDialog() {
-        activity = Screens.main(false);
-        Screens.tab(activity, "我的");
-        App.await(() -> backend.log.stream().anyMatch(l -> l.contains("/api/menus")));
-        App.settle();
-        Screens.click(Screens.fragment(activity, MineFragment.class).findViewById(R.id.tv_open_vip));
+        Screens.click(openMine().findViewById(R.id.tv_open_vip));
         App.settle();
         WebViewDialog dialog = (WebViewDialog) activity.getSupportFragmentManager().findFragmentByTag("web");
         String link = App.backend.url() + "/m/agreements/user";
